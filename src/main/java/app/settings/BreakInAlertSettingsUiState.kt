@@ -1,0 +1,12 @@
+package app.settings
+
+/**
+ * Starts in the loading state, with alerts off and no recorded attempts.
+ */
+data class BreakInAlertSettingsUiState(
+    val isLoading: Boolean = true,
+    val isEnabled: Boolean = false,
+    val breakInAttempts: List<BreakInAttemptRecord> = emptyList(),
+    val error: String? = null,
+    val showClearConfirmationDialog: Boolean = false
+)

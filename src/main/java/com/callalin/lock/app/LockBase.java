@@ -1,0 +1,4 @@
+package com.callalin.lock.app;
+
+public abstract class LockBase{
+}

@@ -1,0 +1,19 @@
+package com.zenvaro.terence.sneaker.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View-binding wrapper that exposes only a root FrameLayout.
+ */
+public final class ActivityCameraBinding implements ViewBinding {
+
+  private FrameLayout rootView;
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+}
