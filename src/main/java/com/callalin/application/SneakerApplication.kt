@@ -1,0 +1,56 @@
+package com.callalin.application
+
+import android.app.Application
+import android.content.Context
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+
+/**
+ * The app's Application: it holds the process-wide context that the rest of the code reaches
+ * through the companion, and starts Koin with the app's modules.
+ */
+class SneakerApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        startKoin {
+            androidContext(this@SneakerApplication)
+            modules(koinModules())
+        }
+    }
+
+    fun getApplication(): Application = this
+
+    companion object {
+        private lateinit var instance: SneakerApplication
+
+        /** The modules that Koin starts with. */
+        fun koinModules(): List<Module> = listOf()
+
+        @JvmStatic
+        fun getInstance(): SneakerApplication = instance
+
+        @JvmStatic
+        val context: Context get() = instance
+
+        @JvmStatic
+        val newInstance: SneakerApplication get() = instance
+
+        @JvmStatic
+        fun getAppContext(): Context = instance
+
+        @JvmStatic
+        fun appContext(): Context = instance
+
+        @JvmStatic
+        fun getApp(): Application = instance
+
+        @JvmStatic
+        fun app(): Application = instance
+
+        @JvmStatic
+        fun k(): Application = instance
+    }
+}
