@@ -1,0 +1,103 @@
+package app.api;
+
+import com.callalin.application.SneakerApplication;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import pc.b0_2;
+import pc.d0_2;
+import pc.w_2;
+import pc.z_2;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import util.AppUtils;
+import app.util.LoggingInterceptor;
+
+/**
+ * Both timeouts set on the shared client builder are 300 s in debug builds and 60 s otherwise.
+ */
+public abstract class ApiClient {
+
+    private static final w_2 requestInterceptor = chain -> addCommonParams(chain);
+
+    // 日志拦截器
+    private static final LoggingInterceptor loggingInterceptor = new LoggingInterceptor().setLevel(LoggingInterceptor.Level.NONE);
+
+    // OkHttp客户端
+    private static final z_2 httpClient =
+            new z_2.a_2()
+                .c(AppUtils.isDebug() ? 300L : 60L, TimeUnit.SECONDS)
+                .L(AppUtils.isDebug() ? 300L : 60L, TimeUnit.SECONDS)
+                .a(new CommonParamsInterceptor(SneakerApplication.getContext()))
+                .a(requestInterceptor)
+                .a(loggingInterceptor)
+                .b();
+
+    static z_2 getHttpClient() {
+        return httpClient;
+    }
+
+    public static VaultApi getApiService() {
+        return ApiServiceHolder.apiService;
+    }
+
+    /**
+     * appType and appVersion are fixed literals; only locale is read on every call, from
+     * AppUtils.getLocaleString(). The three pairs are added to what chain.a(newRequest) returns,
+     * after it has returned.
+     */
+    private static d0_2 addCommonParams(w_2.a_2 chain) {
+        b0_2 request = chain.request();
+        b0_2 newRequest = request.h().b();
+
+        return chain.a(newRequest)
+                .O()
+                .r(request)
+                .a("appType", "10000")
+                .a("appVersion", "307003")
+                .a("locale", AppUtils.getLocaleString())
+                .c();
+    }
+
+    /**
+     * Holder class: Retrofit and the service are built once, on the first getApiService() call,
+     * and class initialization keeps concurrent first calls from building twice. Retrofit accepts
+     * a base URL only if it ends in "/".
+     */
+    public abstract static class ApiServiceHolder {
+        static Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getHttpClient())
+                .build();
+
+        static VaultApi apiService = retrofit.create(VaultApi.class);
+    }
+
+    /**
+     * RxJava2CallAdapterFactory.create() gives observables that run on the subscribing thread, so
+     * subscribeOn(io) is what moves the call off the main thread; results arrive on the main
+     * thread.
+     */
+    private static ObservableSource applySchedulers(Observable observable) {
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Use with compose() on the VaultApi methods that return Observable.
+     */
+    public static ObservableTransformer schedulerTransformer() {
+        return observable -> applySchedulers(observable);
+    }
+}
