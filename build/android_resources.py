@@ -114,9 +114,10 @@ def main():
             continue
         into = os.path.join(UNPACKED, aar[:-4])
         fresh = unpack(os.path.join(AARS, aar), into)
-        if fresh or not os.path.exists(os.path.join(into, ".classes")):
+        stamp = os.path.join(CLASSES, ".aar-" + aar)
+        if fresh or not os.path.exists(stamp):
             extract_classes(into)
-            open(os.path.join(into, ".classes"), "w").close()
+            open(stamp, "w").close()
         manifest = open(os.path.join(into, "AndroidManifest.xml"), encoding="utf-8").read()
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         res = os.path.join(into, "res")

@@ -1,5 +1,6 @@
 package util;
 
+import app.util.UserHelper;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -46,13 +47,15 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import storage.Analytics;
+import util.Analytics;
 
 import app.api.VaultApi;
 
-import b5.a_2;
-import b5.g_2;
-import b5.l_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -72,11 +75,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import common.PathHolder;
 import common.ReportedException;
 
-import data.HiddenFileContract;
+import contract.HiddenFileContract;
 
 import dialog.ConfirmDialog;
 
-import binarizer.b_2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -1559,28 +1561,28 @@ public abstract class AppUtils {
             return null;
         }
         String encoding = detectEncoding(text) ;
-        Map<g_2,Object> hints = null;
+        Map<EncodeHintType,Object> hints = null;
         // A character-set hint is passed only when detectEncoding finds a character above 0xFF.
         if (null != encoding) {
-            hints = new EnumMap<g_2, Object>(g_2.class);
-            hints.put(g_2.CHARACTER_SET, encoding);
+            hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, encoding);
         }
-        l_2 writer = new l_2();
-        b_2 result = null;
+        QRCodeWriter writer = new QRCodeWriter();
+        BitMatrix result = null;
         try {
-            result = writer.a(text, a_2.QR_CODE, width, height, hints);
-        } catch (IllegalArgumentException e) {
+            result = writer.encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+        } catch (IllegalArgumentException | WriterException e) {
             return null;
         }
-        int width2 = result.l();
-        int height2 = result.h();
+        int width2 = result.getWidth();
+        int height2 = result.getHeight();
         int[] pixels = new int[width2 * height2];
         for (int y = 0; y < height2; y++) {
             // Pixels are stored row by row. With a width of 3, the cell at x=1, y=2 lands at index
             // 7. A true cell becomes black and a false cell white.
             int offset = y * width2;
             for (int x = 0; x < width2; x++) {
-                pixels[offset + x] = result.e(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888);

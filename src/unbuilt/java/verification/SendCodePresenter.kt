@@ -35,11 +35,11 @@ class SendCodePresenter constructor(
           // Retrofit gives a null body for non-2xx responses, so those show the network error. A
           // non-null body is cast to ApiResponse and throws if it is another type.
           response.body()?.let { responseResult ->
-            if ((responseResult as ApiResponse).isSuccess()) {
+            if ((responseResult as ApiResponse<*>).isSuccess()) {
               view.onCodeChecked()
             } else {
               // This is the same non-null body checked above.
-              view.showError((response.body()!! as ApiResponse).msg)
+              view.showError((response.body()!! as ApiResponse<*>).msg)
             }
           } ?: run {
             val networkErrorMsg = context.getString(R.string.network_not_good)
@@ -71,10 +71,10 @@ class SendCodePresenter constructor(
         ) {
           // Same handling as checkCode, except success calls onCodeSent.
           response.body()?.let { responseResult ->
-            if ((responseResult as ApiResponse).isSuccess()) {
+            if ((responseResult as ApiResponse<*>).isSuccess()) {
               view.onCodeSent()
             } else {
-              view.showError((response.body()!! as ApiResponse).msg)
+              view.showError((response.body()!! as ApiResponse<*>).msg)
             }
           } ?: run {
             val networkErrorMsg = context.getString(R.string.network_not_good)

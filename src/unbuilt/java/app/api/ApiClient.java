@@ -8,12 +8,13 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import pc.b0_2;
-import pc.d0_2;
-import pc.w_2;
-import pc.z_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -27,22 +28,22 @@ import app.util.LoggingInterceptor;
  */
 public abstract class ApiClient {
 
-    private static final w_2 requestInterceptor = chain -> addCommonParams(chain);
+    private static final Interceptor requestInterceptor = chain -> addCommonParams(chain);
 
     // 日志拦截器
     private static final LoggingInterceptor loggingInterceptor = new LoggingInterceptor().setLevel(LoggingInterceptor.Level.NONE);
 
     // OkHttp客户端
-    private static final z_2 httpClient =
-            new z_2.a_2()
-                .c(AppUtils.isDebug() ? 300L : 60L, TimeUnit.SECONDS)
-                .L(AppUtils.isDebug() ? 300L : 60L, TimeUnit.SECONDS)
-                .a(new CommonParamsInterceptor(SneakerApplication.getContext()))
-                .a(requestInterceptor)
-                .a(loggingInterceptor)
-                .b();
+    private static final OkHttpClient httpClient =
+            new OkHttpClient.Builder()
+                .connectTimeout(AppUtils.isDebug() ? 300L : 60L, TimeUnit.SECONDS)
+                .readTimeout(AppUtils.isDebug() ? 300L : 60L, TimeUnit.SECONDS)
+                .addInterceptor(new CommonParamsInterceptor(SneakerApplication.getContext()))
+                .addInterceptor(requestInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .build();
 
-    static z_2 getHttpClient() {
+    static OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -55,17 +56,17 @@ public abstract class ApiClient {
      * AppUtils.getLocaleString(). The three pairs are added to what chain.a(newRequest) returns,
      * after it has returned.
      */
-    private static d0_2 addCommonParams(w_2.a_2 chain) {
-        b0_2 request = chain.request();
-        b0_2 newRequest = request.h().b();
+    private static Response addCommonParams(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request newRequest = request.newBuilder().build();
 
-        return chain.a(newRequest)
-                .O()
-                .r(request)
-                .a("appType", "10000")
-                .a("appVersion", "307003")
-                .a("locale", AppUtils.getLocaleString())
-                .c();
+        return chain.proceed(newRequest)
+                .newBuilder()
+                .request(request)
+                .addHeader("appType", "10000")
+                .addHeader("appVersion", "307003")
+                .addHeader("locale", AppUtils.getLocaleString())
+                .build();
     }
 
     /**

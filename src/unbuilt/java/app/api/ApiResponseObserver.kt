@@ -13,7 +13,7 @@ class ApiResponseObserver(private val onSuccess: BooleanCallback?, private val o
 
     override fun onNext(o: Any) {
         // Unchecked cast: an item that is not an ApiResponse throws ClassCastException.
-        handleResponse(o as ApiResponse)
+        handleResponse(o as ApiResponse<*>)
     }
 
     override fun onError(e: Throwable) {
@@ -23,7 +23,7 @@ class ApiResponseObserver(private val onSuccess: BooleanCallback?, private val o
     override fun onComplete() {
     }
 
-    fun handleResponse(result: ApiResponse) {
+    fun handleResponse(result: ApiResponse<*>) {
         if (result.isSuccess) {
             onSuccess?.invoke(result.data)
         } else {
@@ -34,7 +34,7 @@ class ApiResponseObserver(private val onSuccess: BooleanCallback?, private val o
     }
 
     companion object ErrorMapper {
-        private fun toFailure(response: ApiResponse): PathHolder {
+        private fun toFailure(response: ApiResponse<*>): PathHolder {
             return PathHolder(response.code, response.msg, response.data)
         }
     }

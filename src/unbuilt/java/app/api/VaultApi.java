@@ -73,7 +73,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import pc.y_2;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -184,9 +184,9 @@ public interface VaultApi {
      */
     @Multipart
     @POST("vault/cloud/file/upload.do")
-    Call<ApiResponse<FileUploadResp>> uploadFile(@Part y_2.c_2 cloudDirectoryId,
-                                                 @Part y_2.c_2 originFileName,
-                                                 @Part y_2.c_2 file);
+    Call<ApiResponse<FileUploadResp>> uploadFile(@Part MultipartBody.Part cloudDirectoryId,
+                                                 @Part MultipartBody.Part originFileName,
+                                                 @Part MultipartBody.Part file);
 
     /**
      * 目录列表

@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import provider.DirUri;
+import contract.DirUri;
 import util.AppUtils;
 import app.util.ErrorReporter;
 import app.util.PreferenceHelper;

@@ -14,7 +14,7 @@ import androidx.loader.content.CursorLoader;
 import com.callalin.lock.app.AppLockManager;
 import com.callalin.provider.domain.HiddenFileInfo;
 
-import app.provider.HiddenFileContract;
+import contract.HiddenFileContract;
 import app.storage.StorageManager;
 
 import java.io.File;

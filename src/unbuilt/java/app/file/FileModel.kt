@@ -160,8 +160,8 @@ class FileModel {
         }
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().moveFiles(request)
-        call.enqueue(object : ApiCallback<ApiResponse>() {
-            override fun onSuccess(response: ApiResponse) {
+        call.enqueue(object : ApiCallback<ApiResponse<*>>() {
+            override fun onSuccess(response: ApiResponse<*>) {
                 AppUtils.log("FileModel", "trashFiles success")
             }
 
@@ -188,8 +188,8 @@ class FileModel {
         request.selectAll = selectAll
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().trashFiles(request)
-        call.enqueue(object : ApiCallback<ApiResponse>() {
-            override fun onSuccess(response: ApiResponse) {
+        call.enqueue(object : ApiCallback<ApiResponse<*>>() {
+            override fun onSuccess(response: ApiResponse<*>) {
                 AppUtils.log("FileModel", "trashFiles success")
             }
 
@@ -212,8 +212,8 @@ class FileModel {
         request.selectAll = selectAll
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().untrashFiles(request)
-        call.enqueue(object : ApiCallback<ApiResponse>() {
-            override fun onSuccess(response: ApiResponse) {
+        call.enqueue(object : ApiCallback<ApiResponse<*>>() {
+            override fun onSuccess(response: ApiResponse<*>) {
                 AppUtils.log("FileModel", "trashFiles success")
             }
 
@@ -236,8 +236,8 @@ class FileModel {
         request.fileIdList = ids
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().deleteFilesFromBin(request)
-        call.enqueue(object : ApiCallback<ApiResponse>() {
-            override fun onSuccess(response: ApiResponse) {
+        call.enqueue(object : ApiCallback<ApiResponse<*>>() {
+            override fun onSuccess(response: ApiResponse<*>) {
                 AppUtils.log("FileModel", "deleteTrashFile success")
             }
 
@@ -252,7 +252,7 @@ class FileModel {
      * @param directoryInfo
      * @return
      */
-    fun uploadDirectory2(directoryInfo: DirectoryInfo): Response<ApiResponse> {
+    fun uploadDirectory2(directoryInfo: DirectoryInfo): Response<ApiResponse<*>> {
         val request = AddDirectoryRequest()
         request.coverUrl = directoryInfo.coverUrl
         request.directoryName = directoryInfo.directoryName
@@ -280,7 +280,7 @@ class FileModel {
 
     fun uploadFile2(
         hiddenFileInfo: HiddenFileInfo, fileToUpload: File
-    ): Response<ApiResponse>? {
+    ): Response<ApiResponse<*>>? {
         // Assigns a new fileId to hiddenFileInfo when it has none, so a later updateUploadState
         // keeps that id instead of generating another.
         val request = buildUploadRequest(hiddenFileInfo, fileToUpload)
@@ -362,7 +362,7 @@ class FileModel {
         val requestInfoStr = GsonHelper.toJson(request)
         AppUtils.log("FileModel", "requestInfoStr $requestInfoStr")
         val requestInfoBody = MultipartBody.Part.createFormData("requestInfo", requestInfoStr!!)
-        var response: Response<ApiResponse>? = null
+        var response: Response<ApiResponse<*>>? = null
         // Runs the upload synchronously, so call this off the main thread. It returns null only
         // when the call throws; an HTTP error still comes back as a Response.
         try {
@@ -449,8 +449,8 @@ class FileModel {
         request.fileIdList = ids
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().deleteFilesFromDirectory(request)
-        call.enqueue(object : ApiCallback<ApiResponse>() {
-            override fun onSuccess(response: ApiResponse) {
+        call.enqueue(object : ApiCallback<ApiResponse<*>>() {
+            override fun onSuccess(response: ApiResponse<*>) {
                 AppUtils.log("FileModel", "unhideFileFromDir success")
             }
 

@@ -1,8 +1,8 @@
 package app.storage
 
 import android.content.Context
-import app.config.AppConfig
-import app.config.StorageMode
+import config.AppConfig
+import config.StorageMode
 import com.callalin.application.SneakerApplication
 
 object StorageManager {

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.AppUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 

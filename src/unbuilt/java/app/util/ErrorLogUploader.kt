@@ -23,12 +23,12 @@ object ErrorLogUploader {
         AppUtils.fillRequestFields(context, request)
 
         ApiClient.getApiService().uploadErrorLog(request)
-            .enqueue(object : Callback<ApiResponse> {
-                override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+            .enqueue(object : Callback<ApiResponse<*>> {
+                override fun onFailure(call: Call<ApiResponse<*>>, t: Throwable) {
                     AppUtils.log("Upload", "error = ${t.message}")
                 }
 
-                override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+                override fun onResponse(call: Call<ApiResponse<*>>, response: Response<ApiResponse<*>>) {
                     // A missing body, as on non-2xx responses, ends the callback without any log
                     // line.
                     if (response.body() == null) return

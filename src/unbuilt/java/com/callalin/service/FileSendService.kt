@@ -10,7 +10,7 @@ import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import dao.AppConfig
+import config.AppConfig
 import dao.DirectoryDao
 import util.AppUtils
 import util.CoverStore

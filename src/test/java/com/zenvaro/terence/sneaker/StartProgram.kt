@@ -40,7 +40,12 @@ class StartProgram {
         val target = entry.targetActivity ?: entry.name
         println("Launcher: ${entry.name} -> $target")
         var intent: Intent? = Intent(main).setComponent(ComponentName(app.packageName, entry.name))
-        var activityClass = Class.forName(target)
+        var activityClass = try {
+            Class.forName(target)
+        } catch (e: ClassNotFoundException) {
+            println("The launcher activity $target is not in the build yet.")
+            return
+        }
         var shown = 0
         while (intent != null && shown < 5) {
             @Suppress("UNCHECKED_CAST")

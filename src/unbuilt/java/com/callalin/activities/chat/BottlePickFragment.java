@@ -17,7 +17,7 @@ import com.callalin.entity.response.PickThrowLeftResponse;
 
 import app.common.api.ApiManager;
 import app.common.callback.ApiCallback;
-import app.common.util.Analytics;
+import util.Analytics;
 import util.AppUtils;
 import app.common.util.NetworkUtils;
 import app.common.util.ParamUtils;

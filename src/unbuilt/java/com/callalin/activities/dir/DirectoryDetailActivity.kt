@@ -45,7 +45,7 @@ import com.callalin.info.CopyInfo
 import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.provider.domain.HiddenFileInfo
 import com.tencent.bugly.crashreport.CrashReport
-import data.AppConfig
+import config.AppConfig
 import dialog.FolderInfoCallback
 import dialog.FolderModeDialog
 import exception.FileOperateException

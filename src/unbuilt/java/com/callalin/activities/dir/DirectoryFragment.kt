@@ -60,7 +60,7 @@ import operation.FileOperationHelper
 import permission.StoragePermission
 import util.Analytics
 import util.AdUtils
-import util.AppConfig
+import config.AppConfig
 import util.AppUtils
 import util.CoverStore
 import util.FileUploadManager

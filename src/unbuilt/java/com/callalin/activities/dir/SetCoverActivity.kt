@@ -15,7 +15,7 @@ import com.callalin.entity.SimpleFileInfo
 import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.wiget.ActionBarListener
 import java.util.ArrayList
-import dao.AppConfig
+import config.AppConfig
 import util.AppUtils
 
 /**

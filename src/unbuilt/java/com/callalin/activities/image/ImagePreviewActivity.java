@@ -53,7 +53,7 @@ import share.ShareTarget;
 import share.ShareUtils;
 
 import util.Analytics;
-import util.AppConfig;
+import config.AppConfig;
 import util.AppUtils;
 
 /**

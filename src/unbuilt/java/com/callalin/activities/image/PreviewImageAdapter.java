@@ -32,7 +32,7 @@ import media.ImageLoader;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import dao.AppConfig;
+import config.AppConfig;
 
 import util.AppUtils;
 

@@ -33,7 +33,7 @@ import helper.BinHelper
 import callback.CopyCallback
 import callback.ItemActionListener
 import media.ImageLoader
-import data.AppConfig
+import config.AppConfig
 import util.AppUtils
 import util.Analytics
 import util.PermissionHelper

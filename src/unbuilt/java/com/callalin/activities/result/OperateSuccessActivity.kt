@@ -19,7 +19,7 @@ import constants.HelpUrls
 import util.ActivityUtils
 import util.AdUtils
 import util.Analytics
-import util.AppConfig
+import config.AppConfig
 import util.AppUtils
 import util.DeviceUtils
 import util.PermissionHelper

@@ -26,7 +26,7 @@ import net.ApiCallback
 import premium.PremiumRefreshManager
 import util.ActivityUtils
 import util.AdUtils
-import util.AppConfig
+import config.AppConfig
 import util.AppUtils
 import util.FileUploadManager
 import util.StartupDataLoader
@@ -236,7 +236,7 @@ class HomeActivity : BaseActivity() {
                 if (AppUtils.isActivityAlive(this@HomeActivity.mActivity)) {
                     // A null response or null payload skips the save but still schedules the
                     // delayed premium-state handling.
-                    val premiumResp = (data as ApiResponse?)?.data as PremiumUserInfoResp?
+                    val premiumResp = (data as ApiResponse<*>?)?.data as PremiumUserInfoResp?
                     if (premiumResp != null) {
                         AdUtils.savePremiumInfo(this@HomeActivity.mActivity, premiumResp)
                     }

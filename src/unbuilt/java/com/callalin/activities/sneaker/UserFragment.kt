@@ -27,7 +27,7 @@ import g8.StoragePermission
 import s5.ProtocolConfig
 import x7.AdUtils
 import util.AppUtils
-import x7.Analytics
+import util.Analytics
 import x7.CustomerServiceHelper
 import x7.DeviceUtils
 import x7.FileUploadManager

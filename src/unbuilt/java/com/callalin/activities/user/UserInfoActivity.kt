@@ -346,10 +346,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         request.birthday = birthday
         AppUtils.addCommonParams(this, request)
 
-        val call: Call<ApiResponse?> = PremiumApi.getApi().updateBirthday(request)
+        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateBirthday(request)
 
-        call.enqueue(object : Callback<ApiResponse?> {
-            override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
+        call.enqueue(object : Callback<ApiResponse<*>?> {
+            override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
                     // The cached UserInfo changes only when the response is OK and isSuccess is
                     // true. A failure is only logged, while the chosen birthday already shown
@@ -369,7 +369,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<*>?>, t: Throwable) {
                 AppUtils.logDebug(tag, "on failure =" + t.message)
             }
         })
@@ -382,9 +382,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         val request = UpdateGenderRequest()
         request.gender = gender
         AppUtils.addCommonParams(this, request)
-        val call: Call<ApiResponse?> = PremiumApi.getApi().updateGender(request)
-        call.enqueue(object : Callback<ApiResponse?> {
-            override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
+        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateGender(request)
+        call.enqueue(object : Callback<ApiResponse<*>?> {
+            override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
                     val isSuccess: Boolean = response.body()?.isSuccess as Boolean
                     if (isSuccess) {
@@ -401,7 +401,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<*>?>, t: Throwable) {
                 AppUtils.logDebug(tag, "on failure =" + t.message)
             }
         })
@@ -411,9 +411,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         val request: UpdateMottoRequest = UpdateMottoRequest()
         request.motto = motto
         AppUtils.addCommonParams(this, request)
-        val call: Call<ApiResponse?> = PremiumApi.getApi().updateMotto(request)
-        call.enqueue(object : Callback<ApiResponse?> {
-            override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
+        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateMotto(request)
+        call.enqueue(object : Callback<ApiResponse<*>?> {
+            override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
                     val isSuccess: Boolean = response.body()?.isSuccess as Boolean
                     if (isSuccess) {
@@ -434,7 +434,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<*>?>, t: Throwable) {
                 AppUtils.logDebug(tag, "on failure =" + t.message)
             }
         })
@@ -444,9 +444,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         val request = UpdateNicknameRequest()
         request.nickName = nickName
         AppUtils.addCommonParams(this, request)
-        val call: Call<ApiResponse?> = PremiumApi.getApi().updateNickname(request)
-        call.enqueue(object : Callback<ApiResponse?> {
-            override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
+        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateNickname(request)
+        call.enqueue(object : Callback<ApiResponse<*>?> {
+            override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
                     val isSuccess: Boolean = response.body()?.isSuccess as Boolean
                     if (isSuccess) {
@@ -467,7 +467,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<*>?>, t: Throwable) {
                 AppUtils.logDebug(tag, "on failure =" + t.message)
             }
         })

@@ -3,19 +3,19 @@ package app.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import cd.f_2;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pc.c0_2;
-import pc.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Streams a file as a request body and reports upload progress to the listener on the main thread.
  */
-public class FileRequestBody extends c0_2 {
+public class FileRequestBody extends RequestBody {
     private final String mediaType;
     private final File file;
     private final String filePath;
@@ -36,12 +36,12 @@ public class FileRequestBody extends c0_2 {
     }
 
     @Override
-    public x_2 contentType() {
-        return x_2.g(mediaType + "/*");
+    public MediaType contentType() {
+        return MediaType.parse(mediaType + "/*");
     }
 
     @Override
-    public void writeTo(f_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The length is read again here, apart from contentLength(); if the file changes between
         // the two reads, the declared size and the sent size differ.
         long fileLength = file.length();
@@ -53,7 +53,7 @@ public class FileRequestBody extends c0_2 {
             long count = System.currentTimeMillis();
             while ((read = in.read(buffer)) != -1) {
                 uploaded += read;
-                sink.Q(buffer,0,read);
+                sink.write(buffer,0,read);
                 long now = System.currentTimeMillis();
                 // Progress is posted at most once per second, however small the buffer reads are.
                 if (now - count >= 1000) {
