@@ -1,6 +1,17 @@
 package util;
 
 import app.util.UserHelper;
+import app.util.ActivityStack;
+import app.util.AgreementHelper;
+import app.util.AnalyticsHelper;
+import app.util.DeviceIdCache;
+import app.util.DocumentPermissionUtil;
+import app.util.ErrorLogUploader;
+import app.util.ExceptionLogger;
+import app.util.FileTypeUtil;
+import app.util.HashUtil;
+import app.util.StoragePermissions;
+import app.util.UrlParams;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -518,13 +529,13 @@ public abstract class AppUtils {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title)
-                .g(content)
-                .r(R.string.get_it)
-                .q(callback);
+        builder.title(title)
+                .content(content)
+                .positiveText(R.string.get_it)
+                .onPositive(callback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void showSimpleDialog(Activity activity, String title, String content, String confirmText, ConfirmDialog.Callback callback) {
@@ -548,16 +559,16 @@ public abstract class AppUtils {
             contentText.setText(content);
             ImageView iconView = customView.findViewById(R.id.iv_icon);
             iconView.setImageResource(icon);
-            builder.i(customView, false);
+            builder.customView(customView, false);
             if (confirmText != 0) {
-                builder.r(confirmText).q(callback);
+                builder.positiveText(confirmText).onPositive(callback);
             }
             if (cancelText != 0) {
-                builder.n(cancelText)
-                        .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                        .p(cancelCallback);
+                builder.negativeText(cancelText)
+                        .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                        .onNegative(cancelCallback);
             }
-            builder.a().show();
+            builder.build().show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -580,24 +591,24 @@ public abstract class AppUtils {
             contentText.setText(content);
             ImageView iconView = customView.findViewById(R.id.iv_icon);
             iconView.setImageResource(icon);
-            builder.i(customView, false);
-            builder.b(false);
+            builder.customView(customView, false);
+            builder.cancelable(false);
             if (confirmText != 0) {
-                builder.r(confirmText).q(callback);
+                builder.positiveText(confirmText).onPositive(callback);
             }
             if (confirmColor != 0) {
-                builder.l(activity.getResources().getColor(confirmColor));
+                builder.negativeColor(activity.getResources().getColor(confirmColor));
             }
             if (cancelText != 0) {
-                builder.n(cancelText).p(cancelCallback);
+                builder.negativeText(cancelText).onNegative(cancelCallback);
             }
             if (cancelColor != 0) {
-                builder.l(activity.getResources().getColor(cancelColor));
+                builder.negativeColor(activity.getResources().getColor(cancelColor));
             } else {
-                builder.l(activity.getResources().getColor(R.color.black_transparent_50_percent));
+                builder.negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent));
             }
 
-            builder.a().show();
+            builder.build().show();
 
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -735,12 +746,7 @@ public abstract class AppUtils {
                 activity.getString(R.string.db_del_hint),
                 activity.getString(R.string.re_start),
                 activity.getString(R.string.not_re_start),
-                new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
-                        AppUtils.restartApp(activity);
-                    }
-                },
+                (dialog, which) -> AppUtils.restartApp(activity),
                 null);
         AnalyticsHelper.trackEvent("db_deleted", activity);
     }
@@ -782,17 +788,17 @@ public abstract class AppUtils {
 
     public static void showMaterialDialogWithCallbacks(Activity activity, String title, String content, String confirmText, String cancelText, MaterialDialog.SingleButtonCallback callback, MaterialDialog.SingleButtonCallback cancelCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title)
-                .g(content)
-                .o(cancelText)
-                .s(confirmText)
-                .q(callback)
-                .b(false)
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                .p(cancelCallback);
+        builder.title(title)
+                .content(content)
+                .negativeText(cancelText)
+                .positiveText(confirmText)
+                .onPositive(callback)
+                .cancelable(false)
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                .onNegative(cancelCallback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     private static void openFaqPage(Activity activity, MaterialDialog dialog, DialogAction which) {
@@ -819,15 +825,15 @@ public abstract class AppUtils {
         }else {
             AppUtils.reportError(activity, AppUtils.buildCopyErrorInfo(activity, error));
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.x(activity.getString(R.string.hint))
-                    .g(error.getMsg(activity))
-                    .n(R.string.get_it)
-                    .r(R.string.view_faq)
-                    .q((dialog, which) -> {
+            builder.title(activity.getString(R.string.hint))
+                    .content(error.getMsg(activity))
+                    .negativeText(R.string.get_it)
+                    .positiveText(R.string.view_faq)
+                    .onPositive((dialog, which) -> {
                         openFaqPage(activity, dialog, which);
                     });
-            builder.h(activity.getResources().getColor(R.color.black));
-            builder.a().show();
+            builder.contentColor(activity.getResources().getColor(R.color.black));
+            builder.build().show();
         }
     }
 
@@ -837,77 +843,77 @@ public abstract class AppUtils {
 
     public static void showGetItDialog(Activity activity, int title, int content, MaterialDialog.SingleButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.w(title)
-                .e(content)
-                .r(R.string.get_it)
-                .q(callback);
+        builder.title(title)
+                .content(content)
+                .positiveText(R.string.get_it)
+                .onPositive(callback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void showConfirmDialogRes(final Activity activity, int title, int content, MaterialDialog.SingleButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.w(title)
-                .e(content)
-                .n(R.string.cancel)
-                .r(R.string.confirm)
-                .q(callback);
+        builder.title(title)
+                .content(content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(callback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void showConfirmDialogTitle(final Activity activity, int title, String content, MaterialDialog.SingleButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.w(title)
-                .g(content)
-                .n(R.string.cancel)
-                .r(R.string.confirm)
-                .q(callback);
+        builder.title(title)
+                .content(content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(callback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void showConfirmDialogText(final Activity activity, String title, String content, MaterialDialog.SingleButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title)
-                .g(content)
-                .n(R.string.cancel)
-                .r(R.string.confirm)
-                .q(callback);
+        builder.title(title)
+                .content(content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(callback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void showConfirmDialogBlur(final Activity activity, String title, String content, MaterialDialog.SingleButtonCallback callback, MaterialDialog.SingleButtonCallback cancelCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.x(title)
-                .g(content)
-                .n(R.string.cancel)
-                .r(R.string.confirm)
-                .q(callback)
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                .p(cancelCallback);
+        builder.title(title)
+                .content(content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(callback)
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                .onNegative(cancelCallback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void showTwoButtonDialog(final Activity activity, int title, String content, int confirmText, int cancelText, MaterialDialog.SingleButtonCallback callback, MaterialDialog.SingleButtonCallback cancelCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.w(title)
-                .g(content)
-                .r(confirmText)
-                .n(cancelText)
-                .q(callback)
-                .l(activity.getResources().getColor(R.color.black_transparent_50_percent))
-                .p(cancelCallback);
+        builder.title(title)
+                .content(content)
+                .positiveText(confirmText)
+                .negativeText(cancelText)
+                .onPositive(callback)
+                .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
+                .onNegative(cancelCallback);
 
-        builder.h(activity.getResources().getColor(R.color.black));
-        builder.a().show();
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
     }
 
     public static void startActivity(Activity activity, Class clazz) {

@@ -4,7 +4,7 @@ import callback.BooleanCallback
 import com.callalin.entity.response.ApiResponse
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import model.PathHolder
+import common.PathHolder
 
 class ApiResponseObserver(private val onSuccess: BooleanCallback?, private val onError: BooleanCallback?) :
     Observer<Any> {

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.AppUtils;
 import com.callalin.application.SneakerApplication;
 import com.callalin.entity.request.ConfigRequest;
 import com.callalin.entity.response.ApiResponse;

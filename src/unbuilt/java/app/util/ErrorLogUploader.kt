@@ -1,5 +1,6 @@
 package app.util
 
+import util.AppUtils
 import android.content.Context
 import android.util.Base64
 import app.api.ApiClient

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.AppUtils;
 import com.callalin.application.SneakerApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.AppUtils;
 import android.content.ContentResolver;
 import android.net.Uri;
 

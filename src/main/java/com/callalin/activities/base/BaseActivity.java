@@ -1,0 +1,51 @@
+package com.callalin.activities.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.ActivityStack;
+
+/**
+ * Base of the View-based activities. onCreate reads the intent in initData before initView builds
+ * the views, and onDestroy lets the subclass release its resources in recycleData.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    // This activity, for callbacks and helpers that need an Activity.
+    protected Activity mActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme has to be set before the window is created.
+        setTheme();
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+        ActivityStack.add(this);
+        initData();
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        recycleData();
+        ActivityStack.remove(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Subclasses that use their own theme call setTheme(int) here. The default keeps the theme
+     * from the manifest.
+     */
+    protected void setTheme() {
+    }
+
+    /** Reads the intent extras. Runs before initView. */
+    protected abstract void initData();
+
+    /** Sets the content view and the listeners. */
+    protected abstract void initView();
+
+    /** Releases what initView set up. Called from onDestroy. */
+    protected abstract void recycleData();
+}

@@ -1,0 +1,7 @@
+package com.callalin.entity;
+
+/**
+ * Contact settings returned by queryContactConfig. Nothing reads them yet.
+ */
+public class ContactConfigInfo {
+}

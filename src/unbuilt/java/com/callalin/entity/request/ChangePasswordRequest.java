@@ -1,0 +1,7 @@
+package com.callalin.entity.request;
+
+/**
+ * Carries only the common ApiRequest fields.
+ */
+public class ChangePasswordRequest extends ApiRequest {
+}
