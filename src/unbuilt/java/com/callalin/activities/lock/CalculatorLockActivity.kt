@@ -21,7 +21,7 @@ import app.lock.CalculatorLockSetupScreen
 import app.lock.LockMessage
 import app.lock.LockScreenContent
 import app.lock.MessageType
-import app.reflect.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
 import repository.AttemptRecorder
 import theme.ThemeContent

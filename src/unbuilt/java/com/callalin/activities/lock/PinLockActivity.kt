@@ -24,7 +24,7 @@ import app.util.UserHelper
 import security.AttemptRecorder
 import model.PinLockMode
 import kotlinx.coroutines.launch
-import app.reflect.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import theme.ThemeContent
 

@@ -6,7 +6,7 @@ import com.callalin.lock.app.AppLockManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.reflect.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class PinLockViewModel : ViewModel(), KoinComponent {
