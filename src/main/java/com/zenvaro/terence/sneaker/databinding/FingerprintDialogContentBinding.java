@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenvaro.terence.sneaker.R$id;
+import com.zenvaro.terence.sneaker.R;
 
 /**
  * The root and the container are the same RelativeLayout instance.
@@ -58,19 +58,19 @@ public final class FingerprintDialogContentBinding implements ViewBinding {
     int id;
     // Any break skips the return and falls through to the throw below.
     missingId: {
-      id = R$id.fingerprint_description;
+      id = R.id.fingerprint_description;
       TextView fingerprintDescription = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintDescription == null) {
         break missingId;
       }
 
-      id = R$id.fingerprint_icon;
+      id = R.id.fingerprint_icon;
       ImageView fingerprintIcon = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintIcon == null) {
         break missingId;
       }
 
-      id = R$id.fingerprint_status;
+      id = R.id.fingerprint_status;
       TextView fingerprintStatus = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintStatus == null) {
         break missingId;

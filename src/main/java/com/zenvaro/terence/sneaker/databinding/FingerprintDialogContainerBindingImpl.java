@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.zenvaro.terence.sneaker.R$id;
+import com.zenvaro.terence.sneaker.R;
 
 public class FingerprintDialogContainerBindingImpl extends FingerprintDialogContainerBinding  {
 
@@ -27,10 +27,10 @@ public class FingerprintDialogContainerBindingImpl extends FingerprintDialogCont
     // which the constructor later clears.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.fingerprint_dialog_content, 2);
-    sViewsWithIds.put(R$id.buttonPanel, 3);
-    sViewsWithIds.put(R$id.spacer, 4);
-    sViewsWithIds.put(R$id.cancel_button, 5);
+    sViewsWithIds.put(R.id.fingerprint_dialog_content, 2);
+    sViewsWithIds.put(R.id.buttonPanel, 3);
+    sViewsWithIds.put(R.id.spacer, 4);
+    sViewsWithIds.put(R.id.cancel_button, 5);
   }
 
   // views

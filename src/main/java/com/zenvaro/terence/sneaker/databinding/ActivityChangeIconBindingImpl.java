@@ -90,7 +90,7 @@ public class ActivityChangeIconBindingImpl extends ActivityChangeIconBinding {
 
     public void setFunctionInfo(@Nullable com.callalin.entity.FunctionInfo FunctionInfo) {
         // Only stores the value. No dirty bit is set and no rebind is requested.
-        this.mFunctionInfo = FunctionInfo;
+        this.functionInfo = FunctionInfo;
     }
 
     @Override

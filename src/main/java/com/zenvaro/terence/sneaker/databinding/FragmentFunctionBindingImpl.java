@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvaro.terence.sneaker.R$id;
+import com.zenvaro.terence.sneaker.R;
 
 public class FragmentFunctionBindingImpl extends FragmentFunctionBinding  {
 
@@ -25,8 +25,8 @@ public class FragmentFunctionBindingImpl extends FragmentFunctionBinding  {
     // There are no includes. Slot 0 is the root, and slots 1 and 2 come from the ids below.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.toolbar, 1);
-    sViewsWithIds.put(R$id.recycler_view, 2);
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.recycler_view, 2);
   }
 
   // views

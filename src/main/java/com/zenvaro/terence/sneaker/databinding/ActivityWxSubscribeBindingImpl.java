@@ -11,8 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.zenvaro.terence.sneaker.R$id;
-import com.zenvaro.terence.sneaker.R$layout;
+import com.zenvaro.terence.sneaker.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 public class ActivityWxSubscribeBindingImpl extends ActivityWxSubscribeBinding  {
@@ -28,12 +27,12 @@ public class ActivityWxSubscribeBindingImpl extends ActivityWxSubscribeBinding  
         sIncludes.setIncludes(0, 
             new String[] {"layout_tool_bar"},
             new int[] {1},
-            new int[] {R$layout.layout_tool_bar});
+            new int[] {R.layout.layout_tool_bar});
         sViewsWithIds = new SparseIntArray();
         // Slots 2 and 3 must match the indices the constructor casts to RoundedImageView and
         // Button.
-        sViewsWithIds.put(R$id.iv_qr_code, 2);
-        sViewsWithIds.put(R$id.save_qr_code, 3);
+        sViewsWithIds.put(R.id.iv_qr_code, 2);
+        sViewsWithIds.put(R.id.save_qr_code, 3);
     }
     // views
     @NonNull

@@ -1,0 +1,14 @@
+package com.zenvaro.terence.sneaker.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of the disguise settings layout. It holds no views and declares no variables.
+ */
+public abstract class ActivityDisguiseSettingBinding extends ViewDataBinding {
+    protected ActivityDisguiseSettingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
