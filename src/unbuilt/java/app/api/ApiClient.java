@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import util.AppUtils;
-import app.util.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Both timeouts set on the shared client builder are 300 s in debug builds and 60 s otherwise.
@@ -31,7 +31,7 @@ public abstract class ApiClient {
     private static final Interceptor requestInterceptor = chain -> addCommonParams(chain);
 
     // 日志拦截器
-    private static final LoggingInterceptor loggingInterceptor = new LoggingInterceptor().setLevel(LoggingInterceptor.Level.NONE);
+    private static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE);
 
     // OkHttp客户端
     private static final OkHttpClient httpClient =

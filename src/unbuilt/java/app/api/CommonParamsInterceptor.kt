@@ -14,6 +14,7 @@ import okhttp3.Response
 import okio.Buffer
 import org.json.JSONObject
 import util.AppUtils
+import app.util.DeviceIdCache
 import app.util.UserHelper
 import java.io.IOException
 
@@ -229,8 +230,8 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
                 put("appType", APP_TYPE)
                 put("appVersion", APP_VERSION)
                 put("nonce", System.currentTimeMillis())
-                put("locale", AppUtils.getLocale())
-                put("deviceId", AppUtils.getDeviceUniqueId(SneakerApplication.context))
+                put("locale", AppUtils.getLocaleString())
+                put("deviceId", DeviceIdCache.instance.getDeviceId())
                 put("appPackageName", SneakerApplication.context.packageName)
                 // sessionKey and uid are included only while UserHelper reports a logged-in user.
                 if (UserHelper.isLoggedIn(appContext)) {
@@ -243,8 +244,8 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
             builder.add("appType", APP_TYPE.toString())
             builder.add("appVersion", APP_VERSION.toString())
             builder.add("nonce", System.currentTimeMillis().toString())
-            builder.add("locale", AppUtils.getLocale())
-            builder.add("deviceId", AppUtils.getDeviceUniqueId(SneakerApplication.context))
+            builder.add("locale", AppUtils.getLocaleString())
+            builder.add("deviceId", DeviceIdCache.instance.getDeviceId())
             builder.add("appPackageName", SneakerApplication.context.packageName)
             if (UserHelper.isLoggedIn(appContext)) {
                 UserHelper.getCurrentUser(appContext)?.sessionKey?.let {
@@ -280,8 +281,8 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
                 put("appType", APP_TYPE)
                 put("appVersion", APP_VERSION)
                 put("nonce", System.currentTimeMillis())
-                put("locale", AppUtils.getLocale())
-                put("deviceId", AppUtils.getDeviceUniqueId(SneakerApplication.context))
+                put("locale", AppUtils.getLocaleString())
+                put("deviceId", DeviceIdCache.instance.getDeviceId())
                 put("appPackageName", SneakerApplication.context.packageName)
                 if (UserHelper.isLoggedIn(appContext)) {
                     put("sessionKey", UserHelper.getCurrentUser(appContext)?.sessionKey)
@@ -304,8 +305,8 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
             builder.addQueryParameter("appType", APP_TYPE.toString())
             builder.addQueryParameter("appVersion", APP_VERSION.toString())
             builder.addQueryParameter("nonce", System.currentTimeMillis().toString())
-            builder.addQueryParameter("locale", AppUtils.getLocale())
-            builder.addQueryParameter("deviceId", AppUtils.getDeviceUniqueId(SneakerApplication.context))
+            builder.addQueryParameter("locale", AppUtils.getLocaleString())
+            builder.addQueryParameter("deviceId", DeviceIdCache.instance.getDeviceId())
             builder.addQueryParameter("appPackageName", SneakerApplication.context.packageName)
             if (UserHelper.isLoggedIn(appContext)) {
                 builder.addQueryParameter("sessionKey", UserHelper.getCurrentUser(appContext)?.sessionKey)
@@ -334,8 +335,8 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
         jsonObject.put("appType", APP_TYPE)
         jsonObject.put("appVersion", APP_VERSION)
         jsonObject.put("nonce", System.currentTimeMillis())
-        jsonObject.put("locale", AppUtils.getLocale())
-        jsonObject.put("deviceId", AppUtils.getDeviceUniqueId(SneakerApplication.context))
+        jsonObject.put("locale", AppUtils.getLocaleString())
+        jsonObject.put("deviceId", DeviceIdCache.instance.getDeviceId())
         jsonObject.put("appPackageName", SneakerApplication.context.packageName)
         if (UserHelper.isLoggedIn(appContext)) {
             jsonObject.put("sessionKey", UserHelper.getCurrentUser(appContext)?.sessionKey)
