@@ -5,8 +5,8 @@ import attempts.AttemptRecorder
 import breakin.BreakInRepository
 import com.callalin.data.repository.lock.SecurityRepository
 import com.callalin.lock.app.AppLockManager
-import com.callalin.lock.app.AppLockPolicy
-import com.callalin.lock.app.AppLockService
+import com.callalin.lock.app.LockPolicy
+import com.callalin.lock.app.LockService
 import com.callalin.lock.app.CalculatorLockManager
 import com.callalin.lock.app.DefaultLockController
 import com.callalin.lock.app.FingerprintLockManager
@@ -58,7 +58,7 @@ object LockModule {
         sd.e_2(module, lockManagerSingle)
 
         val lockServiceSingle = vd.d_2(
-            sd.a_2(scopeRegistry.a(), AppLockService::class, null, { scope: be.a_2, _: yd.a_2 ->
+            sd.a_2(scopeRegistry.a(), LockService::class, null, { scope: be.a_2, _: yd.a_2 ->
                 FingerprintLockManager(gd.b_2.a(scope))
             }, singletonKind, emptyList())
         )
@@ -69,7 +69,7 @@ object LockModule {
         sd.e_2(module, lockServiceSingle)
 
         val lockPolicySingle = vd.d_2(
-            sd.a_2(scopeRegistry.a(), AppLockPolicy::class, null, { scope: be.a_2, _: yd.a_2 ->
+            sd.a_2(scopeRegistry.a(), LockPolicy::class, null, { scope: be.a_2, _: yd.a_2 ->
                 CalculatorLockManager(gd.b_2.a(scope))
             }, singletonKind, emptyList())
         )
