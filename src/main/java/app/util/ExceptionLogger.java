@@ -1,12 +1,10 @@
 package app.util;
 
-import com.tencent.bugly.crashreport.CrashReport;
-
 /**
- * Sends a caught exception to CrashReport.
+ * Sends a caught exception on to ErrorReporter.
  */
 public class ExceptionLogger {
     public static void log(Throwable e) {
-        CrashReport.postCatchedException(e);
+        ErrorReporter.reportException(e);
     }
 }
