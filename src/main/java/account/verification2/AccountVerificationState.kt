@@ -6,14 +6,14 @@ package account.verification2
 data class AccountVerificationState(
     val actualAccount: String = "",
     val maskedAccount: String = "",
-    val isAccountFieldEnabled: Boolean = false,
+    val accountFieldEnabled: Boolean = false,
     val code: String = "",
-    val isSendCodeButtonEnabled: Boolean = false,
+    val sendCodeButtonEnabled: Boolean = false,
     val sendCodeButtonCountdown: Int = 0,
-    val isVerifyButtonEnabled: Boolean = false,
-    val isLoading: Boolean = false,
-    val isSendCodeButtonLoading: Boolean = false,
-    val isVerifyCodeLoading: Boolean = false,
-    val isCodeError: Boolean = false,
+    val verifyButtonEnabled: Boolean = false,
+    val loading: Boolean = false,
+    val sendCodeButtonLoading: Boolean = false,
+    val verifyCodeLoading: Boolean = false,
+    val codeError: Boolean = false,
     val codeErrorMessage: String = ""
 )

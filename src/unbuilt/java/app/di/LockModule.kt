@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import attempts.AttemptRecorder
+import security.AttemptRecorder
 import breakin.BreakInRepository
 import com.callalin.data.repository.lock.SecurityRepository
 import com.callalin.lock.app.AppLockManager

@@ -4,9 +4,9 @@ package app.security.model
  * imagePath is nullable, so an attempt may have no image.
  */
 data class BreakInAttempt(
-    val id: Long,
+    val attemptId: Long,
     val timestamp: Long,
-    val isSuccess: Boolean,
-    val isDecoy: Boolean,
+    val success: Boolean,
+    val decoy: Boolean,
     val imagePath: String?
 )

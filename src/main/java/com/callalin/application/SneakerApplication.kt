@@ -2,6 +2,7 @@ package com.callalin.application
 
 import android.app.Application
 import android.content.Context
+import app.di.PasswordResetModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -27,7 +28,7 @@ class SneakerApplication : Application() {
         private lateinit var instance: SneakerApplication
 
         /** The modules that Koin starts with. */
-        fun koinModules(): List<Module> = listOf()
+        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule())
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

@@ -31,7 +31,7 @@ import components.settings.SectionHeaderComponent
 import components.settings.SettingsCard
 import components.settings.clickableSettingItem
 import components.settings.switchSettingItem
-import app.theme.ThemeContent
+import theme.ThemeContent
 
 // 伪装模式设置界面：打开开关时若条件满足，则按当前主锁类型跳转到伪装密码设置；否则先在 Activity 上发起请求。
 @OptIn(ExperimentalMaterial3Api::class)

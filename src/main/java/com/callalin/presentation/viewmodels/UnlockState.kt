@@ -7,6 +7,7 @@ package com.callalin.presentation.viewmodels
 sealed class UnlockState {
     data object Idle : UnlockState()  // 初始空闲状态
     data object Processing : UnlockState()  // 处理中
+    data object InvalidPin : UnlockState()  // PIN wrong
     /**
      * Equality depends only on isDecoy, so two unlocks in the same mode compare equal.
      */

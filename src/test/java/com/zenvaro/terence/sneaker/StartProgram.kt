@@ -19,10 +19,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import vaultserver.StandInServer
 
 /**
  * Starts the program as Android does: the Application from the manifest, then the launcher
  * entry, then each activity that the one on screen starts. It prints each screen's texts.
+ * The stand-in server (stubs/vaultserver) is started first, and the app's client points at it.
  * README: `mvn -q test -Dtest=StartProgram`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,7 @@ class StartProgram {
 
     @Test
     fun launcherOpens() {
+        println("Stand-in server: ${StandInServer.server.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -50,7 +50,7 @@ open class UpgradeViewModel(
         if (TextUtils.isEmpty(orderId)) {
           // placeOrder writes this key before paying, so the id can be read back when the
           // in-memory value is empty.
-          orderId = PreferenceHelper.readString("order_id")
+          orderId = PreferenceHelper.getString3("order_id")
         }
         if (!TextUtils.isEmpty(orderId)) {
           // Reset so every payment result gets the full retry budget.
@@ -198,7 +198,7 @@ open class UpgradeViewModel(
           orderId = resp?.orderId ?: ""
           if (resp != null) {
             // The id is stored before paying so the pay listener can recover it.
-            PreferenceHelper.writeString("order_id", resp.orderId)
+            PreferenceHelper.putString3("order_id", resp.orderId)
             payHelper.pay(payType, resp)
           }
         } else {

@@ -1,0 +1,7 @@
+package com.callalin.activities.lock
+
+enum class LockScreenState {
+    UNLOCK,
+    SETUP,
+    SETUP_SUCCESS
+}

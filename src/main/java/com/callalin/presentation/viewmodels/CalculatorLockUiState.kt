@@ -1,0 +1,7 @@
+package com.callalin.presentation.viewmodels
+
+sealed class CalculatorLockUiState {
+    data object Idle : CalculatorLockUiState()
+    data object Success : CalculatorLockUiState()
+    data class Error(val message: String) : CalculatorLockUiState()
+}

@@ -1,0 +1,10 @@
+package model
+
+/**
+ * Which screen PinLockActivity shows.
+ */
+enum class PinLockMode {
+    UNLOCK,
+    SETUP,
+    SETUP_SUCCESS
+}

@@ -1,0 +1,6 @@
+package resetoption
+
+enum class ResetOptionType {
+    BIOMETRIC,
+    VERIFY_ACCOUNT
+}
