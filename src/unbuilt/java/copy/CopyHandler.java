@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.callalin.info.CopyInfo;
 
-import datastore.LocalStore;
+import store.LocalStore;
 import app.exception.StorageException;
 import app.filesync.actions.CopyInfoFactory;
 import app.storage.StorageManager;

@@ -27,7 +27,7 @@ import source.DirectoryLocalSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import storage.LocalStore
+import store.LocalStore
 import repository.FaceDownLockRepository
 
 object AppModules {

@@ -4,7 +4,7 @@ import com.callalin.data.repository.directory.DirectoryDetailsUseCase
 import com.callalin.data.repository.directory.DirectoryRepository
 import com.callalin.presentation.viewmodels.DirectoryDetailViewModel
 import com.callalin.presentation.viewmodels.DirectoryPickerViewModel
-import provider.LocalStoreProvider
+import app.filesync.actions.CopyInfoFactory
 import source.DirectoryLocalSource
 import store.LocalStore
 
@@ -32,7 +32,7 @@ object DirectoryModule {
 		val singletonKind = sd.d_2.Singleton
 		val localStoreSingle = vd.d_2(
 			sd.a_2(scopeRegistry.a(), LocalStore::class, null, { scope: be.a_2, _: yd.a_2 ->
-				LocalStoreProvider.create(gd.b_2.b(scope))
+				CopyInfoFactory.selectStorage(gd.b_2.b(scope))
 			}, singletonKind, emptyList())
 		)
 		module.f(localStoreSingle)

@@ -8,11 +8,11 @@ import com.callalin.presentation.viewmodels.MediaSelectionViewModel
 import com.callalin.presentation.viewmodels.MediaViewModel
 import android.content.Context
 import com.callalin.presentation.viewmodels.MediaSelectionUiState
-import directory.DirectoryLocalSource
+import source.DirectoryLocalSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import storage.LocalStoreFactory
+import app.filesync.actions.CopyInfoFactory
 
 /**
  * 媒体相关的依赖注入模块
@@ -28,7 +28,7 @@ val mediaModule = module {
     viewModel { MediaSelectionViewModel(get()) }
     // Built once, on first request. androidContext() fails unless startKoin registered a context.
     single {
-        LocalStoreFactory.create(androidContext())
+        CopyInfoFactory.selectStorage(androidContext())
     }
     // MediaViewModel依赖
     viewModel { MediaViewModel(get(), get()) }

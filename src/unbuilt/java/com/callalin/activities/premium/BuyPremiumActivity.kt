@@ -35,7 +35,7 @@ import payment.PayResultListener
 import manager.ActivityStack
 import network.ApiCallback
 import api.ApiSubscriber
-import api.PremiumApi
+import app.api.ApiClient
 import util.AdUtils
 import util.Analytics
 import util.AppUtils
@@ -117,7 +117,7 @@ class BuyPremiumActivity : BaseActivity() {
     private fun loadPremiumUserInfo() {
         showLoading(true)
 
-        PremiumApi.getInstance()
+        ApiClient.getApiService()
             .queryPremiumUserInfo(AppUtils.addCommonParams(mActivity, ApiRequest()))
             .enqueue(object : ApiCallback<ApiResponse<PremiumUserInfoResp>>() {
                 override fun onFailure(code: Int, msg: String?) {
@@ -167,7 +167,7 @@ class BuyPremiumActivity : BaseActivity() {
         request.setQueryType(queryType)
         AppUtils.signRequest(this, request)
 
-        PremiumApi.getInstance()
+        ApiClient.getApiService()
             .getPremiumTypes(request)
             .enqueue(object : ApiCallback<ApiResponse<PremiumTypeResp>>() {
                 override fun onFailure(code: Int, msg: String?) {
@@ -268,8 +268,8 @@ class BuyPremiumActivity : BaseActivity() {
             AppUtils.signRequest(mActivity, request)
             // On success, loadPremiumUserInfo refreshes the stored premium state and moves on to
             // the state screen.
-            PremiumApi.getInstance().getFreeTrial(request)
-                .compose(PremiumApi.getTransformer())
+            ApiClient.getApiService().getFreeTrial(request)
+                .compose(ApiClient.schedulerTransformer())
                 .subscribe(ApiSubscriber(
                     { _: Any? ->
                         AppUtils.logInfo("PremiumStateActivity", "success ")
@@ -338,7 +338,7 @@ class BuyPremiumActivity : BaseActivity() {
         request.setDeviceInfo(AppUtils.deviceInfo())
         AppUtils.signRequest(mActivity, request)
 
-        PremiumApi.getInstance().placePremiumOrder(request)
+        ApiClient.getApiService().placePremiumOrder(request)
             .enqueue(object : ApiCallback<ApiResponse<PlaceOrderResp>>() {
                 override fun onFailure(code: Int, msg: String?) {
                     if (!AppUtils.isActivityValid(mActivity)) {
@@ -429,7 +429,7 @@ class BuyPremiumActivity : BaseActivity() {
         request.setOrderId(orderId)
         AppUtils.signRequest(mActivity, request)
 
-        PremiumApi.getInstance().queryPremiumOrderState(request)
+        ApiClient.getApiService().queryPremiumOrderState(request)
             .enqueue(object : ApiCallback<ApiResponse<QueryPremiumOrderResp>>() {
                 override fun onFailure(code: Int, msg: String?) {
                     if (!AppUtils.isActivityValid(mActivity)) {

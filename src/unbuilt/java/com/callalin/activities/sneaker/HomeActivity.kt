@@ -19,7 +19,7 @@ import com.callalin.application.SneakerApplication
 import com.callalin.entity.request.ApiRequest
 import com.callalin.entity.response.ApiResponse
 import com.callalin.entity.response.PremiumUserInfoResp
-import api.PremiumApi
+import app.api.ApiClient
 import cache.AppCache
 import manager.ActivityStack
 import net.ApiCallback
@@ -224,7 +224,7 @@ class HomeActivity : BaseActivity() {
             return
 
         val request = ApiRequest()
-        val call = PremiumApi.getService().queryPremiumUserInfo(AppUtils.buildRequest(mActivity, request))
+        val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.buildRequest(mActivity, request))
 
         call.enqueue(object : ApiCallback() {
             override fun onError(code: Int, errorMesg: String) {

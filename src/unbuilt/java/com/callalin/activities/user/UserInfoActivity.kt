@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.compose.runtime.internal.StabilityInferred
 import api.ApiSubscriber
-import api.PremiumApi
+import app.api.ApiClient
 import com.zenvaro.terence.sneaker.R
 import com.zenvaro.terence.sneaker.databinding.ActivityUserInfoBinding
 import com.callalin.activities.SelectTypeActivity
@@ -160,8 +160,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         request.reporteeUid = otherProfile?.uid
         AppUtils.addCommonParams(context, request)
 
-        PremiumApi.getApi().reportSomeone(request)
-            .compose(PremiumApi.schedulers())
+        ApiClient.getApiService().reportSomeone(request)
+            .compose(ApiClient.schedulerTransformer())
             .subscribe(
                 ApiSubscriber(
                     { result: Any? ->
@@ -186,8 +186,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             showReportDialog(reportList)
         } else {
             val request: ApiRequest = ApiRequest()
-            PremiumApi.getApi().getReportList(AppUtils.withUserInfo(this, request))
-                .compose(PremiumApi.schedulers())
+            ApiClient.getApiService().getReportList(AppUtils.withUserInfo(this, request))
+                .compose(ApiClient.schedulerTransformer())
                 .subscribe(
                     ApiSubscriber(
                         { list: MutableList<ReportInfo>? ->
@@ -346,7 +346,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         request.birthday = birthday
         AppUtils.addCommonParams(this, request)
 
-        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateBirthday(request)
+        val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateBirthday(request)
 
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
@@ -382,7 +382,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         val request = UpdateGenderRequest()
         request.gender = gender
         AppUtils.addCommonParams(this, request)
-        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateGender(request)
+        val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateGender(request)
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
@@ -411,7 +411,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         val request: UpdateMottoRequest = UpdateMottoRequest()
         request.motto = motto
         AppUtils.addCommonParams(this, request)
-        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateMotto(request)
+        val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateMotto(request)
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
@@ -444,7 +444,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         val request = UpdateNicknameRequest()
         request.nickName = nickName
         AppUtils.addCommonParams(this, request)
-        val call: Call<ApiResponse<*>?> = PremiumApi.getApi().updateNickname(request)
+        val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateNickname(request)
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
                 if (AppUtils.isResponseOk(response)) {
@@ -496,9 +496,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         // Common params come from the application instance rather than the activity.
         AppUtils.addCommonParams(SneakerApplication.getInstance(), request)
 
-        val compose = PremiumApi.getApi()
+        val compose = ApiClient.getApiService()
             .uploadImage(request)
-            .compose(PremiumApi.schedulers())
+            .compose(ApiClient.schedulerTransformer())
 
         compose.subscribe(
             ApiSubscriber(

@@ -8,11 +8,11 @@ import com.callalin.provider.domain.HiddenFileInfo
 
 import stats.AppStats
 
-import transfer.CopyMode
+import app.restore.CopyMode
 
 import app.directory.DirectoryRepository2
 
-import files.DirectoryLocalSource
+import source.DirectoryLocalSource
 
 import kotlinx.coroutines.Dispatchers
 
@@ -120,7 +120,7 @@ class DirectoryDetailsUseCase(
     // --- Gestión de Portadas Personalizadas ---
 
     fun getCustomCoverUrl(directoryId: String): String {
-        return DirectoryRepository2.getInstance().getCustomCoverUrl(directoryId)
+        return DirectoryRepository2.getInstance().getCoverUrl(directoryId)
     }
 
     fun saveCustomCoverUrl(directoryId: String, url: String) {

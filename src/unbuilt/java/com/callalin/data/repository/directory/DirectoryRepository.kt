@@ -116,19 +116,17 @@ class DirectoryRepository {
         directoryInfo.directoryName = cloudDirectoryInfo.directoryName
         directoryInfo.coverFileId = cloudDirectoryInfo.coverFileId
         directoryInfo.mode = cloudDirectoryInfo.mode
-        directoryInfo.setParentDirId(cloudDirectoryInfo.parentDirId)
-        directoryInfo.setCreatedDate(
+        directoryInfo.parentDirId = cloudDirectoryInfo.parentDirId
+        directoryInfo.createdDate =
             "" + AppUtils.parseTime(
                 cloudDirectoryInfo.createdTime,
                 AppUtils.secondFormat
             )
-        )
-        directoryInfo.setUpdatedDate(
+        directoryInfo.updatedDate =
             "" + AppUtils.parseTime(
                 cloudDirectoryInfo.updatedTime,
                 AppUtils.secondFormat
             )
-        )
         return directoryInfo
     }
 
@@ -234,7 +232,7 @@ class DirectoryRepository {
                 val subAlbumCount = DirectoryRepository2.getInstance()
                     .countSubDirectories(context.contentResolver, it.dirId)
 
-                it.setSubAlbumCount(subAlbumCount)
+                it.subAlbumCount = subAlbumCount
 
                 val allFileCount = HiddenFileDao.getInstance()
                     .countByDestDir(context.contentResolver, it.dirId)
@@ -283,7 +281,7 @@ class DirectoryRepository {
             Log.d(TAG, "Camera album not found, creating a new one.")
             val newAlbum = DirectoryInfo().apply {
                 directoryName = cameraAlbumName
-                dirId = AppUtils.getUUID()
+                dirId = AppUtils.generateUuid()
                 directoryType = "GALLERY"
                 isLocked = false
                 // A uid is set only for a logged-in user. Otherwise the album is created without
@@ -294,7 +292,7 @@ class DirectoryRepository {
                 mode = AppLockManager.getModeName()
             }
 
-            val success = dirDbHelper.insertOrUpdateDirectoryInternal(context.contentResolver, newAlbum, true, false)
+            val success = dirDbHelper.insertOrUpdateDirectory(context.contentResolver, newAlbum, true, false)
 
             // Both a failed insert and a thrown exception come back as Result.failure. This method
             // never throws.
@@ -338,7 +336,7 @@ class DirectoryRepository {
                 val coverUrl = DirectoryRepository2.getInstance().getCoverUrl(it.dirId)
                 val subAlbumCount = DirectoryRepository2.getInstance()
                     .countSubDirectories(context.contentResolver, it.dirId)
-                it.setSubAlbumCount(subAlbumCount)
+                it.subAlbumCount = subAlbumCount
                 val allFileCount = HiddenFileDao.getInstance()
                     .countByDestDir(context.contentResolver, it.dirId)
 

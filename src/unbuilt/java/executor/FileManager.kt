@@ -1,0 +1,32 @@
+package executor
+
+import java.util.ArrayDeque
+import java.util.concurrent.Executor
+
+/**
+ * Runs tasks one at a time, in the order given, on the wrapped executor.
+ */
+class FileManager(private val executor: Executor) : Executor {
+    private val tasks = ArrayDeque<Runnable>()
+    private var active: Runnable? = null
+
+    @Synchronized
+    override fun execute(command: Runnable) {
+        tasks.offer(Runnable {
+            try {
+                command.run()
+            } finally {
+                scheduleNext()
+            }
+        })
+        if (active == null) {
+            scheduleNext()
+        }
+    }
+
+    @Synchronized
+    private fun scheduleNext() {
+        active = tasks.poll()
+        active?.let { executor.execute(it) }
+    }
+}

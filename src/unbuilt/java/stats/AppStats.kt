@@ -1,0 +1,23 @@
+package stats
+
+import android.content.Context
+import app.util.SharedPrefs
+
+/**
+ * Cloud sync switch, kept in the default preferences. Off until the user turns it on.
+ */
+class AppStats {
+    companion object {
+        private const val KEY_AUTO_SYNC = "auto_sync"
+
+        /** Whether new albums and files are uploaded to the cloud. */
+        @JvmStatic
+        fun isCloudSyncEnabled(context: Context): Boolean {
+            return SharedPrefs.getInstance().getBoolean(KEY_AUTO_SYNC, false)
+        }
+
+        /** Same switch, as the album detail screen reads it. */
+        @JvmStatic
+        fun isCloudEnabled(context: Context): Boolean = isCloudSyncEnabled(context)
+    }
+}
