@@ -1,4 +1,4 @@
-// Stand-in for the short names of koin-android's androidContext() and androidApplication().
+// Stand-in for the short names of koin-android's androidApplication() and androidContext().
 package gd
 
 import android.app.Application
@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 
 object b_2 {
-    fun a(scope: be.a_2): Context = scope.scope.androidContext()
+    fun a(scope: be.a_2): Application = scope.scope.androidApplication()
 
-    fun b(scope: be.a_2): Application = scope.scope.androidApplication()
+    fun b(scope: be.a_2): Context = scope.scope.androidContext()
 }

@@ -2,6 +2,7 @@ package com.callalin.application
 
 import android.app.Application
 import android.content.Context
+import app.di.LockModule
 import app.di.PasswordResetModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -28,7 +29,7 @@ class SneakerApplication : Application() {
         private lateinit var instance: SneakerApplication
 
         /** The modules that Koin starts with. */
-        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule())
+        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module)
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

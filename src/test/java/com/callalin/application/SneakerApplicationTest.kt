@@ -2,7 +2,11 @@ package com.callalin.application
 
 import android.app.Application
 import android.content.Context
+import app.api.ApiClient
+import app.api.VaultApi
+import com.callalin.lock.app.AppLockManager
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +28,7 @@ class SneakerApplicationTest {
         val koin = GlobalContext.get()
         assertSame(app, koin.get<Context>())
         assertSame(app, koin.get<Application>())
+        assertSame(ApiClient.getApiService(), koin.get<VaultApi>())
+        assertFalse(AppLockManager.hasAnyLock())
     }
 }

@@ -8,11 +8,11 @@ import com.callalin.lock.app.AppLockManager
 import com.callalin.lock.app.LockPolicy
 import com.callalin.lock.app.LockService
 import com.callalin.lock.app.CalculatorLockManager
-import com.callalin.lock.app.DefaultLockController
 import com.callalin.lock.app.FingerprintLockManager
 import com.callalin.lock.app.LockController
 import com.callalin.lock.app.LockManager
 import com.callalin.lock.app.PinLockManager
+import com.callalin.lock.app.PrefsLockManager
 import com.callalin.presentation.viewmodels.CalculatorLockViewModel
 import com.callalin.presentation.viewmodels.PinLockViewModel
 import com.callalin.presentation.viewmodels.PinUnlockViewModel
@@ -48,7 +48,7 @@ object LockModule {
 
         val lockManagerSingle = vd.d_2(
             sd.a_2(scopeRegistry.a(), LockManager::class, null, { scope: be.a_2, _: yd.a_2 ->
-                PinLockManager(gd.b_2.a(scope))
+                PrefsLockManager(gd.b_2.a(scope))
             }, singletonKind, emptyList())
         )
         module.f(lockManagerSingle)
@@ -81,7 +81,7 @@ object LockModule {
 
         val lockControllerSingle = vd.d_2(
             sd.a_2(scopeRegistry.a(), LockController::class, null, { scope: be.a_2, _: yd.a_2 ->
-                DefaultLockController(gd.b_2.a(scope))
+                PinLockManager(gd.b_2.a(scope))
             }, singletonKind, emptyList())
         )
         module.f(lockControllerSingle)
