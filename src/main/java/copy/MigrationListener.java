@@ -10,6 +10,15 @@ public interface MigrationListener {
 
     void onSuccess(String uriFolder);
 
+    /** A lost-file search finished; copyInfo has code 0. */
+    void onSuccess(CopyInfo copyInfo);
+
+    /** path is being looked at by a lost-file search. */
+    void onScanning(String path);
+
+    /** path had no hidden-file row and was added to the lost-files album. */
+    void onFileFound(String path);
+
     void onFailure(String message);
 
     void onResult(Object result);

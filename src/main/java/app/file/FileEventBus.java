@@ -1,5 +1,7 @@
 package app.file;
 
+import com.callalin.provider.domain.HiddenFileInfo;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,13 +33,13 @@ public class FileEventBus {
         listeners.add(listener);
     }
 
-    public void notifyFilesCreated(String fileUri, List<String> fileNames) {
+    public void notifyFilesCreated(String fileUri, List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesCreated(fileUri, fileNames);
         }
     }
 
-    public void notifyFilesMoved(String fromUri, String toUri, List<String> fileNames) {
+    public void notifyFilesMoved(String fromUri, String toUri, List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesMoved(fromUri, toUri, fileNames);
         }
@@ -46,32 +48,32 @@ public class FileEventBus {
     /**
      * The first argument is delivered to listeners as their toPath parameter.
      */
-    public void notifyFilesCopied(String fromUri, List<String> fileNames) {
+    public void notifyFilesCopied(String fromUri, List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesCopied(fromUri, fileNames);
         }
     }
 
-    public void notifyFilesCleared(List<String> fileNames) {
+    public void notifyFilesCleared(List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesCleared(fileNames);
         }
 
     }
 
-    public void notifyFilesExported(String toUri, List<String> fileNames) {
+    public void notifyFilesExported(String toUri, List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesExported(toUri, fileNames);
         }
     }
 
-    public void notifyFilesRestored(String toUri, List<String> fileNames) {
+    public void notifyFilesRestored(String toUri, List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesRestored(toUri, fileNames);
         }
     }
 
-    public void notifyFilesHidden(String toUri, List<String> fileNames) {
+    public void notifyFilesHidden(String toUri, List<HiddenFileInfo> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesHidden(toUri, fileNames);
         }
@@ -80,6 +82,12 @@ public class FileEventBus {
     public void notifyFilesDeleted(List<String> fileNames) {
         for (FileEventListener listener : listeners) {
             listener.onFilesDeleted(fileNames);
+        }
+    }
+
+    public void notifyLostFilesFound(String toUri, List<HiddenFileInfo> fileNames) {
+        for (FileEventListener listener : listeners) {
+            listener.onLostFilesFound(toUri, fileNames);
         }
     }
 }

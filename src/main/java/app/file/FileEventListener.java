@@ -1,5 +1,7 @@
 package app.file;
 
+import com.callalin.provider.domain.HiddenFileInfo;
+
 import java.util.List;
 
 /**
@@ -7,19 +9,21 @@ import java.util.List;
  * and, where relevant, the destination path.
  */
 public interface FileEventListener {
-    void onFilesCreated(String path, List<String> fileNames);
+    void onFilesCreated(String path, List<HiddenFileInfo> fileNames);
 
-    void onFilesMoved(String fromPath, String toPath, List<String> fileNames);
+    void onFilesMoved(String fromPath, String toPath, List<HiddenFileInfo> fileNames);
 
-    void onFilesCopied(String toPath, List<String> fileNames);
+    void onFilesCopied(String toPath, List<HiddenFileInfo> fileNames);
 
-    void onFilesCleared(List<String> fileNames);
+    void onFilesCleared(List<HiddenFileInfo> fileNames);
 
-    void onFilesExported(String toPath, List<String> fileNames);
+    void onFilesExported(String toPath, List<HiddenFileInfo> fileNames);
 
-    void onFilesRestored(String toPath, List<String> fileNames);
+    void onFilesRestored(String toPath, List<HiddenFileInfo> fileNames);
 
-    void onFilesHidden(String toPath, List<String> fileNames);
+    void onFilesHidden(String toPath, List<HiddenFileInfo> fileNames);
 
     void onFilesDeleted(List<String> fileNames);
+
+    void onLostFilesFound(String toPath, List<HiddenFileInfo> fileNames);
 }

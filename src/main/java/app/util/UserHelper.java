@@ -32,6 +32,13 @@ public class UserHelper {
         return new Gson().fromJson(json, UserInfo.class);
     }
 
+    /**
+     * Stores the user the server returned at login; from then on the app counts as logged in.
+     */
+    public static void saveUserInfo(Context context, UserInfo userInfo) {
+        SharedPrefs.getInstance().putString4(KEY_USER_INFO, new Gson().toJson(userInfo));
+    }
+
     public static boolean isLoggedIn(Context context) {
         return getCurrentUser(context) != null;
     }

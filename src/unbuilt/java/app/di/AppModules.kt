@@ -62,12 +62,9 @@ object AppModules {
         this.single<DirectoryLocalSource> {
             DirectoryLocalSource(this.get())
         }
-        this.single<LocalStore> {
-            CopyInfoFactory.selectStorage(this.androidContext())
-        }
 
         this.viewModel {
-            AlbumViewModel(this.get(), this.get())
+            AlbumViewModel()
         }
         this.viewModel {
             SettingsViewModel()
@@ -109,10 +106,10 @@ object AppModules {
             // Named arguments tie each get() to its parameter, so each resolves by that
             // parameter's declared type regardless of order.
             FaceDownLockSettingsViewModel(
-                getLockEnabledUseCase = this.get(),
-                setLockEnabledUseCase = this.get(),
-                getSelectedAppUseCase = this.get(),
-                setSelectedAppUseCase = this.get(),
+                getFaceDownLockEnabledUseCase = this.get(),
+                setFaceDownLockEnabledUseCase = this.get(),
+                getSelectedFaceDownAppUseCase = this.get(),
+                setSelectedFaceDownAppUseCase = this.get(),
             )
         }
     }

@@ -109,7 +109,7 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
                             // A dirId that already exists is left as it is, so running the
                             // migration again does not overwrite directories already in the
                             // provider.
-                            boolean exists = DirectoryRepository2.getInstance().existsByDirId(resolver, dir.getDirId());
+                            boolean exists = DirectoryRepository2.getInstance().directoryExists(resolver, dir.getDirId());
                             if (!exists) {
                                 if (TextUtils.isEmpty(dir.getDirectoryType())) {
                                     dir.setDirectoryType("GALLERY");
@@ -165,7 +165,7 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
                         // A row whose destination directory no longer exists gets a placeholder
                         // directory under its original dirId, named from lost_file_name. This runs
                         // before the url check, so cloud items get a parent too.
-                        if (!TextUtils.isEmpty(item.getDestdir_id()) && !DirectoryRepository2.getInstance().existsByDirId(resolver, item.getDestdir_id())) {
+                        if (!TextUtils.isEmpty(item.getDestdir_id()) && !DirectoryRepository2.getInstance().directoryExists(resolver, item.getDestdir_id())) {
                             DirectoryInfo dir = new DirectoryInfo(context.getString(R.string.lost_file_name));
                             dir.setDirId(item.getDestdir_id());
                             dir.setDirectoryType("GALLERY");

@@ -12,9 +12,9 @@ import com.callalin.provider.domain.HiddenFileInfo
 import app.storage.StorageManager
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
-import o8.DefaultFileCopier
+import app.copy.DefaultCopyStrategy
 import app.file.FileCopier
-import o8.ProgressCallback2
+import app.copy.ProgressCallback2
 import app.util.RestoreDbHelper
 import app.util.UserHelper
 import util.AppUtils
@@ -52,7 +52,7 @@ object LegacyRestoreProcessor {
 
         // The directory is created if missing, or re-enabled if soft-deleted, before any file
         // points at it. A failed insert returns false without saving the file.
-        if (!DirectoryRepository2.getInstance().existsByDirId(resolver, dirIdCollection)) {
+        if (!DirectoryRepository2.getInstance().directoryExists(resolver, dirIdCollection)) {
             val inserted = DirectoryRepository2.getInstance().insertOrUpdateDirectory(resolver, unsortedDir, true)
             if (!inserted) return false
         } else if (DirectoryRepository2.getInstance().isDirectoryDeleted(resolver, dirIdCollection)) {
@@ -139,7 +139,7 @@ object LegacyRestoreProcessor {
             null
         }
 
-        if (!DirectoryRepository2.getInstance().existsByDirId(resolver, dirId)) {
+        if (!DirectoryRepository2.getInstance().directoryExists(resolver, dirId)) {
             val dir = dirInfo ?: DirectoryInfo(
                 SneakerApplication.getInstance().getString(R.string.default_album)
             ).apply {

@@ -44,7 +44,7 @@ object RestoreProcessor {
         val dirId = entry.dirId ?: return false
         val resolver = context.contentResolver
 
-        if (!DirectoryRepository2.getInstance().existsByDirId(resolver, dirId)) {
+        if (!DirectoryRepository2.getInstance().directoryExists(resolver, dirId)) {
             val manifestDir = directories[dirId]
             // A directory described in the manifest is recreated with all of its stored fields.
             // Otherwise a gallery is built from the entry alone.

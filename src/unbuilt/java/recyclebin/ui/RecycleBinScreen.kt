@@ -56,7 +56,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
@@ -75,7 +75,7 @@ import app.components.BottomBanner
 import app.components.EditModeBottomBar
 import app.components.EditModeTopBar
 import app.components.ThumbnailImage
-import app.theme.Dimens
+import theme.Dimens
 import util.AppUtils
 import app.util.DeviceState
 import app.util.FileTypes

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.di.LockModule
 import app.di.PasswordResetModule
+import app.di.onboardingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -29,7 +30,7 @@ class SneakerApplication : Application() {
         private lateinit var instance: SneakerApplication
 
         /** The modules that Koin starts with. */
-        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module)
+        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module, onboardingModule)
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

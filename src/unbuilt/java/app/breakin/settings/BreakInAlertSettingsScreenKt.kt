@@ -63,7 +63,7 @@ import com.callalin.presentation.viewmodels.BreakInAlertSettingsViewModel
 import app.screen.Screen
 import app.settings.BreakInAlertSettingsUiState
 import app.security.model.BreakInAttempt
-import app.theme.AppTheme
+import theme.ThemeContent
 import app.util.DeviceState
 import components.settings.SettingsComponents
 import java.text.SimpleDateFormat
@@ -129,7 +129,7 @@ fun BreakInAlertSettingsScreen(
             Log.w("BreakInAlertScreen", "Clicked attempt or its imagePath is null.")
         }
     }
-    AppTheme {
+    ThemeContent {
         // System back takes the same path as the toolbar arrow, instead of the default back
         // handling.
         BackHandler { onNavigateBack() }

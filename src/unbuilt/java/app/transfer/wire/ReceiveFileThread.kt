@@ -46,7 +46,7 @@ class ReceiveFileThread : Thread, TransferProtocol {
   ): Boolean {
     AppUtils.logDebug(TAG, "hidden info $imageInfo")
     val didId: String = dirInfo.getDirId()
-    if (!DirectoryRepository2.getInstance().existsByDirId(context.getContentResolver(), didId)) {
+    if (!DirectoryRepository2.getInstance().directoryExists(context.getContentResolver(), didId)) {
       AppUtils.logDebug(TAG, "insert new directory $dirInfo")
       val isInsert =
         DirectoryRepository2.getInstance()

@@ -439,7 +439,7 @@ class FunctionFragment : Fragment() {
         Analytics.logEvent("function_page", activity)
         binding.recyclerView.adapter = adapter
         setupAdapterListeners()
-        AppUtils.fitStatusBar(binding.statusBarView)
+        AppUtils.fitStatusBar(binding.toolbar)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -21,7 +21,7 @@ import com.callalin.entity.response.ApiResponse
 import com.callalin.entity.response.PremiumUserInfoResp
 import app.api.ApiClient
 import cache.AppCache
-import manager.ActivityStack
+
 import net.ApiCallback
 import premium.PremiumRefreshManager
 import util.ActivityUtils
@@ -226,7 +226,7 @@ class HomeActivity : BaseActivity() {
         val request = ApiRequest()
         val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.buildRequest(mActivity, request))
 
-        call.enqueue(object : ApiCallback() {
+        (call as retrofit2.Call<Any?>).enqueue(object : ApiCallback() {
             override fun onError(code: Int, errorMesg: String) {
                 AppUtils.logD(this@HomeActivity.tag, "getPremiumError")
             }
@@ -255,7 +255,6 @@ class HomeActivity : BaseActivity() {
     private fun onPremiumInfoUpdated(premiumResp: PremiumUserInfoResp) {
 
         // 会员信息更新后刷新
-        ActivityStack.getInstance().refresh(mActivity)
         PremiumRefreshManager.getInstance().refresh(this)
     }
 
@@ -365,8 +364,8 @@ class HomeActivity : BaseActivity() {
          */
         private val rootView: View = View.inflate(this@HomeActivity, R.layout.layout_tab, null)
 
-        private val icon: ImageView = rootView.findViewById(R.id.icon)
-        private val title: TextView = rootView.findViewById(R.id.title)
+        private val icon: ImageView = rootView.findViewById(R.id.icon)!!
+        private val title: TextView = rootView.findViewById(R.id.title)!!
 
         val view: View
             get() = rootView

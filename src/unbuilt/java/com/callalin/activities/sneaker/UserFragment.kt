@@ -25,17 +25,17 @@ import e8.LoginCallback
 import e8.LoginHelper
 import g8.StoragePermission
 import s5.ProtocolConfig
-import x7.AdUtils
+import util.AdUtils
 import util.AppUtils
 import util.Analytics
-import x7.CustomerServiceHelper
-import x7.DeviceUtils
-import x7.FileUploadManager
-import x7.VersionType
+import util.CustomerServiceHelper
+import util.DeviceUtils
+import util.FileUploadManager
+import util.VersionType
 import v7.ShareCallback
 import v7.ShareTarget
 import v7.ShareUtils
-import q7.HelpUrls
+import constants.HelpUrls
 
 /**
  * Shows the user's profile, premium status and the settings entries; every clickable view is
@@ -117,16 +117,16 @@ class UserFragment : BaseFragment2() {
             if (premiumUserInfo!!.isStateValid) {
                 binding.layoutPremium.setBackgroundResource(R.drawable.ic_bg_premium_gold)
                 binding.ivTrophy.setImageResource(R.drawable.ic_trophy_gold)
-                binding.ivPremiumLevel.setImageResource(R.drawable.ic_premium_advanced)
+                binding.ivBadge.setImageResource(R.drawable.ic_premium_advanced)
                 binding.tvGetNow.visibility = View.GONE
-                binding.tvPremiumTitle.text = getString(R.string.get_more_feaures)
-                binding.tvPremiumTitle.setTextColor(resources.getColor(R.color.white))
-                binding.tvExpireTime.setTextColor(resources.getColor(R.color.white))
+                binding.tvPremiumType.text = getString(R.string.get_more_feaures)
+                binding.tvPremiumType.setTextColor(resources.getColor(R.color.white))
+                binding.tvHintInfo.setTextColor(resources.getColor(R.color.white))
                 // A forever membership shows "never" as its expiry and has no end time or
                 // duration.
                 if (premiumUserInfo.isForever) {
-                    binding.tvExpireTime.setText(R.string.never)
-                    binding.tvPremiumTitle.text =
+                    binding.tvHintInfo.setText(R.string.never)
+                    binding.tvPremiumType.text =
                         java.lang.String.format("%s (%s)", getString(R.string.pro), getString(R.string.eternal))
                 } else {
                     // premiumMonth below 12 shows as months, otherwise as whole years by integer
@@ -135,54 +135,54 @@ class UserFragment : BaseFragment2() {
                     val time: String = premiumUserInfo.premiumMonth.let {
                         if (it < 12) "$it${getString(R.string.month)}" else "${it / 12}${getString(R.string.year)}"
                     }
-                    binding.tvPremiumTitle.text = java.lang.String.format("%s (%s)", getString(R.string.pro), time)
-                    binding.tvExpireTime.text = getString(R.string.expire_time, premiumUserInfo.endTime)
+                    binding.tvPremiumType.text = java.lang.String.format("%s (%s)", getString(R.string.pro), time)
+                    binding.tvHintInfo.text = getString(R.string.expire_time, premiumUserInfo.endTime)
                 }
             } else if (premiumUserInfo.isTrialValid) {
                 binding.layoutPremium.setBackgroundResource(R.drawable.ic_bg_premium_gold)
                 binding.ivTrophy.setImageResource(R.drawable.ic_trophy_gold)
-                binding.ivPremiumLevel.setImageResource(R.drawable.ic_premium_advanced)
+                binding.ivBadge.setImageResource(R.drawable.ic_premium_advanced)
                 binding.tvGetNow.visibility = View.VISIBLE
-                binding.tvPremiumTitle.text = getString(R.string.get_more_feaures)
-                binding.tvPremiumTitle.setTextColor(resources.getColor(R.color.white))
-                binding.tvExpireTime.setTextColor(resources.getColor(R.color.white))
+                binding.tvPremiumType.text = getString(R.string.get_more_feaures)
+                binding.tvPremiumType.setTextColor(resources.getColor(R.color.white))
+                binding.tvHintInfo.setTextColor(resources.getColor(R.color.white))
                 // In the trial branch premiumMonth is rendered with the day string, so the same
                 // field is read as a count of days here, for example 7 shows as "7" plus the day
                 // string.
                 val time = "${premiumUserInfo.premiumMonth}${getString(R.string.day)}"
-                binding.tvPremiumTitle.text = String.format("%s (%s)", getString(R.string.free_trial), time)
-                binding.tvExpireTime.text = getString(R.string.expire_time, premiumUserInfo.endTime)
+                binding.tvPremiumType.text = String.format("%s (%s)", getString(R.string.free_trial), time)
+                binding.tvHintInfo.text = getString(R.string.expire_time, premiumUserInfo.endTime)
             } else if (premiumUserInfo.isExpired) {
                 binding.layoutPremium.setBackgroundResource(R.drawable.ic_bg_premium_normal)
                 binding.ivTrophy.setImageResource(R.drawable.ic_trophy_normal)
                 binding.tvGetNow.visibility = View.VISIBLE
-                binding.ivPremiumLevel.setImageResource(R.drawable.ic_premium_ordinary)
+                binding.ivBadge.setImageResource(R.drawable.ic_premium_ordinary)
                 binding.tvGetNow.setText(R.string.renew)
-                binding.tvPremiumTitle.setTextColor(resources.getColor(R.color.warning_color))
-                binding.tvExpireTime.setTextColor(resources.getColor(R.color.color_premium_normal))
-                binding.tvExpireTime.text = getString(R.string.expire_time, premiumUserInfo.endTime)
-                binding.tvPremiumTitle.text = getString(R.string.your_premium_expired)
+                binding.tvPremiumType.setTextColor(resources.getColor(R.color.warning_color))
+                binding.tvHintInfo.setTextColor(resources.getColor(R.color.color_premium_normal))
+                binding.tvHintInfo.text = getString(R.string.expire_time, premiumUserInfo.endTime)
+                binding.tvPremiumType.text = getString(R.string.your_premium_expired)
             } else if (premiumUserInfo.isTrialExpired) {
                 binding.layoutPremium.setBackgroundResource(R.drawable.ic_bg_premium_normal)
                 binding.ivTrophy.setImageResource(R.drawable.ic_trophy_normal)
                 binding.tvGetNow.visibility = View.VISIBLE
-                binding.ivPremiumLevel.setImageResource(R.drawable.ic_premium_ordinary)
+                binding.ivBadge.setImageResource(R.drawable.ic_premium_ordinary)
                 binding.tvGetNow.setText(R.string.view_now)
-                binding.tvPremiumTitle.setTextColor(resources.getColor(R.color.warning_color))
-                binding.tvExpireTime.setTextColor(resources.getColor(R.color.white))
-                binding.tvExpireTime.text = getString(R.string.expire_time, premiumUserInfo.endTime)
-                binding.tvPremiumTitle.text = getString(R.string.free_trial_expire_hint)
+                binding.tvPremiumType.setTextColor(resources.getColor(R.color.warning_color))
+                binding.tvHintInfo.setTextColor(resources.getColor(R.color.white))
+                binding.tvHintInfo.text = getString(R.string.expire_time, premiumUserInfo.endTime)
+                binding.tvPremiumType.text = getString(R.string.free_trial_expire_hint)
             }
         } else {
             binding.layoutPremium.setBackgroundResource(R.drawable.ic_bg_premium_normal)
             binding.ivTrophy.setImageResource(R.drawable.ic_trophy_normal)
-            binding.ivPremiumLevel.setImageResource(R.drawable.ic_premium_ordinary)
+            binding.ivBadge.setImageResource(R.drawable.ic_premium_ordinary)
             binding.tvGetNow.visibility = View.VISIBLE
             binding.tvGetNow.setText(R.string.view_now)
-            binding.tvPremiumTitle.setTextColor(resources.getColor(R.color.color_premium_normal))
-            binding.tvExpireTime.setTextColor(resources.getColor(R.color.white))
-            binding.tvExpireTime.setText(R.string.get_pro)
-            binding.tvPremiumTitle.text = getString(R.string.get_more_feaures)
+            binding.tvPremiumType.setTextColor(resources.getColor(R.color.color_premium_normal))
+            binding.tvHintInfo.setTextColor(resources.getColor(R.color.white))
+            binding.tvHintInfo.setText(R.string.get_pro)
+            binding.tvPremiumType.text = getString(R.string.get_more_feaures)
         }
     }
 
@@ -194,8 +194,8 @@ class UserFragment : BaseFragment2() {
             val nickName = userInfo.nickName
 
             binding.tvName.text = nickName
-            binding.tvSneakerId.text = getString(R.string.sneaker_id, FileUploadManager.getUserId(activity))
-            binding.tvSneakerId.visibility = View.VISIBLE
+            binding.tvUserId.text = getString(R.string.sneaker_id, FileUploadManager.getUserId(activity))
+            binding.tvUserId.visibility = View.VISIBLE
             if (FileUploadManager.getUserInfo(activity).isFeMale) {
                 binding.ivHead.setImageResource(R.drawable.ic_profile_women)
             } else {
@@ -205,8 +205,8 @@ class UserFragment : BaseFragment2() {
             binding.tvName.text = getString(R.string.who_are_you)
             // The id text is cleared as well as hidden, so no previous user's id is left behind
             // after logout.
-            binding.tvSneakerId.text = ""
-            binding.tvSneakerId.visibility = View.GONE
+            binding.tvUserId.text = ""
+            binding.tvUserId.visibility = View.GONE
         }
 
         // The find entry is shown only while storage permission is held; onResume calls this
@@ -231,9 +231,9 @@ class UserFragment : BaseFragment2() {
                 // The callback may arrive off the main thread
                 handler.post {
                     if (count > 0) {
-                        binding.ivUnreadDot.visibility = View.VISIBLE
+                        binding.ivFeedBackDot.visibility = View.VISIBLE
                     } else {
-                        binding.ivUnreadDot.visibility = View.GONE
+                        binding.ivFeedBackDot.visibility = View.GONE
                     }
                 }
 
@@ -353,10 +353,10 @@ class UserFragment : BaseFragment2() {
         when (VersionType.getCurrentTheme()) {
             2 -> {
                 binding.ivSetting.setImageResource(R.drawable.ic_settings_primary_pink)
-                binding.ivBin.setImageResource(R.drawable.ic_delete_grey_pink)
-                binding.ivShare.setImageResource(R.drawable.ic_share_primary_pink)
+                binding.ivPattern.setImageResource(R.drawable.ic_delete_grey_pink)
+                binding.ivFingerprint.setImageResource(R.drawable.ic_share_primary_pink)
                 binding.ivTheme.setImageResource(R.drawable.ic_change_theme_pink)
-                binding.ivNotLost.setImageResource(R.drawable.ic_info_grey_pink)
+                binding.ivAlter.setImageResource(R.drawable.ic_info_grey_pink)
                 binding.ivQq.setImageResource(R.drawable.ic_custom_service_pink)
                 binding.ivPrivacy.setImageResource(R.drawable.ic_privacy_pink)
                 binding.ivPolicy.setImageResource(R.drawable.ic_policy_pink)
@@ -364,10 +364,10 @@ class UserFragment : BaseFragment2() {
             }
             3 -> {
                 binding.ivSetting.setImageResource(R.drawable.ic_settings_primary_blue)
-                binding.ivBin.setImageResource(R.drawable.ic_delete_grey_blue)
-                binding.ivShare.setImageResource(R.drawable.ic_share_primary_blue)
+                binding.ivPattern.setImageResource(R.drawable.ic_delete_grey_blue)
+                binding.ivFingerprint.setImageResource(R.drawable.ic_share_primary_blue)
                 binding.ivTheme.setImageResource(R.drawable.ic_change_theme_blue)
-                binding.ivNotLost.setImageResource(R.drawable.ic_info_grey_blue)
+                binding.ivAlter.setImageResource(R.drawable.ic_info_grey_blue)
                 binding.ivQq.setImageResource(R.drawable.ic_custom_service_blue)
                 binding.ivPrivacy.setImageResource(R.drawable.ic_privacy_blue)
                 binding.ivPolicy.setImageResource(R.drawable.ic_policy_blue)
@@ -375,10 +375,10 @@ class UserFragment : BaseFragment2() {
             }
             else -> {
                 binding.ivSetting.setImageResource(R.drawable.ic_settings_grey)
-                binding.ivBin.setImageResource(R.drawable.ic_delete_grey)
-                binding.ivShare.setImageResource(R.drawable.ic_share_primary)
+                binding.ivPattern.setImageResource(R.drawable.ic_delete_grey)
+                binding.ivFingerprint.setImageResource(R.drawable.ic_share_primary)
                 binding.ivTheme.setImageResource(R.drawable.ic_change_theme_primary)
-                binding.ivNotLost.setImageResource(R.drawable.ic_info_grey)
+                binding.ivAlter.setImageResource(R.drawable.ic_info_grey)
                 binding.ivQq.setImageResource(R.drawable.ic_custom_service)
                 binding.ivPrivacy.setImageResource(R.drawable.ic_privacy)
                 binding.ivPolicy.setImageResource(R.drawable.ic_policy)
@@ -422,7 +422,7 @@ class UserFragment : BaseFragment2() {
         }
 
         // The dot stays hidden until fetchUnreadCount reports a count above zero.
-        binding.ivUnreadDot.visibility = View.GONE
+        binding.ivFeedBackDot.visibility = View.GONE
         FileUploadManager.addListener(this.userInfoListener)
         return binding.root
     }

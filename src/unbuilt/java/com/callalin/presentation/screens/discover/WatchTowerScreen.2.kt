@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.zenvaro.terence.sneaker.R
 
-import v9.Dimens
+import theme.Dimens
 
 @Composable
 fun SecurityTaskListHeader(modifier: Modifier = Modifier) {

@@ -1,0 +1,9 @@
+package app.settings;
+
+public enum LockType {
+    PIN,
+    CALCULATOR,
+    PATTERN,
+    NONE;
+
+}

@@ -1,0 +1,96 @@
+package com.callalin.activities.sneaker
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import app.screen.Screen
+import com.callalin.activities.base.BaseComposeActivity
+import theme.ThemeContent
+
+/**
+ * Home after unlock: the top-level pages in a bottom bar, the other pages of
+ * [Screen] opened over them by route.
+ */
+class NewHomeActivity : BaseComposeActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            ThemeContent {
+                HomeContent()
+            }
+        }
+    }
+}
+
+// Pages reachable from the bottom bar; all other routes open over them.
+private val bottomTabs = listOf(Screen.WatchTower, Screen.Albums, Screen.Functions)
+
+@Composable
+private fun HomeContent() {
+    val navController = rememberNavController()
+    val backStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = backStackEntry?.destination?.route
+
+    Scaffold(
+        bottomBar = {
+            // Only the top-level pages show the bar; detail pages have their own bars.
+            if (bottomTabs.any { it.route == currentRoute }) {
+                HomeBottomBar(navController, currentRoute)
+            }
+        }
+    ) { paddingValues ->
+        NavHost(
+            navController = navController,
+            startDestination = Screen.Albums.route,
+            modifier = Modifier.padding(paddingValues)
+        ) {
+            // The tab pages' screens are added here as they build (see the job notes);
+            // until then each tab is an empty page.
+            composable(Screen.WatchTower.route) { Box(Modifier.fillMaxSize()) }
+            composable(Screen.Albums.route) { Box(Modifier.fillMaxSize()) }
+            composable(Screen.Functions.route) { Box(Modifier.fillMaxSize()) }
+        }
+    }
+}
+
+@Composable
+private fun HomeBottomBar(navController: NavHostController, currentRoute: String?) {
+    NavigationBar {
+        bottomTabs.forEach { screen ->
+            NavigationBarItem(
+                selected = currentRoute == screen.route,
+                onClick = {
+                    // One copy of each tab; switching tabs keeps each tab's state.
+                    navController.navigate(screen.route) {
+                        popUpTo(navController.graph.findStartDestination().id) {
+                            saveState = true
+                        }
+                        launchSingleTop = true
+                        restoreState = true
+                    }
+                },
+                icon = { Icon(screen.icon, contentDescription = null) },
+                label = { Text(stringResource(screen.titleRes)) }
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package onboarding;
+
+public enum ImageType {
+    LOCK,
+    FINGERPRINT,
+    FOLDER
+}

@@ -1,0 +1,46 @@
+package util;
+
+import android.content.Context;
+
+import com.callalin.entity.response.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.UserHelper;
+
+/**
+ * Login state for the legacy screens (delegates to UserHelper) and listeners for user changes.
+ */
+public abstract class FileUploadManager {
+    private static final List<Listener> listeners = new ArrayList<>();
+
+    public interface Listener {
+        void onChanged(int status);
+    }
+
+    /** Account features (premium query, auto-hide) only run for a logged-in user. */
+    public static boolean isEnabled(Context context) {
+        return isLogin(context);
+    }
+
+    public static boolean isLogin(Context context) {
+        return UserHelper.isLoggedIn(context);
+    }
+
+    public static UserInfo getUserInfo(Context context) {
+        return UserHelper.getCurrentUser(context);
+    }
+
+    public static String getUserId(Context context) {
+        return UserHelper.getUserId(context);
+    }
+
+    public static void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+}
