@@ -106,6 +106,11 @@ def copy_res(src, dst):
                 shutil.copyfile(path, out)
 
 
+# support-compat is on the class path only for the old-named classes of refresh-layout-kernel; its
+# resources are androidx.core's under the same names, which the older aapt rejects as duplicates.
+RES_LEFT_OUT = {"support-compat-28.0.0"}
+
+
 def main():
     os.makedirs(CLASSES, exist_ok=True)
     packages, res_dirs = [], []
@@ -121,7 +126,7 @@ def main():
         manifest = open(os.path.join(into, "AndroidManifest.xml"), encoding="utf-8").read()
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         res = os.path.join(into, "res")
-        if os.path.isdir(res) and os.listdir(res):
+        if os.path.isdir(res) and os.listdir(res) and aar[:-4] not in RES_LEFT_OUT:
             dst = os.path.join(RES, aar[:-4])
             if fresh or not os.path.isdir(dst):
                 shutil.rmtree(dst, ignore_errors=True)

@@ -55,12 +55,23 @@ class StartProgram {
             val activity = Robolectric.buildActivity(activityClass as Class<Activity>, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             assertNotNull(activity.window.decorView)
-            println("Screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
+            println("Screen: ${activity.javaClass.name}")
             texts(activity.window.decorView).forEach { println("  $it") }
             shown++
-            intent = shadowOf(app).nextStartedActivity
+            intent = waitForNextScreen(app)
             activityClass = intent?.component?.let { Class.forName(it.className) }
         }
+    }
+
+    /** Lets up to 3 s of the app's time pass (timers, background work) until it opens a screen. */
+    private fun waitForNextScreen(app: android.app.Application): Intent? {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(150) {
+            shadowOf(app).nextStartedActivity?.let { return it }
+            looper.idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+        return shadowOf(app).nextStartedActivity
     }
 
     private fun texts(view: View): List<String> = when {

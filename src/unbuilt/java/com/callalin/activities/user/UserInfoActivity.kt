@@ -31,7 +31,7 @@ import com.callalin.entity.response.UploadImageResp
 import com.callalin.entity.response.UserInfo
 import com.callalin.entity.response.UserProfileInfo
 import event.EventBus
-import image.ImageLoader
+import media.ImageLoader
 import java.util.Calendar
 import java.util.Date
 import picker.TimePickerBuilder

@@ -16,7 +16,7 @@ import app.util.SortModeChecker
 import executor.BackgroundExecutor
 import com.zenvaro.terence.sneaker.R
 import com.callalin.provider.domain.HiddenFileInfo
-import image.ImageLoader
+import media.ImageLoader
 
 class PreviewVideoAdapter(private val context: Context, private val  onItemClickListener: ((HiddenFileInfo) -> Unit)?
 ) : RecyclerView.Adapter<PreviewVideoAdapter.PreviewHolder>() {

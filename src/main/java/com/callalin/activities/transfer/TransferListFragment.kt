@@ -43,7 +43,7 @@ class TransferListFragment : BaseVmFragment() {
      * passes false and replaces them with setData.
      */
     private fun loadUploadTasks() {
-        mBinding.refreshLayout.j()
+        mBinding.refreshLayout.finishLoadMore()
 
         if (isUploadingPage) {
             lifecycleScope.launch(Dispatchers.Main) {
@@ -66,7 +66,7 @@ class TransferListFragment : BaseVmFragment() {
      * Each call launches a new collector in lifecycleScope on the main thread.
      */
     private fun loadTransferTasks() {
-        mBinding.refreshLayout.o()
+        mBinding.refreshLayout.finishRefresh()
         if (isUploadingPage) {
             lifecycleScope.launch(Dispatchers.Main) {
                 transferListVm.getTasks(false).collectLatest {
@@ -118,11 +118,11 @@ class TransferListFragment : BaseVmFragment() {
         // mBinding and transferListVm are assigned here, so the load methods must not run before
         // onCreateView.
         var binding: FragmentTransferListBinding =
-            inflateBinding<FragmentTransferListBinding>(inflater,R.layout.fragment_transfer_list, container)
+            inflateBinding(inflater,R.layout.fragment_transfer_list, container) as FragmentTransferListBinding
         transferListVm =
             obtainViewModel(this,TransferListVm::class.java)
-        binding.vm = transferListVm
-        binding.fragment = this
+        binding.setVm(transferListVm)
+        binding.setFragment(this)
         mBinding = binding
         return mBinding.root
     }
@@ -150,11 +150,11 @@ class TransferListFragment : BaseVmFragment() {
             ContextCompat.getDrawable(requireContext(), R.color.grey_divider) as Drawable
         )
         mBinding.recordList.addItemDecoration(divider)
-        // The A callback appends and the B callback replaces the list contents.
-        mBinding.refreshLayout.A {
+        // The load-more callback appends and the refresh callback replaces the list contents.
+        mBinding.refreshLayout.setOnLoadMoreListener {
             loadUploadTasks()
         }
-        mBinding.refreshLayout.B {
+        mBinding.refreshLayout.setOnRefreshListener {
             loadTransferTasks()
         }
 

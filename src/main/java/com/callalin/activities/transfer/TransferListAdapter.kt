@@ -17,7 +17,7 @@ import com.callalin.activities.base.BaseRecyclerAdapter
 import com.callalin.activities.base.BaseViewHolder
 import com.callalin.database.transfer.TransferRecordInfo
 
-import image.ImageLoader
+import media.ImageLoader
 
 import java.io.File
 
@@ -127,13 +127,13 @@ class TransferListAdapter(context: Context) :
     }
 
     inner class TransferHolder(itemView: View) : BaseViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.tvName)
-        private val timeView: TextView = itemView.findViewById(R.id.tvTime)
-        val thumbView: ImageView = itemView.findViewById(R.id.ivThumb)
-        val sizeView: TextView = itemView.findViewById(R.id.tvSize)
-        val errorView: TextView = itemView.findViewById(R.id.tvErrorMsg)
-        val stateView: TextView = itemView.findViewById(R.id.tvState)
-        val progressView: DonutProgress = itemView.findViewById(R.id.uploadProgress)
+        val nameView: TextView = itemView.findViewById(R.id.tvName)!!
+        private val timeView: TextView = itemView.findViewById(R.id.tvTime)!!
+        val thumbView: ImageView = itemView.findViewById(R.id.ivThumb)!!
+        val sizeView: TextView = itemView.findViewById(R.id.tvSize)!!
+        val errorView: TextView = itemView.findViewById(R.id.tvErrorMsg)!!
+        val stateView: TextView = itemView.findViewById(R.id.tvState)!!
+        val progressView: DonutProgress = itemView.findViewById(R.id.uploadProgress)!!
     }
 
     companion object
