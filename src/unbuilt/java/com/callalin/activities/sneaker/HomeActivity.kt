@@ -22,7 +22,7 @@ import com.callalin.entity.response.PremiumUserInfoResp
 import app.api.ApiClient
 import cache.AppCache
 
-import net.ApiCallback
+import com.callalin.interfaces.ApiCallback
 import premium.PremiumRefreshManager
 import util.ActivityUtils
 import util.AdUtils
@@ -226,7 +226,7 @@ class HomeActivity : BaseActivity() {
         val request = ApiRequest()
         val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.buildRequest(mActivity, request))
 
-        (call as retrofit2.Call<Any?>).enqueue(object : ApiCallback() {
+        (call as retrofit2.Call<Any?>).enqueue(object : ApiCallback<Any?>() {
             override fun onError(code: Int, errorMesg: String) {
                 AppUtils.logD(this@HomeActivity.tag, "getPremiumError")
             }
