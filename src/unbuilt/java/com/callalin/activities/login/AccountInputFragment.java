@@ -24,7 +24,7 @@ import com.callalin.wiget.AccountSuggestAdapter;
 import com.callalin.wiget.CustomTextView;
 
 import app.api.ApiClient;
-import app.core.network.WebUrls;
+import constants.HelpUrls;
 import app.core.util.CommonUtils;
 import app.core.util.EventLogger;
 import app.util.ThemeHelper;
@@ -134,10 +134,10 @@ public class AccountInputFragment extends BaseFragment2 {
                 CommonUtils.goBack(getActivity());
                 break;
             case R.id.tv_terms:
-                CommonUtils.openWebPage(getActivity(), WebUrls.TERMS_URL);
+                CommonUtils.openWebPage(getActivity(), HelpUrls.TERMS);
                 break;
             case R.id.tv_privacy:
-                CommonUtils.openWebPage(getActivity(), WebUrls.PRIVACY_URL);
+                CommonUtils.openWebPage(getActivity(), HelpUrls.PRIVACY_URL);
                 break;
             case R.id.tvNext:
                 // The code is requested only after the format check passes; validateAccount shows
