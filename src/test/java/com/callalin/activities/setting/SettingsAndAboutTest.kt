@@ -2,12 +2,6 @@ package com.callalin.activities.setting
 
 import android.os.Looper
 import android.preference.PreferenceFragment
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import app.api.VaultApi
 import com.callalin.activities.web.WebViewActivity
 import com.zenvaro.terence.sneaker.R
@@ -20,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.ComposeNodes
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndAboutTest {
@@ -28,16 +23,6 @@ class SettingsAndAboutTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun root(view: View): RootForTest? = when (view) {
-        is RootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
-        if (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }) node
-        else node.children.firstNotNullOfOrNull { find(it, text) }
 
     @Test
     fun settingsLeadToAboutWhosePrivacyLinkOpensTheHelpPage() {
@@ -51,9 +36,7 @@ class SettingsAndAboutTest {
 
         val aboutPage = Robolectric.buildActivity(AboutAppActivity::class.java, aboutIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        var privacy = find(root(aboutPage.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode, app.getString(R.string.privacy))
-        while (privacy != null && SemanticsActions.OnClick !in privacy.config) privacy = privacy.parent
-        privacy!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeNodes.click(aboutPage, app.getString(R.string.privacy))
 
         val help = shadowOf(app).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, help.component!!.className)
