@@ -23,10 +23,21 @@ object ComposeNodes {
         if (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }) node
         else node.children.firstNotNullOfOrNull { find(it, text) }
 
+    /** The activity's window and, on top of it, the dialogs it shows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return views.reversed() + activity.window.decorView
+    }
+
     /** The node showing [text], or null when the screen doesn't show it. */
     fun node(activity: Activity, text: String): SemanticsNode? {
         shadowOf(Looper.getMainLooper()).idle()
-        return find(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode, text)
+        return windows(activity).firstNotNullOfOrNull { window ->
+            root(window)?.let { find(it.semanticsOwner.unmergedRootSemanticsNode, text) }
+        }
     }
 
     /** Clicks the nearest clickable node around [text]. */

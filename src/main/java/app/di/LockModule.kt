@@ -2,7 +2,9 @@ package app.di
 
 import android.content.Context
 import security.AttemptRecorder
+import androidx.room.Room
 import breakin.BreakInRepository
+import com.callalin.data.datasource.local.db.BreakInDatabase
 import com.callalin.data.repository.lock.SecurityRepository
 import com.callalin.lock.app.AppLockManager
 import com.callalin.lock.app.LockPolicy
@@ -100,6 +102,16 @@ object LockModule {
             module.g(appLockManagerSingle)
         }
         sd.e_2(module, appLockManagerSingle)
+
+        // The break-in attempts that AttemptRecorder writes live in their own Room database.
+        val breakInRepositorySingle = vd.d_2(
+            sd.a_2(scopeRegistry.a(), BreakInRepository::class, null, { scope: be.a_2, _: yd.a_2 ->
+                val context = scope.e<Context>(Context::class, null, null)
+                BreakInRepository(Room.databaseBuilder(context, BreakInDatabase::class.java, "break_in.db").build().breakInAttemptDao())
+            }, singletonKind, emptyList())
+        )
+        module.f(breakInRepositorySingle)
+        sd.e_2(module, breakInRepositorySingle)
 
         val attemptRecorderFactory = vd.a_2(
             sd.a_2(scopeRegistry.a(), AttemptRecorder::class, null, { scope: be.a_2, _: yd.a_2 ->
