@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import app.util.AnalyticsHelper
 import app.util.DeviceState
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 class LockSheetLauncher(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,

@@ -16,6 +16,8 @@ import com.callalin.lock.app.LockManager
 import com.callalin.lock.app.PinLockManager
 import com.callalin.lock.app.PrefsLockManager
 import com.callalin.presentation.viewmodels.CalculatorLockViewModel
+import com.callalin.presentation.viewmodels.DecoyModeSettingsViewModel
+import com.callalin.presentation.viewmodels.LockSettingViewModel
 import com.callalin.presentation.viewmodels.PinLockViewModel
 import com.callalin.presentation.viewmodels.PinUnlockViewModel
 
@@ -136,6 +138,22 @@ object LockModule {
         )
         module.f(pinUnlockViewModelFactory)
         sd.e_2(module, pinUnlockViewModelFactory)
+
+        val lockSettingViewModelFactory = vd.a_2(
+            sd.a_2(scopeRegistry.a(), LockSettingViewModel::class, null, { _: be.a_2, _: yd.a_2 ->
+                LockSettingViewModel()
+            }, factoryKind, emptyList())
+        )
+        module.f(lockSettingViewModelFactory)
+        sd.e_2(module, lockSettingViewModelFactory)
+
+        val decoyModeSettingsViewModelFactory = vd.a_2(
+            sd.a_2(scopeRegistry.a(), DecoyModeSettingsViewModel::class, null, { _: be.a_2, _: yd.a_2 ->
+                DecoyModeSettingsViewModel()
+            }, factoryKind, emptyList())
+        )
+        module.f(decoyModeSettingsViewModelFactory)
+        sd.e_2(module, decoyModeSettingsViewModelFactory)
     }, 1, null)
 
     val lockModule: xd.a_2

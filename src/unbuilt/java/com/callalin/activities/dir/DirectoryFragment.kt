@@ -60,6 +60,7 @@ import operation.FileOperationHelper
 import permission.StoragePermission
 import util.Analytics
 import util.AdUtils
+import app.util.DeviceState
 import config.AppConfig
 import util.AppUtils
 import util.CoverStore
@@ -1078,7 +1079,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
     }
 
     /** Opens a password flow for the directory [info]. For setting a lock, the
-     * prepage is opened instead when [AdUtils.hasDirLockAccess] returns false. */
+     * prepage is opened instead when [DeviceState.isSetupComplete] returns false. */
     private fun openLockActivity(info: DirectoryInfo, requestCode: Int) {
         val intent = Intent()
         intent.putExtra("lock_directory_id", info.dirId)
@@ -1086,9 +1087,9 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         // Setting a lock (106) needs lock access. Without it, the prepage opens and no result
         // comes back. Other codes open the password check with the stored password.
         if (requestCode == 106) {
-            if (!AdUtils.hasDirLockAccess(activity)) {
+            if (!DeviceState.isSetupComplete(requireActivity())) {
                 Analytics.logEvent("prepage_from_dir_lock", activity)
-                AdUtils.openDirLockPrepage(activity)
+                DeviceState.openSetupPage(activity)
                 return
             }
             intent.setClass(requireContext(), DirectoryLockSetActivity::class.java)

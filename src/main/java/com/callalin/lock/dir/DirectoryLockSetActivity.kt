@@ -41,10 +41,10 @@ class DirectoryLockSetActivity : BaseActivity(), View.OnClickListener {
 
         directoryLockBinding.layoutDirectoryLock.apply {
             indicatorDots.indicatorType = 2
-            tvPrompt.setText(R.string.input_pin_code_hint)
+            tvHint.setText(R.string.input_pin_code_hint)
 
             directoryLockBinding.directoryName.text = directoryNameString
-            optionView.visibility = View.GONE
+            ivFingerPrint.visibility = View.GONE
 
             directoryLockBinding.tvRedraw.setOnClickListener(this@DirectoryLockSetActivity)
         }
@@ -59,7 +59,7 @@ class DirectoryLockSetActivity : BaseActivity(), View.OnClickListener {
             // is overwritten by the next first entry before any compare.
             mConfirmStage = false
             directoryLockBinding.layoutDirectoryLock.pinLockView.o()
-            directoryLockBinding.layoutDirectoryLock.tvPrompt.setText(R.string.input_pin_code_hint)
+            directoryLockBinding.layoutDirectoryLock.tvHint.setText(R.string.input_pin_code_hint)
         }
     }
 
@@ -67,13 +67,13 @@ class DirectoryLockSetActivity : BaseActivity(), View.OnClickListener {
         override fun onEmpty() = AppUtils.log(TAG, "Pin empty").also {
             // Stops a running shake from a previous mismatch as soon as input changes or is
             // cleared.
-            with(directoryLockBinding.layoutDirectoryLock.tvPrompt) {
+            with(directoryLockBinding.layoutDirectoryLock.tvHint) {
                 clearAnimation()
             }
         }
 
         override fun onPinChange(newLength: Int, intermediatePin: String) {
-            with(directoryLockBinding.layoutDirectoryLock.tvPrompt) {
+            with(directoryLockBinding.layoutDirectoryLock.tvHint) {
                 clearAnimation()
             }
             AppUtils.log(TAG, "Pin changed, new length $newLength")
@@ -99,7 +99,7 @@ class DirectoryLockSetActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     with(directoryLockBinding.layoutDirectoryLock) {
                         pinLockView.o()
-                        tvPrompt.text = getString(R.string.pin_code_not_match)
+                        tvHint.text = getString(R.string.pin_code_not_match)
                     }
 
                     runOnUiThread {
@@ -112,7 +112,7 @@ class DirectoryLockSetActivity : BaseActivity(), View.OnClickListener {
                 // the confirmation.
                 mConfirmStage = true
                 with(directoryLockBinding.layoutDirectoryLock) {
-                    tvPrompt.setText(R.string.input_pin_code_again)
+                    tvHint.setText(R.string.input_pin_code_again)
                     pinLockView.o()
                 }
 
@@ -122,7 +122,7 @@ class DirectoryLockSetActivity : BaseActivity(), View.OnClickListener {
 
         private fun playShakeAnimation() {
             val animation: Animation = AnimationUtils.loadAnimation(mActivity, R.anim.shake)
-            directoryLockBinding.layoutDirectoryLock.tvPrompt.startAnimation(animation)
+            directoryLockBinding.layoutDirectoryLock.tvHint.startAnimation(animation)
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -29,16 +30,17 @@ import com.zenvaro.terence.sneaker.R
 import com.callalin.lock.app.AppLockManager
 import components.settings.ConfirmDialogComponent
 import components.settings.SectionHeaderComponent
-import components.SettingsCard
-import components.clickableSettingItem
-import components.infoCard
-import components.switchSettingItem
+import components.settings.SettingsCard
+import components.settings.clickableSettingItem
+import components.settings.infoCard
+import components.settings.switchSettingItem
 import org.koin.compose.koinInject
 
 /**
  * Screen for turning the PIN lock on or off; holds the dialog flags and the enabled state shown to
  * PinLockManageMainContent.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PinLockManageScreen(
     onBackClick: () -> Unit,
@@ -50,7 +52,7 @@ fun PinLockManageScreen(
     val appLockManager = koinInject<AppLockManager>()
     // Read from AppLockManager only on first composition; afterwards this local flag changes only
     // through the callbacks below, so the switch and the change-PIN item follow it.
-    var isPinEnabled by remember { mutableStateOf(appLockManager.isPinEnabled) }
+    var isPinEnabled by remember { mutableStateOf(appLockManager.isPinEnabled()) }
     var showSetupPinDialog by remember { mutableStateOf(false) }
     var showDisableConfirmDialog by remember { mutableStateOf(false) }
     val context = LocalContext.current
@@ -60,13 +62,13 @@ fun PinLockManageScreen(
         // Opened both by turning the switch on and by the change-PIN item, always with
         // isChangingPin = false.
         PinLockSetupScreen(
-            isChangingPin = false,
-            onPinSet = {
+            isDecoy = false,
+            onShowSuccess = {
                 isPinEnabled = true
                 onLockEnabled()
                 showSetupPinDialog = false
             },
-            onCancel = {
+            onBackClick = {
                 showSetupPinDialog = false
             }
         )
@@ -118,7 +120,7 @@ fun PinLockManageScreen(
             title = stringResource(R.string.disable_pin_lock_title),
             text = stringResource(R.string.disable_lock_warning_message),
             onConfirm = {
-                appLockManager.clearLock()
+                appLockManager.clearAllPinLocks()
                 isPinEnabled = false
                 showDisableConfirmDialog = false
                 onLockDisabled()
@@ -155,7 +157,7 @@ private fun PinLockManageMainContent(
             switchSettingItem(
                 title = stringResource(R.string.pin_lock_title),
                 description = if (isPinEnabled) stringResource(R.string.pin_lock_enabled_desc) else stringResource(R.string.pin_lock_disabled_desc),
-                isChecked = isPinEnabled,
+                checked = isPinEnabled,
                 onCheckedChange = { onTogglePinLock(it) }
             )
         }

@@ -129,7 +129,7 @@ private fun DecoyModeSettingsContent(
             item {
                 SettingsCard {
                     switchSettingItem(
-                        label = stringResource(R.string.enable_decoy_mode),
+                        title = stringResource(R.string.enable_decoy_mode),
                         description = stringResource(R.string.enable_decoy_mode_desc),
                         checked = uiState.isDecoyPasswordSet,
                         onCheckedChange = onDecoyToggle

@@ -3,7 +3,7 @@ package com.callalin.activities.lock
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import screens.FingerprintLockManageScreen
+import app.lock.FingerprintLockManageScreen
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.presentation.viewmodels.BiometricLockManageViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,8 +28,8 @@ class ManageBiometricLockActivity : BaseComposeActivity() {
         setContent {
             ThemeContent {
                 FingerprintLockManageScreen(
-                    viewModel = viewModel,
-                    onBack = { finish() }
+                    model = viewModel,
+                    onBackClick = { finish() }
                 )
             }
         }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -42,6 +43,7 @@ import components.settings.clickableSettingItem
 import components.settings.infoCard
 import components.settings.switchSettingItem
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FingerprintLockManageScreen(
     model: BiometricLockManageViewModel = koinViewModel(),
@@ -120,8 +122,8 @@ fun FingerprintLockManageScreen(
                                 R.string.biometric_lock_app_disabled_desc
                             )
                         switchSettingItem(
-                            headlineText = appLockTitle,
-                            supportingText = descText,
+                            title = appLockTitle,
+                            description = descText,
                             checked = state.isAppEnabled,
                             onCheckedChange = { isChecked ->
                                 toggledState.value = isChecked

@@ -1,5 +1,6 @@
 package com.callalin.activities.lock
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -62,7 +63,7 @@ class SetPatternActivity : BasePatternActivity() {
         patternView.displayMode = LockPatternView.DisplayMode.Wrong
         // Shake animation
         val shake = AnimationUtils.loadAnimation(this, R.anim.shake)
-        findViewById<View>(R.id.AppUnlockLinearLayout1).startAnimation(shake)
+        findViewById<View>(R.id.AppUnlockLinearLayout1)!!.startAnimation(shake)
         refreshPatternState()
     }
 
@@ -76,13 +77,13 @@ class SetPatternActivity : BasePatternActivity() {
     /**
      * 更新UI状态，跟进密码状态
      */
-    override fun onPatternDetected(pattern: List<LockPatternView.Cell?>) {
+    override fun onPatternDetected(pattern: List<LockPatternView.Cell>) {
         when (step) {
             1 -> {
-                if (AppLockManager.verifyPrimaryPattern(pattern)) {
-                    setResult(RESULT_OK)
+                if (AppLockManager.verifyUnlockPattern(pattern)) {
+                    setResult(RESULT_OK, Intent().putExtra(LockExtras.EXTRA_STEP, step))
                     // Locks are cleared only after the primary pattern is verified.
-                    AppLockManager.clearPatternLocks()
+                    AppLockManager.clearAllPatternLocks()
                     finish()
                 } else {
                     showError(R.string.pl_wrong_pattern)
@@ -91,7 +92,7 @@ class SetPatternActivity : BasePatternActivity() {
             2 -> {
                 //回显old pattern
                 messageView.setText(R.string.pl_old_pattern)
-                if (AppLockManager.verifyPrimaryPattern(pattern)) {
+                if (AppLockManager.verifyUnlockPattern(pattern)) {
                     // Once the old pattern checks out, step 2 becomes step 0, so the next draws go
                     // through the set-new flow with primary titles.
                     step = 0
@@ -116,9 +117,9 @@ class SetPatternActivity : BasePatternActivity() {
                 } else {
                     val pwd = pendingPattern!!
                     val fail: Boolean = if (settingDecoy) {
-                        !AppLockManager.confirmDecoyPattern(this, pwd, pattern)
+                        !AppLockManager.setupDecoyPattern(this, pwd, pattern)
                     } else {
-                        !AppLockManager.confirmPattern(this, pwd, pattern)
+                        !AppLockManager.setupPattern(this, pwd, pattern)
                     }
                     if (fail) {
                         showError(R.string.pl_wrong_pattern)
@@ -127,7 +128,7 @@ class SetPatternActivity : BasePatternActivity() {
                         // A new decoy may not match the primary pattern, and a new primary is
                         // refused when verifyPattern accepts it, so the two stay distinct.
                         val duplicate = if (settingDecoy) {
-                            if (AppLockManager.verifyPrimaryPattern(pattern)) {
+                            if (AppLockManager.verifyUnlockPattern(pattern)) {
                                 error = R.string.error_decoy_pattern_matches_primary
                                 true
                             } else {
@@ -151,16 +152,16 @@ class SetPatternActivity : BasePatternActivity() {
                         } else {
                             val password = pendingPattern!!
                             if (settingDecoy) {
-                                AppLockManager.setDecoyPattern(password)
+                                AppLockManager.setPatternDecoyPassword(password)
                             } else {
-                                AppLockManager.setPattern(password)
+                                AppLockManager.setPatternPassword(password)
                             }
                             // The PIN and calculator are reset only when the primary pattern
                             // changes, never for a decoy.
                             if (!settingDecoy) {
                                 AppLockManager.resetPinAndCalculator()
                             }
-                            setResult(RESULT_OK)
+                            setResult(RESULT_OK, Intent().putExtra(LockExtras.EXTRA_STEP, step))
                             refreshPatternState()
                             finish()
                         }

@@ -25,8 +25,8 @@ class ManagePatternLockActivity : BaseComposeActivity() {
         setContent {
             ThemeContent {
                 PatternLockManageScreen(
-                    viewModel = viewModel,
-                    onClose = { finish() },
+                    model = viewModel,
+                    onBackClick = { finish() },
                 )
             }
         }

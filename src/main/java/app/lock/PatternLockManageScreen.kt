@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -37,13 +38,14 @@ import components.settings.ConfirmDialogComponent
 import components.settings.SectionHeaderComponent
 import components.settings.clickableSettingItem
 import components.settings.infoCard
-import components.settings.settingsCard
+import components.settings.SettingsCard
 import components.settings.switchSettingItem
 
 /**
  * Screen for turning the pattern lock on or off and changing the pattern. Each action opens
  * SetPatternActivity with a "type" extra. The result handler below reads the same codes back.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PatternLockManageScreen(
     model: PatternLockManageViewModel = koinViewModel(),
@@ -125,7 +127,7 @@ fun PatternLockManageScreen(
 
                 Spacer(modifier = Modifier.height(24.dp))
 
-                settingsCard {
+                SettingsCard {
                     // The title names the action the switch would take, so it reads "turn off"
                     // while the lock is enabled.
                     val switchTitle = if (uiState.value.isPatternEnabled) {
@@ -143,7 +145,7 @@ fun PatternLockManageScreen(
                     // the switch moves only after the view model changes.
                     switchSettingItem(
                         title = switchTitle,
-                        subtitle = switchSubtitle,
+                        description = switchSubtitle,
                         checked = uiState.value.isPatternEnabled,
                         onCheckedChange = { turnOn ->
                             if (turnOn) {
@@ -163,9 +165,9 @@ fun PatternLockManageScreen(
 
                 Spacer(modifier = Modifier.height(24.dp))
 
-                SectionHeaderComponent.show(headerTitle = stringResource(R.string.security))
+                SectionHeaderComponent(title = stringResource(R.string.security))
 
-                settingsCard {
+                SettingsCard {
                     // Changing the pattern uses code 2 and asks for the old one first. The item is
                     // disabled while the lock is off.
                     clickableSettingItem(
@@ -189,9 +191,9 @@ fun PatternLockManageScreen(
     // This dialog is placed outside the Scaffold. Confirming it hides the dialog before
     // SetPatternActivity is launched.
     if (showDisablePatternLockDialog) {
-        ConfirmDialogComponent.show(
+        ConfirmDialogComponent(
             title = stringResource(R.string.disable_pattern_lock_title),
-            message = stringResource(R.string.disable_lock_warning_message),
+            text = stringResource(R.string.disable_lock_warning_message),
             onConfirm = {
                 showDisablePatternLockDialog = false
                 showConfirmDisableDialog = true
@@ -205,8 +207,8 @@ fun PatternLockManageScreen(
                 launcher.launch(intent)
             },
             onDismiss = { showDisablePatternLockDialog = false },
-            confirmText = stringResource(R.string.turn_off),
-            dismissText = stringResource(R.string.cancel)
+            confirmButtonText = stringResource(R.string.turn_off),
+            dismissButtonText = stringResource(R.string.cancel)
         )
     }
 }

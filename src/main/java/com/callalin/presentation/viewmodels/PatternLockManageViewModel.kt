@@ -19,7 +19,7 @@ class PatternLockManageViewModel : ViewModel(), KoinComponent {
 
     fun resetLock() {
         viewModelScope.launch {
-            lockManager.clearPatternLocks()
+            lockManager.clearAllPatternLocks()
             _state.update { it.copy(isPatternEnabled = false) }
         }
     }
@@ -31,7 +31,7 @@ class PatternLockManageViewModel : ViewModel(), KoinComponent {
         loadLockState()
     }
 
-    private fun loadLockState() {
+    fun loadLockState() {
         viewModelScope.launch {
             // isLoading turns false only once the stored pattern flag has been read.
             _state.update {

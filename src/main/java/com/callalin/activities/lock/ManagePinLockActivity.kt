@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
-import app.lock.pinLockManageScreen
+import app.lock.PinLockManageScreen
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.lock.app.AppLockManager
 import theme.ThemeContent
@@ -27,16 +27,16 @@ class ManagePinLockActivity : BaseComposeActivity() {
                 // onResetAll clears the pattern and calculator locks but keeps this screen open
                 // and sets no result. Only onBack and the system back press close it, both with
                 // RESULT_CANCELED.
-                pinLockManageScreen(
-                    onBack = {
+                PinLockManageScreen(
+                    onBackClick = {
                         setResult(RESULT_CANCELED)
                         finish()
                     },
-                    onConfirm = {},
-                    onResetAll = {
+                    onLockDisabled = {},
+                    onLockEnabled = {
                         AppLockManager.resetPatternAndCalculator()
                     },
-                    onEmergencyCall = {},
+                    onPinChanged = {},
                     modifier = Modifier.fillMaxSize(),
                 )
             }
