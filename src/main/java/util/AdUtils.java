@@ -21,6 +21,7 @@ import app.util.SharedPrefs;
  */
 public abstract class AdUtils {
     private static final String KEY_PREMIUM_USER_INFO = "premium_user_info";
+    private static final String KEY_SHOULD_OPEN_PREPAGE = "should_open_prepage";
     private static final List<PremiumListener> listeners = new ArrayList<>();
     private static final Gson gson = new Gson();
 
@@ -78,5 +79,14 @@ public abstract class AdUtils {
         if (info != null && info.isExpired() && AppUtils.isActivityAlive(activity)) {
             showPremiumDialog(activity);
         }
+    }
+
+    /** Whether the album list should open the purchase page once; off until set. */
+    public static boolean shouldOpenPrepage(Context context) {
+        return SharedPrefs.getInstance().getBoolean(KEY_SHOULD_OPEN_PREPAGE, false);
+    }
+
+    public static void setShouldOpenPrepage(Context context, boolean open) {
+        SharedPrefs.getInstance().putBoolean3(KEY_SHOULD_OPEN_PREPAGE, open);
     }
 }

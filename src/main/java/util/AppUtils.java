@@ -26,6 +26,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -45,16 +46,20 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.util.Consumer;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -1978,5 +1983,54 @@ public abstract class AppUtils {
             ((ApiRequest) params).generateSign();
         }
         return params;
+    }
+
+    /** Shown when a file operation is started while the previous one is still running. */
+    public static void showFileOperateError(Activity activity) {
+        if (!isActivityAlive(activity)) return;
+        showToastMessage(activity, activity.getString(R.string.file_operation_running));
+    }
+
+    /** Moves the view's content below a status bar that the window draws over. */
+    public static void adjustForStatusBar(View view) {
+        Resources resources = view.getResources();
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        int height = resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height,
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /**
+     * Shows text in a small bubble below anchor; a tap on it, or with dismissOnTouch a tap
+     * anywhere, closes it, and onDismiss then gets key. Nothing is shown without an anchor.
+     */
+    public static void showGuideTip(Activity activity, String text, View anchor, String key,
+                                    boolean dismissOnTouch, Consumer<String> onDismiss) {
+        if (!isActivityAlive(activity) || anchor == null) return;
+        TextView tipView = new TextView(activity);
+        tipView.setText(text);
+        tipView.setTextColor(Color.WHITE);
+        tipView.setBackgroundColor(0xCC000000);
+        int padding = dpToPx(activity, 8);
+        tipView.setPadding(padding, padding, padding, padding);
+        PopupWindow popup = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Outside touches only reach the window when it has a background.
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popup.setOutsideTouchable(dismissOnTouch);
+        tipView.setOnClickListener(v -> popup.dismiss());
+        popup.setOnDismissListener(() -> {
+            if (onDismiss != null) onDismiss.accept(key);
+        });
+        popup.showAsDropDown(anchor);
+    }
+
+    /** http and https urls, as opposed to local paths. */
+    public static boolean isNetworkUrl(String url) {
+        return URLUtil.isNetworkUrl(url);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -14,9 +14,15 @@ import app.util.UserHelper;
  */
 public abstract class FileUploadManager {
     private static final List<Listener> listeners = new ArrayList<>();
+    private static final List<UserInfoListener> userInfoListeners = new ArrayList<>();
 
     public interface Listener {
         void onChanged(int status);
+    }
+
+    /** The user who logged in, or null after a logout. */
+    public interface UserInfoListener {
+        void onUserInfoChanged(UserInfo info);
     }
 
     /** Account features (premium query, auto-hide) only run for a logged-in user. */
@@ -42,5 +48,15 @@ public abstract class FileUploadManager {
 
     public static void removeListener(Listener listener) {
         listeners.remove(listener);
+    }
+
+    public static void addUserInfoListener(UserInfoListener listener) {
+        if (!userInfoListeners.contains(listener)) {
+            userInfoListeners.add(listener);
+        }
+    }
+
+    public static void removeUserInfoListener(UserInfoListener listener) {
+        userInfoListeners.remove(listener);
     }
 }

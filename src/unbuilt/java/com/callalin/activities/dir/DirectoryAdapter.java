@@ -27,12 +27,14 @@ import listener.ItemActionListener;
 import media.ImageLoadListener;
 import media.ImageLoader;
 
-import dao.DirectoryDao;
+import app.directory.DirectoryRepository2;
 
 import util.AppUtils;
 import util.Analytics;
-import util.CoverStore;
-import util.PlaceholderImages;
+import app.util.FolderCovers;
+import app.util.PreferenceHelper;
+
+import java.io.File;
 
 /**
  * Cursor-backed grid of directories with an optional hint row at adapter position 0; when the hint
@@ -45,8 +47,8 @@ public class DirectoryAdapter extends CursorRecyclerViewAdapter<BaseViewHolder> 
      */
     private static int columnWidth;
     private String tag = "DirectoryAdapter";
-    private ItemActionListener itemClickListener;
-    private ItemActionListener moreClickListener;
+    private ItemActionListener<DirectoryInfo> itemClickListener;
+    private ItemActionListener<DirectoryInfo> moreClickListener;
     private boolean hintVisible = false; // 控制是否显示提示
     /**
      * Parsed DirectoryInfo keyed by the bind position; it must be cleared whenever positions or
@@ -148,7 +150,7 @@ public class DirectoryAdapter extends CursorRecyclerViewAdapter<BaseViewHolder> 
         DirectoryInfo tempInfo = infoCache.get(position);
 
         if (tempInfo == null) {
-            tempInfo = DirectoryDao.getInstance().parseDirectory(cursor);
+            tempInfo = DirectoryRepository2.getInstance().cursorToDirectoryInfo(cursor);
             infoCache.put(position, tempInfo);
             AppUtils.log(tag, "create new info name " + tempInfo.getDirectoryName());
         } else {
@@ -160,12 +162,12 @@ public class DirectoryAdapter extends CursorRecyclerViewAdapter<BaseViewHolder> 
         final String dirId = info.getDirId();
         // Placeholder is set first so a recycled view never keeps the previous row's cover while
         // this one resolves.
-        holder.coverView.setImageResource(PlaceholderImages.getPlaceholder(position));
+        holder.coverView.setImageResource(FolderCovers.getCoverDrawable(position));
         boolean tempDirLock = false;
-        String localLock = CoverStore.getString(dirId, mContext);
+        String localLock = PreferenceHelper.getString2(dirId, mContext);
 
-        // A non-empty value stored under the plain dirId in CoverStore forces the lock regardless
-        // of the row's own flag.
+        // A non-empty value stored under the plain dirId in PreferenceHelper forces the lock
+        // regardless of the row's own flag.
         if (TextUtils.isEmpty(localLock)) {
 
             // A row counts as locked only when flagged and it has a non-empty password.
@@ -189,12 +191,12 @@ public class DirectoryAdapter extends CursorRecyclerViewAdapter<BaseViewHolder> 
 
         if (dirLock) {
             holder.lockIcon.setVisibility(View.VISIBLE);
-            holder.coverView.setImageResource(PlaceholderImages.getPlaceholder(position));
+            holder.coverView.setImageResource(FolderCovers.getCoverDrawable(position));
         } else {
             // A cover path stored under "cover_url" + dirId wins; the row's own cover is used when
             // the stored one is empty or neither a network URL nor an existing file.
-            String coverUrl = CoverStore.getString("cover_url" + dirId, mContext);
-            if (TextUtils.isEmpty(coverUrl) || !AppUtils.isNetworkUrl(coverUrl) && !AppUtils.isFileExists(coverUrl)) {
+            String coverUrl = PreferenceHelper.getString2("cover_url" + dirId, mContext);
+            if (TextUtils.isEmpty(coverUrl) || !AppUtils.isNetworkUrl(coverUrl) && !AppUtils.fileExists(new File(coverUrl))) {
                 coverUrl = info.getCoverUrl();
             }
             AppUtils.log(tag, "coverUrl =" + coverUrl);
@@ -202,23 +204,23 @@ public class DirectoryAdapter extends CursorRecyclerViewAdapter<BaseViewHolder> 
 
             // Directories with no files show a placeholder even when a cover URL exists.
             if (TextUtils.isEmpty(coverUrl) || info.getFileCount() == 0) {
-                holder.coverView.setImageResource(PlaceholderImages.getPlaceholder(position));
+                holder.coverView.setImageResource(FolderCovers.getCoverDrawable(position));
             } else {
                 // The row's own cover URL may also be unusable, so it is checked again before
                 // loading.
-                if (AppUtils.isNetworkUrl(coverUrl) || AppUtils.isFileExists(coverUrl)) {
+                if (AppUtils.isNetworkUrl(coverUrl) || AppUtils.fileExists(new File(coverUrl))) {
 
-                    ImageLoader.getInstance(mContext).displayImage(holder.coverView, coverUrl, new ImageLoadListener.ErrorCallback() {
+                    ImageLoader.with(mContext).displayImage(holder.coverView, coverUrl, new ImageLoadListener.ErrorCallback() {
                         @Override
                         public void onError(String errorMessage) {
                             AppUtils.log(tag, "errorMessage =" + errorMessage);
                             // On load failure the same placeholder chosen for this position is
                             // restored.
-                            holder.coverView.setImageResource(PlaceholderImages.getPlaceholder(position));
+                            holder.coverView.setImageResource(FolderCovers.getCoverDrawable(position));
                         }
                     });
                 } else {
-                    holder.coverView.setImageResource(PlaceholderImages.getPlaceholder(position));
+                    holder.coverView.setImageResource(FolderCovers.getCoverDrawable(position));
                 }
             }
         }
@@ -294,11 +296,11 @@ public class DirectoryAdapter extends CursorRecyclerViewAdapter<BaseViewHolder> 
         }
     }
 
-    public void setItemClickListener(ItemActionListener itemClickListener) {
+    public void setItemClickListener(ItemActionListener<DirectoryInfo> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setMoreClickListener(ItemActionListener moreClickListener) {
+    public void setMoreClickListener(ItemActionListener<DirectoryInfo> moreClickListener) {
         this.moreClickListener = moreClickListener;
     }
 

@@ -46,7 +46,7 @@ import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.provider.domain.HiddenFileInfo
 import com.tencent.bugly.crashreport.CrashReport
 import config.AppConfig
-import dialog.FolderInfoCallback
+import app.restore.CopyMode
 import dialog.FolderModeDialog
 import exception.FileOperateException
 import helper.ActivityStack
@@ -657,7 +657,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         AppUtils.logD(TAG, " onStart")
                      }
 
-                     override fun onFinish(isSuccess: Boolean, vararg args: Any?) {
+                     override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
                         progressHelper!!.dismiss()
                         binding.tvDelete.setEnabled(true)
                         if (isSuccess) {
@@ -724,7 +724,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       val totalCount = files!!.size
       try {
          fileOperator!!.hideFiles(dirId, files, object : CopyCallback() {
-            override fun onSpeed(speed: Double) {
+            override fun onPercent(speed: Double) {
                progressHelper!!.setSpeed(speed)
             }
 
@@ -739,7 +739,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                progressHelper!!.show()
             }
 
-            override fun onFinish(isSuccess: Boolean, vararg args: Any?) {
+            override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
                progressHelper!!.dismiss()
                if (isSuccess) {
                   val msg = this@DirectoryDetailActivity.getString(
@@ -824,7 +824,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          this.getString(R.string.del_hint),
          { dialog: MaterialDialog, which: DialogAction ->
             try {
-               fileOperator!!.deleteFiles(
+               fileOperator!!.moveToBin(
                   dirId,
                   selection,
                   object : CopyCallback() {
@@ -839,7 +839,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         AppUtils.logD(TAG, " onStart")
                      }
 
-                     override fun onFinish(isSuccess: Boolean, vararg args: Any?) {
+                     override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
                         progressHelper!!.dismiss()
                         binding.tvDelete.setEnabled(true)
                         if (isSuccess) {
@@ -986,7 +986,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          title,
          restorePath,
          object : FolderModeDialog.Callback() {
-            override fun onModeSelected(mode: FolderInfoCallback, saved: Boolean) {
+            override fun onModeSelected(mode: CopyMode, saved: Boolean) {
                // Here the maximum is set when a mode is picked, before the operation starts.
                // onStart only shows the dialog.
                progressHelper!!.setMax(count)
@@ -997,7 +997,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                      selection,
                      mode,
                      object : CopyCallback() {
-                        override fun onSpeed(speed: Double) {
+                        override fun onPercent(speed: Double) {
                            progressHelper!!.setSpeed(speed)
                         }
 
@@ -1010,7 +1010,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                            progressHelper!!.show()
                         }
 
-                        override fun onFinish(isSuccess: Boolean, vararg args: Any?) {
+                        override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
                            progressHelper!!.dismiss()
                            AppUtils.logD(TAG, "onShow isSuccess =" + isSuccess)
                            // Selection mode is left before the message is shown, whether or not

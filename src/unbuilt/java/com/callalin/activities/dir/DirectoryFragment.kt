@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cache.CacheHelper
 import callback.CopyCallback
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -47,8 +46,8 @@ import com.callalin.info.CopyInfo
 import com.callalin.lock.dir.DirectoryLockSetActivity
 import com.callalin.provider.domain.DirectoryInfo
 import com.tencent.bugly.crashreport.CrashReport
-import data.DirectoryDao
-import data.DirectoryReadiness
+import app.directory.DatabaseHelper
+import app.directory.DirectoryRepository2
 import exception.FileOperateException
 import file.FileDeleter
 import hint.HintConfig
@@ -63,10 +62,11 @@ import util.AdUtils
 import app.util.DeviceState
 import config.AppConfig
 import util.AppUtils
-import util.CoverStore
 import util.FileUploadManager
 import util.PermissionHelper
-import util.PlaceholderImages
+import app.util.FolderCovers
+import app.util.PreferenceHelper
+import stats.AppStats
 
 /**
  * Fragment that lists the directories in a two-column grid, loads them through a cursor loader,
@@ -210,9 +210,10 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
      * Re-evaluates the permission state shortly after storage permission has been granted.
      */
     private fun initAfterPermission() {
-        // Clears CacheHelper first so nothing cached before the grant is reused. The UI refresh is
-        // then delayed by 200 ms before it reads the permission state again.
-        CacheHelper.clear()
+        // Moves the preferences into MMKV first, so the store used before the grant is not
+        // reused. The UI refresh is then delayed by 200 ms before it reads the permission state
+        // again.
+        PreferenceHelper.migrateToMmkv()
         handler.postDelayed({ refreshAfterPermission() }, 200)
     }
 
@@ -257,7 +258,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
     /** Logs analytics for the prepage entry and opens the prepage. */
     private fun openPrepageDirectory() {
         Analytics.logEvent("prepage_from_directory", activity)
-        AdUtils.openPrepage(activity)
+        AdUtils.openPremiumPage(activity)
     }
 
     /** Adds the selected files to the chosen directory and shows the copy progress. */
@@ -267,7 +268,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         paths: List<String>?,
         requestCode: Int,
     ) {
-        if (AppUtils.isEmpty(paths)) {
+        if (AppUtils.isListEmpty(paths)) {
             AppUtils.showSnackbar(
                 activity,
                 requireActivity().window.decorView,
@@ -279,7 +280,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         // success hint, so a list of 3 paths gives a maximum of 3 and a hint that names 3 files.
         val totalFiles = paths!!.size
         try {
-            mediaCopier!!.j(
+            mediaCopier!!.hideFiles(
                 destPath,
                 paths,
                 object : CopyCallback() {
@@ -307,10 +308,10 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
                         } else if (requestCode == 104) {
                             Analytics.logEvent("hide_video_fail", activity)
                         }
-                        AppUtils.showCopyError(activity, info)
+                        AppUtils.handleCopyError(activity, info)
                     }
 
-                    override fun onFinish(isSuccess: Boolean, vararg objects: Any?) {
+                    override fun onComplete(isSuccess: Boolean, vararg objects: Any?) {
                         if (!AppUtils.isActivityAlive(activity)) return
                         uploadProgress!!.dismiss()
                         if (isSuccess) {
@@ -377,7 +378,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         HintManager.getInstance().refresh(requireActivity())
         refreshPermissionUi(true)
 
-        if (AdUtils.isCloudSyncEnabled(activity)) {
+        if (AppStats.isCloudSyncEnabled(requireContext())) {
             mBinding.ivEdit.visibility = View.VISIBLE
             mBinding.ivEdit.setOnClickListener { onCloudSyncClick() }
         } else {
@@ -459,22 +460,22 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         mBinding.recyclerView.layoutManager = glm
         mBinding.recyclerView.adapter = adapter
         mBinding.recyclerView.addOnScrollListener(scrollListener)
-        val p = AppUtils.dp2px(requireActivity(), 15f)
+        val p = AppUtils.dpToPx(requireActivity(), 15f)
         // The TypedArray must be recycled after use, which happens once the loop ends.
-        val colors = requireActivity().obtainStyledAttributes(PlaceholderImages.menuColors)
-        // One menu button is built per piece. PlaceholderImages.menuIcons, menuTexts, menuSubTexts
-        // and menuColors each need at least this many entries, or the index goes out of range.
+        val colors = requireActivity().obtainStyledAttributes(FolderCovers.colorAttrs)
+        // One menu button is built per piece. FolderCovers.libraryIcons, addTitles, addSubtitles
+        // and colorAttrs each need at least this many entries, or the index goes out of range.
         val count = mBinding.boomMenu.piecePlaceEnum.d()
         for (i in 0 until count) {
             val btn = HamButton.Builder()
-                .h(PlaceholderImages.menuIcons[i])
+                .h(FolderCovers.libraryIcons[i])
                 .c(Rect(p, p, p, p))
                 .m(false)
                 .g(colors.getColor(i, 0))
                 .k(ContextCompat.getColor(requireContext(), R.color.white))
                 .o(ContextCompat.getColor(requireContext(), R.color.white))
-                .p(PlaceholderImages.menuTexts[i])
-                .t(PlaceholderImages.menuSubTexts[i])
+                .p(FolderCovers.addTitles[i])
+                .t(FolderCovers.addSubtitles[i])
                 .f(menuClickListener)
             mBinding.boomMenu.H(btn)
         }
@@ -527,9 +528,9 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
     }
 
     private fun onCreateFolderConfirmed(dialog: MaterialDialog, action: DialogAction?) {
-        AppUtils.hideKeyboard(activity, requireActivity().currentFocus)
+        AppUtils.hideSoftKeyboard(activity, requireActivity().currentFocus)
         // Returns early if the dialog has no input field. An empty name is still accepted here.
-        val editText = dialog.i() ?: return
+        val editText = dialog.inputEditText ?: return
         val info = DirectoryInfo()
         info.isLocked = false
         info.directoryType = "GALLERY"
@@ -537,9 +538,9 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         info.directoryName = editText.text.toString()
         // A new directory gets a generated id and no password. The uid is set only when the user
         // is logged in, so directories made while logged out carry no uid.
-        info.dirId = AppUtils.generateId()
-        if (FileUploadManager.isLoggedIn(requireContext())) {
-            info.uid = FileUploadManager.getUid(requireContext())
+        info.dirId = AppUtils.generateUuid()
+        if (FileUploadManager.isLogin(requireContext())) {
+            info.uid = FileUploadManager.getUserId(requireContext())
         }
         presenter.createDirectory(requireContext(), info)
     }
@@ -595,7 +596,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
             if (!TextUtils.isEmpty(destDirId)) {
                 folderOperator!!.moveDirectory(activity, selectedDirectory, destDirId, destDirName)
             } else {
-                AppUtils.showToast(activity, getString(R.string.please_select_dir))
+                AppUtils.showToastMessage(activity, getString(R.string.please_select_dir))
             }
         } else if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             pendingRequestCode = requestCode
@@ -642,20 +643,20 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
             }
         } else if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
             val selectPaths = data?.getStringArrayListExtra("selected_paths")
-            if (!AppUtils.isEmpty(selectPaths)) {
+            if (!AppUtils.isListEmpty(selectPaths)) {
                 // Only the first selected path is used as the cover. It is stored under
                 // "cover_url" followed by the directory id, so each directory keeps its own cover.
                 val coverPath = selectPaths!![0]
-                CoverStore.putString(
+                PreferenceHelper.putString2(
                     "cover_url" + selectedDirectory!!.dirId,
                     coverPath,
                     activity
                 )
                 adapter!!.notifyDataSetChanged()
-                AppUtils.showToastRes(activity, R.string.cover_set)
+                AppUtils.showToast(activity, R.string.cover_set)
                 AppUtils.log(TAG, " coverUrl = $coverPath")
             } else {
-                AppUtils.showToastRes(activity, R.string.select_cover_error)
+                AppUtils.showToast(activity, R.string.select_cover_error)
             }
         } else if (requestCode == 1103) {
             initAfterPermission()
@@ -664,13 +665,13 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
 
     override fun onErrorMessage(errorMsg: String) {
         if (!AppUtils.isActivityAlive(activity)) return
-        AppUtils.showToast(activity, errorMsg)
+        AppUtils.showToastMessage(activity, errorMsg)
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // tvMove stays visible while a load is pending and is hidden in onLoadFinished.
         mBinding.tvMove.visibility = View.VISIBLE
-        return DirectoryDao.getInstance().createCursorLoader(activity)
+        return DirectoryRepository2.getInstance().createDirectoryCursorLoader(activity)
     }
 
     override fun onDeleteFolderSuccess(directoryInfo: DirectoryInfo) {
@@ -727,11 +728,11 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
                 override fun onError(info: CopyInfo) {
                     if (!AppUtils.isActivityAlive(activity)) return
                     uploadProgress!!.dismiss()
-                    AppUtils.showCopyError(activity, info)
+                    AppUtils.handleCopyError(activity, info)
                     AppUtils.log(TAG, "onError error =$info")
                 }
 
-                override fun onFinish(isSuccess: Boolean, vararg objects: Any?) {
+                override fun onComplete(isSuccess: Boolean, vararg objects: Any?) {
                     if (!AppUtils.isActivityAlive(activity)) return
                     uploadProgress!!.dismiss()
                     val hint: String
@@ -746,7 +747,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
                         try {
                             val successPaths = objects[0] as List<*>
                             val failedPaths = objects[1] as List<*>
-                            if (AppUtils.isEmpty(failedPaths)) {
+                            if (AppUtils.isListEmpty(failedPaths)) {
                                 hint = getString(
                                     R.string.unhide_suc_hint,
                                     b.fileCount.toString() + ""
@@ -783,8 +784,8 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
     }
 
     private fun onRenameConfirmed(b: DirectoryInfo, dialog: MaterialDialog, action: DialogAction?) {
-        AppUtils.hideKeyboard(activity, requireActivity().currentFocus)
-        val editText = dialog.i() ?: return
+        AppUtils.hideSoftKeyboard(activity, requireActivity().currentFocus)
+        val editText = dialog.inputEditText ?: return
         b.directoryName = editText.text.toString()
         presenter.renameDirectory(requireContext(), b)
     }
@@ -849,27 +850,27 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
     private fun showFolderMenu(w: DirectoryInfo) {
         selectedDirectory = w
         val builder = MaterialDialog.Builder(requireActivity())
-        builder.D(w.directoryName)
-        builder.p(ContextCompat.getColor(requireContext(), R.color.black))
+        builder.title(w.directoryName)
+        builder.itemsColor(ContextCompat.getColor(requireContext(), R.color.black))
         // The menu items depend on whether the directory has files and whether it is locked. Every
         // item must also appear in dir_menu_all to be matched.
         if (w.fileCount > 0) {
             if (w.isLocked) {
-                builder.n(*resources.getStringArray(R.array.dir_menu_locked))
+                builder.items(*resources.getStringArray(R.array.dir_menu_locked))
             } else {
-                builder.n(*resources.getStringArray(R.array.dir_menu_unlocked))
+                builder.items(*resources.getStringArray(R.array.dir_menu_unlocked))
             }
         } else {
             if (w.isLocked) {
-                builder.n(*resources.getStringArray(R.array.dir_menu_no_file_locked))
+                builder.items(*resources.getStringArray(R.array.dir_menu_no_file_locked))
             } else {
-                builder.n(*resources.getStringArray(R.array.dir_menu_no_file_unlocked))
+                builder.items(*resources.getStringArray(R.array.dir_menu_no_file_unlocked))
             }
         }
-        builder.o { dialog: MaterialDialog?, itemView: View?, which: Int, text: CharSequence ->
+        builder.itemsCallback { dialog: MaterialDialog?, itemView: View?, which: Int, text: CharSequence ->
             onFolderMenuItem(w, dialog, itemView, which, text)
         }
-        builder.b().show()
+        builder.build().show()
     }
 
     private fun onFolderMenuItem(
@@ -931,7 +932,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
 
     override fun onResume() {
         super.onResume()
-        ImageLoader.get(activity).resume(activity)
+        ImageLoader.with(activity).resume(activity)
         // The argument is true only while permission was missing, so directories load once the
         // permission appears.
         refreshPermissionUi(!permissionGranted)
@@ -940,7 +941,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
 
     override fun onStop() {
         super.onStop()
-        ImageLoader.get(activity).pause(activity)
+        ImageLoader.with(activity).pause(activity)
     }
 
     override fun onDestroy() {
@@ -995,7 +996,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
     }
 
     private fun checkReadyAndLoad() {
-        if (DirectoryReadiness.isReady()) {
+        if (DatabaseHelper.isAvailable()) {
             if (!AppUtils.isActivityAlive(activity)) return
             handler.post { initLoaderIfAdded() }
         } else {
@@ -1074,7 +1075,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
         intent.putExtra("dir_pos", position)
         // The cover placeholder comes from the grid position, so the detail page uses the same
         // placeholder as the grid cell.
-        intent.putExtra("dir_cover_id", PlaceholderImages.getCoverId(position))
+        intent.putExtra("dir_cover_id", FolderCovers.getCoverDrawable(position))
         startActivity(intent)
     }
 

@@ -4,7 +4,7 @@ import com.zenvaro.terence.sneaker.R;
 import com.callalin.info.CopyInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import callbacks.CopyCallback;
+import callback.CopyCallback;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.callalin.activities.image;
 import com.zenvaro.terence.sneaker.R;
 import com.callalin.info.CopyInfo;
 
-import callbacks.CopyCallback;
+import callback.CopyCallback;
 
 import util.AppUtils;
 

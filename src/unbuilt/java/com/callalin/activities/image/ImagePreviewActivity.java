@@ -32,18 +32,18 @@ import com.callalin.provider.domain.HiddenFileInfo;
 import com.callalin.wiget.CustomTextView;
 import com.callalin.wiget.SpeedyLinearLayoutManager;
 
-import callbacks.CopyCallback;
+import callback.CopyCallback;
 
 import dao.DirectoryDao;
 import app.directory.HiddenFileDao;
 
 import dialogs.FileDeleter;
 
-import exceptions.FileOperateException;
+import exception.FileOperateException;
 
 import executor.BackgroundExecutor;
 
-import folders.FolderInfo;
+import app.restore.CopyMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         shareFile(path);
     }
 
-    private void cancelFolder(HiddenFileInfo fileInfo, List<HiddenFileInfo> files, String fromPath, FolderInfo folderInfo,
+    private void cancelFolder(HiddenFileInfo fileInfo, List<HiddenFileInfo> files, String fromPath, CopyMode folderInfo,
                               boolean unide) {
         try {
             fileOperator.unhideFiles(fileInfo.getDestdir_id(), files, folderInfo, new CancelFolderCallback(this, fromPath));

@@ -8,7 +8,7 @@ import com.callalin.provider.domain.HiddenFileInfo;
 
 import app.directory.HiddenFileDao;
 
-import exceptions.FileOperateException;
+import exception.FileOperateException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -284,7 +284,7 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
                 getString(R.string.bin_del_hint)) { _, _ ->
             try {
                 val items =  adapter!!.getSelectedItems()
-                fileOperator!!.deleteFiles("", items, DeleteCallback(this, count))
+                fileOperator!!.deleteHiddenFiles("", items, DeleteCallback(this, count))
             } catch (e: FileOperateException) {
                 e.printStackTrace()
                 AppUtils.showOperateError(mActivity)
@@ -318,7 +318,7 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             activity.progressHandler!!.setProgress(process)
         }
 
-        override fun onResult(isSuccess: Boolean, vararg args: Any?) {
+        override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
             AppUtils.log(activity.TAG, "onShow isSuccess =" + isSuccess)
             activity.progressHandler!!.dismiss()
             if (isSuccess) {
@@ -359,7 +359,7 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             activity.progressHandler!!.setProgress(process)
         }
 
-        override fun onResult(isSuccess: Boolean, vararg args: Any?) {
+        override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
             activity.progressHandler!!.dismiss()
             if (isSuccess) {
                 val hint = activity.getString(R.string.del_success_hint, count.toString())

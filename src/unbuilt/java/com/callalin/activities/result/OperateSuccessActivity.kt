@@ -97,7 +97,7 @@ class OperateSuccessActivity : BaseActivity() {
         if (!AppUtils.isEmpty(categories)) {
             // The hint text is passed as a String. If no hint extra was sent, hint.toString()
             // gives the literal "null".
-            FileDeleter.delete(this, hint.toString(), object : CopyCallback {
+            FileDeleter.delete(this, hint.toString(), object : CopyCallback() {
                 override fun onStart() {
                     // The bar maximum is the number of paths, so onProgress values are read
                     // against that count. For example, 5 paths give a bar running to 5.

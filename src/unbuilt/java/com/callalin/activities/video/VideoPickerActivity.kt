@@ -22,7 +22,6 @@ import com.callalin.activities.image.FileOperator
 import com.callalin.activities.image.SystemDirPickerActivity
 import com.tencent.bugly.crashreport.CrashReport
 import config.AppConfig
-import helper.ImagePickerHelper
 import media.ImageLoader
 import strings.StringUtils
 import util.Analytics
@@ -37,7 +36,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
     private var permissionHelper: PermissionHelper? = null
     private var isLoaded = false
     private var appConfig: AppConfig? = null
-    private var imageHelper: ImagePickerHelper? = null
+    private var imageHelper: FileOperator? = null
     private var selectAllItem: MenuItem? = null
     private val pickFolderRequestCode = 101
     private val confirmRequestCode = 102
