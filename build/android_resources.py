@@ -106,9 +106,10 @@ def copy_res(src, dst):
                 shutil.copyfile(path, out)
 
 
-# support-compat is on the class path only for the old-named classes of refresh-layout-kernel; its
-# resources are androidx.core's under the same names, which the older aapt rejects as duplicates.
-RES_LEFT_OUT = {"support-compat-28.0.0"}
+# support-compat and recyclerview-v7 are on the class path only for the old-named classes of
+# refresh-layout-kernel and material-dialogs; their resources are androidx's under the same names,
+# which the older aapt rejects as duplicates.
+RES_LEFT_OUT = {"support-compat-28.0.0", "recyclerview-v7-28.0.0"}
 
 
 def main():

@@ -17,6 +17,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.UriPermission;
 import android.content.pm.PackageInfo;
@@ -57,6 +58,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.util.Consumer;
@@ -949,6 +951,12 @@ public abstract class AppUtils {
         String path = file.getAbsolutePath();
         String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         return path.startsWith(externalStoragePath);
+    }
+
+    /** Enables or disables the view, dimming it while disabled. */
+    public static void setViewEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        view.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
     public static String getMimeType(Context context, String url) {
@@ -1993,11 +2001,30 @@ public abstract class AppUtils {
 
     /** Moves the view's content below a status bar that the window draws over. */
     public static void adjustForStatusBar(View view) {
-        Resources resources = view.getResources();
-        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
+        int height = getStatusBarHeight(view.getContext());
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height,
                 view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** Height of the system status bar in pixels; 0 when the system does not say. */
+    public static int getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
+    }
+
+    /** Photos and GIFs, by the path's suffix. */
+    public static boolean isImagePath(String path) {
+        String suffix = getFileExtension(path).toLowerCase();
+        return FileTypeSets.PHOTO_TYPES.contains(suffix) || FileTypeSets.GIF_TYPES.contains(suffix);
+    }
+
+    /** A plain list to pick one of items from; listener gets the index picked. */
+    public static void showListDialog(Activity activity, String[] items, DialogInterface.OnClickListener listener) {
+        if (!isActivityAlive(activity)) return;
+        new AlertDialog.Builder(activity)
+                .setItems(items, listener)
+                .show();
     }
 
     /**

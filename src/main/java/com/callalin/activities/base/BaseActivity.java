@@ -13,7 +13,7 @@ import app.util.ActivityStack;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     // This activity, for callbacks and helpers that need an Activity.
-    protected Activity mActivity;
+    public Activity mActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,6 +22,7 @@ import com.zenvaro.terence.sneaker.databinding.ActivityDeviceMigrateBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityDianwanInfoBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityDianwanLoadingBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityDianwanWebviewBindingImpl;
+import com.zenvaro.terence.sneaker.databinding.ActivityDirectoryDetailBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityDirectoryLockBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityDirectoryLockSetBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityDirectoryPickerBindingImpl;
@@ -203,11 +204,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_LAYOUTTOOLBAR = 58;
 
+  private static final int LAYOUT_ACTIVITYDIRECTORYDETAIL = 59;
+
   /**
-   * Maps R.layout resource ids to the local ids 1 through 58 above. It is filled once in the
-   * static block and only read afterwards. The capacity of 58 matches the number of layouts.
+   * Maps R.layout resource ids to the local ids 1 through 59 above. It is filled once in the
+   * static block and only read afterwards. The capacity of 59 matches the number of layouts.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(58);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(59);
 
   static {
     // Each layout resource id must appear once. A second put for the same key would overwrite the
@@ -226,6 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dianwan_info, LAYOUT_ACTIVITYDIANWANINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dianwan_loading, LAYOUT_ACTIVITYDIANWANLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dianwan_webview, LAYOUT_ACTIVITYDIANWANWEBVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_directory_detail, LAYOUT_ACTIVITYDIRECTORYDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_directory_lock, LAYOUT_ACTIVITYDIRECTORYLOCK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_directory_lock_set, LAYOUT_ACTIVITYDIRECTORYLOCKSET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_directory_picker, LAYOUT_ACTIVITYDIRECTORYPICKER);
@@ -279,7 +283,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // Resource ids are not a compact range, so they are first turned into the local 1 to 58 ids
+    // Resource ids are not a compact range, so they are first turned into the local 1 to 59 ids
     // that the switch cases use.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for a missing key, which is why the local ids start at 1. A
@@ -293,7 +297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // Each case builds exactly one binding class, and the cases cover all 58 local ids. A listed
+      // Each case builds exactly one binding class, and the cases cover all 59 local ids. A listed
       // id therefore never leaves the switch without returning or throwing.
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYACCOUNTDELETE: {
@@ -383,6 +387,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityDianwanWebviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_dianwan_webview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYDIRECTORYDETAIL: {
+          if ("layout/activity_directory_detail_0".equals(tag)) {
+            return new ActivityDirectoryDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_directory_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYDIRECTORYLOCK: {
           if ("layout/activity_directory_lock_0".equals(tag)) {
@@ -749,10 +759,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The 58 matches the number of entries below. It is only an initial size, so the map still
+     * The 59 matches the number of entries below. It is only an initial size, so the map still
      * grows if entries are added.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(58);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(59);
 
     static {
       // Keys must be the exact strings getDataBinder compares against, including the folder prefix
@@ -772,6 +782,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_dianwan_info_0", R.layout.activity_dianwan_info);
       sKeys.put("layout/activity_dianwan_loading_0", R.layout.activity_dianwan_loading);
       sKeys.put("layout/activity_dianwan_webview_0", R.layout.activity_dianwan_webview);
+      sKeys.put("layout/activity_directory_detail_0", R.layout.activity_directory_detail);
       sKeys.put("layout/activity_directory_lock_0", R.layout.activity_directory_lock);
       sKeys.put("layout/activity_directory_lock_set_0", R.layout.activity_directory_lock_set);
       sKeys.put("layout/activity_directory_picker_0", R.layout.activity_directory_picker);

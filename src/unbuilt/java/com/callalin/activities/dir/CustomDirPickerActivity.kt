@@ -21,7 +21,7 @@ import com.zenvaro.terence.sneaker.databinding.ActivityCustomDirPickerBinding
 import com.callalin.activities.base.BaseActivity
 import com.callalin.activities.lock.DirectoryLockActivity
 import com.callalin.provider.domain.DirectoryInfo
-import dao.DirectoryDao
+import app.directory.DirectoryRepository2
 import util.Analytics
 import util.AppUtils
 import util.FileUploadManager
@@ -43,9 +43,9 @@ class CustomDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
     private fun showCreateFolderDialog() {
         Analytics.logEvent("create_folder", this)
         val builder = MaterialDialog.Builder(this)
-        builder.input(R.string.add_folder_hint, R.string.str_empty, false) { materialDialog, charSequence -> onFolderNameInput(materialDialog, charSequence) }.C(R.string.add_folder).s(R.string.cancel).y(R.string.confirm)
-                .v { materialDialog, dialogAction -> createFolder(materialDialog, dialogAction) }
-        builder.b().show()
+        builder.input(R.string.add_folder_hint, R.string.empty_str, false) { materialDialog, charSequence -> onFolderNameInput(materialDialog, charSequence) }.title(R.string.add_folder).negativeText(R.string.cancel).positiveText(R.string.confirm)
+                .onPositive { materialDialog, dialogAction -> createFolder(materialDialog, dialogAction) }
+        builder.build().show()
     }
 
     private fun onFolderNameInput(dialog: MaterialDialog, input: CharSequence) {
@@ -57,16 +57,16 @@ class CustomDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
      * set only when a user is logged in.
      */
     private fun createFolder(dialog: MaterialDialog, action: DialogAction) {
-        val editText = dialog.i()
+        val editText = dialog.inputEditText
         val directoryInfo = DirectoryInfo()
 
         directoryInfo.directoryName = editText!!.text.toString()
-        directoryInfo.dirId = AppUtils.generateId()
+        directoryInfo.dirId = AppUtils.generateUuid()
         directoryInfo.directoryType = "GALLERY"
         directoryInfo.dirPassword = ""
         directoryInfo.isLocked = false
-        if (FileUploadManager.isLoggedIn(this)) {
-            directoryInfo.uid = FileUploadManager.getUid(this)
+        if (FileUploadManager.isLogin(this)) {
+            directoryInfo.uid = FileUploadManager.getUserId(this)
         }
         directoryStore.insertDirectory(this, directoryInfo)
     }
@@ -150,12 +150,12 @@ class CustomDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_custom_dir_picker)
-        navIcon = binding.titleBar.ivBack
-        titleView = binding.titleBar.tvTitle
-        toolbar = binding.titleBar.toolbar
-        recyclerView = binding.recyclerView
-        rootView = binding.contentLayout
-        emptyText = binding.tvEmpty
+        navIcon = binding.toolBar.ivBack
+        titleView = binding.toolBar.toolbarTitle
+        toolbar = binding.toolBar.toolbar
+        recyclerView = binding.directoryList
+        rootView = binding.rootLayout
+        emptyText = binding.stateText
         adapter = CustomDirectoryAdapter(mActivity)
         val layoutManager = LinearLayoutManager(this)
         recyclerView!!.layoutManager=layoutManager
@@ -197,7 +197,7 @@ class CustomDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         AppUtils.log(TAG, "load start ")
-        return DirectoryDao.getInstance().createCursorLoader(this)
+        return DirectoryRepository2.getInstance().createDirectoryCursorLoader(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

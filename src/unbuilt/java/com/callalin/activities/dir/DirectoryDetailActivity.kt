@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.CopyCallback
-import callback.ItemActionListener
+import listener.ItemActionListener
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.appbar.AppBarLayout
@@ -49,19 +49,19 @@ import config.AppConfig
 import app.restore.CopyMode
 import dialog.FolderModeDialog
 import exception.FileOperateException
-import helper.ActivityStack
 import helper.BinHelper
-import helper.FileDeleter
+import file.FileDeleter
 import media.ImageLoader
 import java.io.File
 import util.Analytics
 import util.AppUtils
-import util.Cloud
-import util.CoverStore
 import util.PermissionHelper
-import util.PlaceholderImages
-import util.Prefs
 import util.VersionType
+import app.file.HiddenFileUtil
+import app.util.FolderCovers
+import app.util.PreferenceHelper
+import app.util.SharedPrefs
+import stats.AppStats
 
 @StabilityInferred(parameters = 0)
 class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor?> {
@@ -121,7 +121,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                AppUtils.showListDialog(
                   mActivity, choices
                ) { dialog: DialogInterface?, which: Int ->
-                  val uri = AppUtils.getUriFromPath(mActivity, info.getPath())
+                  val uri = AppUtils.getFileUri(mActivity, info.getPath())
                   val appIntent = Intent(Intent.ACTION_VIEW)
                   // The receiving app is granted read access to the URI. Without this flag it
                   // could not open a content URI that belongs to this app.
@@ -231,10 +231,10 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
                // Image loading is paused while the list moves and resumed when it settles. The
                // page check also runs only when the list is idle.
-               ImageLoader.getInstance(mActivity).resume(mActivity)
+               ImageLoader.with(mActivity).resume(mActivity)
                this@DirectoryDetailActivity.updatePageIndicator()
             } else {
-               ImageLoader.getInstance(mActivity).pause(mActivity)
+               ImageLoader.with(mActivity).pause(mActivity)
                binding.toolbar.removeCallbacks(mFadeRunnable)
                binding.headerContent.setAlpha(0f)
             }
@@ -297,12 +297,12 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
    private val mReceiver = object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) {
          val action = intent.getAction()
-         AppUtils.logD(TAG, "action =" + action)
+         AppUtils.log(TAG, "action =" + action)
          if ("com.callalin_gif.secret_gallery.IMG_DELETED".equals(action, true)) {
             try {
                val path = intent.getStringExtra("deleted_path")
                removeDeletedFile(path)
-               AppUtils.logD(TAG, "path =" + path)
+               AppUtils.log(TAG, "path =" + path)
             } catch (e: Exception) {
                e.printStackTrace()
             }
@@ -312,7 +312,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
 
    override fun setTheme() {
-      val theme: Int = VersionType.getTheme()
+      val theme: Int = VersionType.getThemeRes()
       setTheme(theme)
    }
 
@@ -323,7 +323,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
       // FLAG_SECURE blocks screenshots and screen recording of this window and hides its content
       // in the recent apps preview.
-      if (!AppUtils.isScreenshotAllowed()) {
+      if (!AppUtils.isDebug()) {
          window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
@@ -343,10 +343,10 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       directoryInfo?.let { info ->
          val actionBar = supportActionBar
          // setSupportActionBar was called just before, so the action bar is not null here.
-         actionBar!!.setTitle(info.getDirectoryName())
+         actionBar!!.setTitle(info.directoryName)
          // dirId is only set when directoryInfo came in from the intent or from saved state.
          // Everything that uses dirId later depends on this line.
-         dirId = info.getDirId()
+         dirId = info.dirId
       }
       val columnCount = this.resources.getInteger(R.integer.picker_column_count)
       val layoutManager = GridLayoutManager(this, columnCount)
@@ -379,8 +379,8 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       Analytics.onEvent("dir_detail_page", this)
       binding.toolbar.post(pendingRefreshTask)
       progressHelper = PermissionHelper(this, false)
-      if (Prefs.getInstance().getBoolean(getString(R.string.show_cloud_key), true)) {
-         if (Cloud.isEnabled(this)) {
+      if (SharedPrefs.getInstance().getBoolean(getString(R.string.show_cloud_key), true)) {
+         if (AppStats.isCloudEnabled(this)) {
             binding.ivCloud.setVisibility(View.VISIBLE)
          } else {
             binding.ivCloud.setVisibility(View.GONE)
@@ -448,22 +448,22 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
    private fun setupBoomMenu() {
       val content = obtainStyledAttributes(
-         PlaceholderImages.colorAttrs
+         FolderCovers.colorAttrs
       )
-      val padding: Int = AppUtils.dp2px(this, 15.0f)
+      val padding: Int = AppUtils.dpToPx(this, 15.0f)
       // The loop indexes icons, titles, subTitles and the colour attributes by i. Each of them
       // must hold at least count entries.
       val count = binding.boomMenu.getPiecePlaceEnum().d()
       for (i in 0 until count) {
          val builder: HamButton.Builder = HamButton.Builder()
-            .h(PlaceholderImages.icons[i])
+            .h(FolderCovers.libraryIcons[i])
             .c(Rect(padding, padding, padding, padding))
             .m(false)
             .g(content.getColor(i, 0))
             .k(resources.getColor(R.color.transparent))
             .o(resources.getColor(R.color.white))
-            .p(PlaceholderImages.titles[i])
-            .t(PlaceholderImages.subTitles[i])
+            .p(FolderCovers.addTitles[i])
+            .t(FolderCovers.addSubtitles[i])
             .listener(onMenuButtonClicked)
          binding.boomMenu.H(builder)
       }
@@ -490,7 +490,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       }
       binding.loadMoreView.setVisibility(View.GONE)
       if (data == null) {
-         AppUtils.logD(TAG, "returning because is null")
+         AppUtils.log(TAG, "returning because is null")
          binding.tvHint.setVisibility(View.VISIBLE)
          binding.tvHint.setText(R.string.dir_detail_hint)
          return
@@ -502,14 +502,14 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          adapter.setCurrentPath("")
          binding.tvHint.setVisibility(View.VISIBLE)
 
-         if (ActivityStack.getInstance().isAutoSyncEnabled(mActivity)) {
+         if (AppStats.isCloudSyncEnabled(mActivity)) {
             binding.tvHint.setText(R.string.auto_sync_enabled_hint)
          } else {
             binding.tvHint.setText(R.string.dir_detail_hint)
          }
       } else {
          binding.tvHint.setVisibility(View.GONE)
-         AppUtils.logD(TAG, " data count =" + data.getCount())
+         AppUtils.log(TAG, " data count =" + data.getCount())
 
          adapter.swapCursor(data)
          // The cover is refreshed after the swap, because the adapter's current path can act as a
@@ -533,14 +533,14 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
    }
 
    private fun shouldShowEditHint(): Boolean {
-      val hiddenShown = Prefs.getInstance().getBoolean("directory_detail", true)
+      val hiddenShown = SharedPrefs.getInstance().getBoolean("directory_detail", true)
       return hiddenShown
    }
 
    private var mHintShown = false
 
    private fun showEditHint(binding: ActivityDirectoryDetailBinding ) {
-      AppUtils.showGuideHint(
+      AppUtils.showGuideTip(
          mActivity,
          getString(R.string.long_press_to_edit),
          binding.recyclerView.getChildAt(0),
@@ -552,8 +552,8 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
    private fun onEditHintShown(event: String) {
       // Clearing the flag means the long-press hint is shown only once. The follow-up hint is
       // anchored to the edit button.
-      Prefs.getInstance().putBoolean("directory_detail", false)
-      AppUtils.showGuideHint(
+      SharedPrefs.getInstance().putBoolean3("directory_detail", false)
+      AppUtils.showGuideTip(
          mActivity,
          getString(R.string.edit_hint),
          this.findViewById<View?>(R.id.ivEdit),
@@ -599,11 +599,11 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          // Gets the selected directory id
          val destDirId = data.getStringExtra("dir_id")
          val destDirName = data.getStringExtra("dir_name")
-         AppUtils.logD(TAG, "destDirId =" + destDirId)
+         AppUtils.log(TAG, "destDirId =" + destDirId)
          if (!TextUtils.isEmpty(destDirId)) {
             // Moving to the current folder is refused. The ids are compared ignoring case.
             if (destDirId.equals(dirId, true)) {
-               AppUtils.showToast(
+               AppUtils.showToastMessage(
                   this,
                   this.getString(R.string.you_are_here)
                )
@@ -611,7 +611,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                confirmMove(destDirId, destDirName)
             }
          } else {
-            AppUtils.showToast(
+            AppUtils.showToastMessage(
                this,
                this.getString(R.string.please_select_dir)
             )
@@ -630,7 +630,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       // the result message both use this count.
       val count = this.selectedItems.size
       val selection: MutableList<HiddenFileInfo?> = selectedItems
-      AppUtils.showConfirmDialog(
+      AppUtils.showConfirmDialogText(
          this,
          this.getString(R.string.sure_to_move),
          this.getString(R.string.sure_to_move_x, destDirName),
@@ -654,7 +654,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         // Delete stays disabled while the operation runs. onFinish and onError
                         // both enable it again.
                         binding.tvDelete.setEnabled(false)
-                        AppUtils.logD(TAG, " onStart")
+                        AppUtils.log(TAG, " onStart")
                      }
 
                      override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
@@ -663,18 +663,18 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         if (isSuccess) {
                            val msg =
                               getString(R.string.move_folder_hint, "" + count, destDirName)
-                           AppUtils.showMessage(mActivity, msg)
+                           AppUtils.showToastMessage(mActivity, msg)
                         }
 
                         // A finished move always leaves selection mode, whether it succeeded or
                         // not. An error only clears the selection.
                         toggleSelectionMode()
-                        AppUtils.logD(TAG, "onShow isSuccess =" + isSuccess)
+                        AppUtils.log(TAG, "onShow isSuccess =" + isSuccess)
                      }
 
                      override fun onError(error: CopyInfo) {
                         progressHelper!!.dismiss()
-                        AppUtils.showCopyError(
+                        AppUtils.handleCopyError(
                            mActivity,
                            error
                         )
@@ -682,12 +682,12 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         if (adapter != null) {
                            adapter.clearSelection()
                         }
-                        AppUtils.logD(TAG, "onError =" + error)
+                        AppUtils.log(TAG, "onError =" + error)
                      }
                   })
             } catch (e: FileOperateException) {
                e.printStackTrace()
-               AppUtils.showOperationError(mActivity)
+               AppUtils.showFileOperateError(mActivity)
             }
          })
    }
@@ -712,7 +712,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
    private fun hideSelectedFiles(files: MutableList<String>?, requestCode: Int) {
       // Covers both a null list and an empty list from the picker.
-      if (AppUtils.isEmpty(files)) {
+      if (AppUtils.isListEmpty(files)) {
          AppUtils.showSnackbar(
             this,
             getWindow().decorView,
@@ -725,7 +725,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       try {
          fileOperator!!.hideFiles(dirId, files, object : CopyCallback() {
             override fun onPercent(speed: Double) {
-               progressHelper!!.setSpeed(speed)
+               progressHelper!!.setPercent(speed)
             }
 
             override fun onProgress(progress: Int) {
@@ -745,13 +745,13 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                   val msg = this@DirectoryDetailActivity.getString(
                      R.string.add_file_hint,
                      totalCount.toString(),
-                     directoryInfo!!.getDirectoryName()
+                     directoryInfo!!.directoryName
                   )
                   // The result is shown only when the callback passes at least one extra argument.
                   // args[0] is given as it is to FileDeleter.
                   binding.layoutActions.post(Runnable {
                      if (args.size > 0) {
-                        FileDeleter.showHideResult(
+                        FileDeleter.showDeleteDialog(
                            mActivity, msg,
                            args[0]
                         )
@@ -777,12 +777,12 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                   Analytics.onEvent("hide_video_fail", mActivity)
                }
 
-               AppUtils.showCopyError(mActivity, error)
+               AppUtils.handleCopyError(mActivity, error)
             }
          })
       } catch (e: FileOperateException) {
          e.printStackTrace()
-         AppUtils.showOperationError(mActivity)
+         AppUtils.showFileOperateError(mActivity)
       }
    }
 
@@ -818,7 +818,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
    private fun confirmDelete() {
       val count = this.selectedItems.size
       val selection: MutableList<HiddenFileInfo?> = selectedItems
-      AppUtils.showConfirmDialog(
+      AppUtils.showConfirmDialogText(
          this,
          this.getString(R.string.sure_to_delete),
          this.getString(R.string.del_hint),
@@ -836,7 +836,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         progressHelper!!.setMax(count)
                         progressHelper!!.show()
                         binding.tvDelete.setEnabled(false)
-                        AppUtils.logD(TAG, " onStart")
+                        AppUtils.log(TAG, " onStart")
                      }
 
                      override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
@@ -844,15 +844,15 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         binding.tvDelete.setEnabled(true)
                         if (isSuccess) {
                            val msg = getString(R.string.del_dir_hint, "" + count)
-                           AppUtils.showMessage(mActivity, msg)
+                           AppUtils.showToastMessage(mActivity, msg)
                         }
                         toggleSelectionMode()
                      }
 
                      override fun onError(error: CopyInfo) {
                         progressHelper!!.dismiss()
-                        AppUtils.logD(TAG, "onError =" + error)
-                        AppUtils.showCopyError(mActivity, error)
+                        AppUtils.log(TAG, "onError =" + error)
+                        AppUtils.handleCopyError(mActivity, error)
                         binding.tvDelete.setEnabled(true)
                         if (adapter != null) {
                            adapter.clearSelection()
@@ -861,7 +861,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                   })
             } catch (e: FileOperateException) {
                e.printStackTrace()
-               AppUtils.showOperationError(mActivity)
+               AppUtils.showFileOperateError(mActivity)
             }
          })
    }
@@ -977,15 +977,15 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       // The first selected item's parent folder is offered as the restore place for the whole
       // selection.
       val info: HiddenFileInfo? = selection.get(0)
-      val title: String = directoryInfo!!.getDirectoryName()
+      val title: String = directoryInfo!!.directoryName
       val srcPath: String? = info!!.getSrc_path()
-      val restorePath = AppUtils.getRestorePath(title)
-      AppUtils.showUnhideDialog(
+      val restorePath = HiddenFileUtil.dcimFilePath(title)
+      FolderModeDialog.show(
          this,
-         AppUtils.getParentPath(srcPath),
+         HiddenFileUtil.parentDirPath(srcPath),
          title,
          restorePath,
-         object : FolderModeDialog.Callback() {
+         object : FolderModeDialog.Callback {
             override fun onModeSelected(mode: CopyMode, saved: Boolean) {
                // Here the maximum is set when a mode is picked, before the operation starts.
                // onStart only shows the dialog.
@@ -998,7 +998,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                      mode,
                      object : CopyCallback() {
                         override fun onPercent(speed: Double) {
-                           progressHelper!!.setSpeed(speed)
+                           progressHelper!!.setPercent(speed)
                         }
 
                         override fun onProgress(progress: Int) {
@@ -1006,13 +1006,13 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                         }
 
                         override fun onStart() {
-                           AppUtils.logD(TAG, " onStart")
+                           AppUtils.log(TAG, " onStart")
                            progressHelper!!.show()
                         }
 
                         override fun onComplete(isSuccess: Boolean, vararg args: Any?) {
                            progressHelper!!.dismiss()
-                           AppUtils.logD(TAG, "onShow isSuccess =" + isSuccess)
+                           AppUtils.log(TAG, "onShow isSuccess =" + isSuccess)
                            // Selection mode is left before the message is shown, whether or not
                            // the unhide succeeded.
                            toggleSelectionMode()
@@ -1021,25 +1021,25 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                            // other count shows no message.
                            if (isSuccess && args.size == 0) {
                               val msg = getString(R.string.cancel_folder_hint, "" + count)
-                              AppUtils.showMessage(mActivity, msg)
+                              AppUtils.showToastMessage(mActivity, msg)
                            } else if (isSuccess && args.size == 2) {
                               try {
                                  val successItems: MutableList<HiddenFileInfo?> =
                                     args[0] as MutableList<HiddenFileInfo?>
                                  val failedItems: MutableList<HiddenFileInfo?> =
                                     args[1] as MutableList<HiddenFileInfo?>
-                                 if (AppUtils.isEmpty(failedItems)) {
+                                 if (AppUtils.isListEmpty(failedItems)) {
                                     val msg = getString(
                                        R.string.cancel_folder_hint,
                                        "" + successItems.size
                                     )
-                                    AppUtils.showMessage(mActivity, msg)
+                                    AppUtils.showToastMessage(mActivity, msg)
                                  } else {
                                     val msg = getString(
                                        R.string.unide_and_undownload_hint,
                                        successItems.size, failedItems.size
                                     )
-                                    AppUtils.showMessage(mActivity, msg)
+                                    AppUtils.showToastMessage(mActivity, msg)
                                  }
                               } catch (e: Exception) {
                                  e.printStackTrace()
@@ -1050,15 +1050,15 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
 
                         override fun onError(error: CopyInfo) {
                            progressHelper!!.dismiss()
-                           AppUtils.showCopyError(mActivity, error)
-                           AppUtils.logD(TAG, "onError =" + error)
+                           AppUtils.handleCopyError(mActivity, error)
+                           AppUtils.log(TAG, "onError =" + error)
                            if (adapter != null) {
                               adapter.clearSelection()
                            }
                         }
                      })
                } catch (e: FileOperateException) {
-                  AppUtils.showOperationError(mActivity)
+                  AppUtils.showFileOperateError(mActivity)
                }
             }
          }
@@ -1091,7 +1091,7 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
    private fun loadCoverImage() {
       // Check the saved cover image first
       var coverPath =
-         CoverStore.getString("cover_url" + dirId, this)
+         PreferenceHelper.getString2("cover_url" + dirId, this)
 
       // If the cover is missing or the file doesn't exist, fall back to the adapter's current path
       if (TextUtils.isEmpty(coverPath) || !AppUtils.fileExists(File(coverPath))) {
@@ -1103,21 +1103,13 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          // A stored or current path that is not an image gets the same placeholder as a missing
          // cover. The placeholder is chosen by dirPos.
          if (AppUtils.isImagePath(coverPath)) {
-            AppUtils.loadImage(
-               this, coverPath, binding.ivCover, 300, 200
-            )
+            ImageLoader.with(this).load(binding.ivCover, coverPath)
          } else {
-            AppUtils.loadImageRes(
-               this, PlaceholderImages.getPlaceholder(dirPos),
-               binding.ivCover, 300, 200
-            )
+            binding.ivCover.setImageResource(FolderCovers.getCoverDrawable(dirPos))
          }
       } else {
          // If no cover image found, use placeholder
-         AppUtils.loadImageRes(
-            this, PlaceholderImages.getPlaceholder(dirPos),
-            binding.ivCover, 300, 200
-         )
+         binding.ivCover.setImageResource(FolderCovers.getCoverDrawable(dirPos))
       }
    }
 
@@ -1135,14 +1127,14 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
       if (lastVisibleItem >= pageController.getLoadedCount() - 1) {
          // at bottom
          val pos = (lastVisibleItem + 1) / pageController.getPageSize()
-         AppUtils.logD(TAG, "currentIndex =" + pos)
+         AppUtils.log(TAG, "currentIndex =" + pos)
          pageController.setCurrentIndex(pos)
 
          // Passing true here is the paging call made from scrolling; the first call in initView
          // passes false. A true result shows the load-more footer until onLoadFinished or
          // onLoaderReset hides it.
          val handle = pageController.loadPage(this, dirId!!, true)
-         AppUtils.logD(TAG, "handle =" + handle)
+         AppUtils.log(TAG, "handle =" + handle)
          if (handle) {
             binding.loadMoreView.setVisibility(View.VISIBLE)
          } else {

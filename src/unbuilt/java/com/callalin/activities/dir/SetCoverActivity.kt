@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,13 +32,13 @@ class SetCoverActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
     private var selectedCover: SimpleFileInfo? = null
 
     private fun setupListeners(){
-        setCoverAdapter.setOnItemClickListener { item, position ->
+        setCoverAdapter.setItemClickListener { item, position ->
             onCoverToggled(item,position)
         }
-        mBinding.btnConfirm.setOnClickListener { it->
+        mBinding.confirmText.setOnClickListener { it->
             confirmCover(it)
         }
-        mBinding.actionBar.setActionBarListener(object : ActionBarListener {
+        mBinding.customActionBar.setActionBarListener(object : ActionBarListener {
             override fun onBackClick(view: View) {
                 onBackPressed()
             }
@@ -65,11 +66,11 @@ class SetCoverActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
         // The confirm button is half transparent and disabled while no cover is chosen, matching
         // its initial state set in initView.
         if (selectedCover!=null){
-            mBinding.btnConfirm.setAlpha(1f)
-            mBinding.btnConfirm.setEnabled(true)
+            mBinding.confirmText.setAlpha(1f)
+            mBinding.confirmText.setEnabled(true)
         }else{
-            mBinding.btnConfirm.setAlpha(0.5f)
-            mBinding.btnConfirm.setEnabled(false)
+            mBinding.confirmText.setAlpha(0.5f)
+            mBinding.confirmText.setEnabled(false)
         }
     }
 
@@ -82,7 +83,7 @@ class SetCoverActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
 
         val coverSelected = Intent()
         val paths: ArrayList<String> = ArrayList()
-        if (AppUtils.fileExists(selectedCover!!.path)) {
+        if (AppUtils.isFileNonEmpty(selectedCover!!.path)) {
             paths.add(selectedCover!!.path)
         } else if (!TextUtils.isEmpty(selectedCover?.thumbUrl)) {
             paths.add(selectedCover!!.thumbUrl)
@@ -120,8 +121,7 @@ class SetCoverActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     override fun initView() {
-        mBinding= ActivityCoverSetBinding.inflate(layoutInflater)
-        setContentView(mBinding.root)
+        mBinding= DataBindingUtil.setContentView(this, R.layout.activity_cover_set)
         // The grid's column count comes from an integer resource, so it can differ by device
         // configuration.
         val columnCount=resources.getInteger(R.integer.set_cover_count)
@@ -129,8 +129,8 @@ class SetCoverActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
         mBinding.recyclerView.layoutManager=layoutManager
         setCoverAdapter=SetCoverAdapter(this,null)
         mBinding.recyclerView.adapter=setCoverAdapter
-        mBinding.btnConfirm.setAlpha(0.5f)
-        mBinding.btnConfirm.setEnabled(false)
+        mBinding.confirmText.setAlpha(0.5f)
+        mBinding.confirmText.setEnabled(false)
 
         setupListeners()
     }

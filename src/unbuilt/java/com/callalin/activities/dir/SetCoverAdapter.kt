@@ -38,7 +38,7 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
 
     private val leftWidth: Int
     private val viewDimen: Int
-    private var itemClickListener: ItemActionListener? = null
+    private var itemClickListener: ItemActionListener<SimpleFileInfo>? = null
     /**
      * Parsed file info is keyed by adapter position. It is only valid for the cursor it was read
      * from.
@@ -56,7 +56,7 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
         // Columns plus one gaps: both outer edges and each gap between columns. For example,
         // 1080px wide, spacing 4, 3 columns gives 1080 - 4*4 = 1064, then viewDimen = 1064 / 3 =
         // 354 after integer division.
-        leftWidth = AppUtils.screenWidth(context) - spacing * (columnCount + 1)
+        leftWidth = AppUtils.getScreenWidth(context) - spacing * (columnCount + 1)
         viewDimen = leftWidth / columnCount
     }
 
@@ -65,7 +65,7 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
      */
     private fun dispatchItemClick(info: SimpleFileInfo, position: Int, itemView: View) {
         if (itemClickListener != null) {
-            itemClickListener?.onItemClick(info, position)
+            itemClickListener?.onAction(info, position)
         }
     }
 
@@ -90,7 +90,7 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
     /**
      * 显示数据
      */
-    override fun onBindViewHolder(holder: ItemHolder?, cursor: Cursor?, i: Int) {
+    override fun onBindCursor(holder: ItemHolder?, cursor: Cursor?, i: Int) {
         // createFileInfo runs once per position. Later binds of that position reuse the cached
         // object until the cursor is swapped.
         var info: SimpleFileInfo? = infoCache.get(i)
@@ -125,12 +125,12 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
         holder.imageView.setImageResource(R.drawable.icon_square_default)
         try {
             // Source priority is local path, then thumbUrl, then url. Empty strings are skipped.
-            if (AppUtils.isLocalFile(info.path)) {
-                ImageLoader.get(mContext).display(holder.imageView, info.path)
+            if (AppUtils.isFileNonEmpty(info.path)) {
+                ImageLoader.with(mContext).load(holder.imageView, info.path)
             } else if (!TextUtils.isEmpty(info.thumbUrl)) {
-                ImageLoader.get(mContext).display(holder.imageView, info.thumbUrl)
+                ImageLoader.with(mContext).load(holder.imageView, info.thumbUrl)
             } else if (!TextUtils.isEmpty(info.url)) {
-                ImageLoader.get(mContext).display(holder.imageView, info.url)
+                ImageLoader.with(mContext).load(holder.imageView, info.url)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -153,7 +153,7 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
         return ItemHolder(view)
     }
 
-    fun setItemClickListener(itemClickListener: ItemActionListener?) {
+    fun setItemClickListener(itemClickListener: ItemActionListener<SimpleFileInfo>?) {
         this.itemClickListener = itemClickListener
     }
 

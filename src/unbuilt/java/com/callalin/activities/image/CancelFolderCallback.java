@@ -25,7 +25,7 @@ class CancelFolderCallback extends CopyCallback {
 
     @Override
     public void onError(CopyInfo info) {
-        AppUtils.showCopyError(activity.mActivity, info);
+        AppUtils.handleCopyError(activity.mActivity, info);
 
         activity.unlockButton.setEnabled(true);
         activity.showLoading(false);
@@ -40,7 +40,7 @@ class CancelFolderCallback extends CopyCallback {
         )) {
             String toastHint = activity.getString(R.string.cancel_folder_hint, String
                     .valueOf(1));
-            AppUtils.showToast(activity.mActivity, toastHint);
+            AppUtils.showToastMessage(activity.mActivity, toastHint);
         } else if (isSuccess && args.length == 2) {
             try {
                 // The casts are not checked; a wrong payload is caught below and sent to the crash
@@ -49,7 +49,7 @@ class CancelFolderCallback extends CopyCallback {
                 List<?> allUndownload = (List<?>) args[1];
                 // The path is broadcast as gone only when every file came back; with some not
                 // downloaded the list stays as it is.
-                if (AppUtils.isEmpty(allUndownload)) {
+                if (AppUtils.isListEmpty(allUndownload)) {
                     String toastHint = activity.getString(R.string.cancel_folder_hint, String
                             .valueOf(1));
                     activity.sendDeletedBroadcast(path);

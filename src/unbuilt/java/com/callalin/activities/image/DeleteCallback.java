@@ -24,7 +24,7 @@ class DeleteCallback extends CopyCallback {
         // error.
         listener.activity.deleteButton.setEnabled(true);
         listener.activity.showLoading(false);
-        AppUtils.showCopyError(listener.activity.mActivity, info);
+        AppUtils.handleCopyError(listener.activity.mActivity, info);
     }
 
     @Override

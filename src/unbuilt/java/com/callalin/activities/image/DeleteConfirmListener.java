@@ -32,7 +32,7 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
        DeleteCallback callback= new DeleteCallback(this);
         if (activity.mode == 3) {
-            HiddenFileInfo info = HiddenFileDao.getInstance().findByPath(activity.getContentResolver(), path);
+            HiddenFileInfo info = HiddenFileDao.getInstance().queryByPath(activity.getContentResolver(), path);
             // A path with no hidden-file record is dropped silently; no callback fires, so nothing
             // spins.
             if (info == null) {

@@ -19,6 +19,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.zenvaro.terence.sneaker.R;
 import com.callalin.wiget.CursorRecyclerViewAdapter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class ImageCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView.V
         itemHolder.imageHolder.setAlpha(0.0F);
         final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         AppUtils.log(tag, "path =" + path);
-        if (AppUtils.isOnSdCard(context,path)) {
+        if (!AppUtils.isOnExternalStorage(new File(path))) {
             itemHolder.sdcardIcon.setVisibility(View.VISIBLE);
         } else {
             itemHolder.sdcardIcon.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class ImageCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView.V
                     itemHolder.container.setOnClickListener(null);
                 }
             };
-            ImageLoader.getInstance(context).displayImage(itemHolder.image, path, callback);
+            ImageLoader.with(context).displayImage(itemHolder.image, path, callback);
             AppUtils.log(tag, "displayImage consume" + (System.currentTimeMillis() - time));
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +180,7 @@ public class ImageCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView.V
     }
 
     public void setSelectedPaths(List paths) {
-        if (!AppUtils.isEmpty(paths)) {
+        if (!AppUtils.isListEmpty(paths)) {
             // Keeps the caller's list itself, so later selection changes modify that list.
             this.selectedPaths = paths;
         } else {

@@ -111,7 +111,7 @@ class ImagePickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
     }
 
     private val adapterListener = object : ImageCursorAdapter.SelectionListener {
-        override fun onSelectionCountChanged(selectLength: Int) {
+        override fun onSelectionChanged(selectLength: Int) {
             // The confirm button is usable only while at least one image is selected.
             confirmButton!!.setEnabledWithAlpha(selectLength != 0)
             updateSelectionInfo(selectLength)
@@ -136,9 +136,9 @@ class ImagePickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             // Image loading is paused while the list moves and resumed only once it is idle, so
             // fast flings don't queue a request for every cell passed.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                ImageLoader.get(mActivity).resume(mActivity)
+                ImageLoader.with(mActivity).resume(mActivity)
             } else {
-                ImageLoader.get(mActivity).pause(mActivity)
+                ImageLoader.with(mActivity).pause(mActivity)
             }
         }
 
@@ -161,15 +161,15 @@ class ImagePickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_image_picker)
-        backButton = binding.d.a
-        dirNameView = binding.d.c
-        toolbar = binding.d.b
-        recyclerView = binding.a
-        emptyView = binding.g
-        countView = binding.f
-        confirmButton = binding.e
-        bottomBar = binding.c
-        contentLayout = binding.b
+        backButton = binding.toolBar.ivBack
+        dirNameView = binding.toolBar.toolbarTitle
+        toolbar = binding.toolBar.toolbar
+        recyclerView = binding.gvImages
+        emptyView = binding.tvState
+        countView = binding.tvHint
+        confirmButton = binding.tvFinish
+        bottomBar = binding.rlAction
+        contentLayout = binding.layoutAction
         setSupportActionBar(toolbar)
         supportActionBar!!.setTitle("")
         dirNameView!!.setText(R.string.select_photo)
@@ -192,11 +192,11 @@ class ImagePickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         }
         pickerHelper = PermissionHelper(this, false)
 
-        binding.d.a.setOnClickListener {
+        binding.toolBar.ivBack.setOnClickListener {
             this@ImagePickerActivity.finish()
         }
 
-        binding.e.setOnClickListener {
+        binding.tvFinish.setOnClickListener {
             val data = Intent()
             val selectedImages = imageAdapter!!.getSelectedPaths()
             // The cast assumes getSelectedPaths returns an ArrayList; the list is sent back to the
@@ -395,7 +395,7 @@ class ImagePickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             imageAdapter!!.setSelectionListener(adapterListener)
             recyclerView!!.adapter = imageAdapter
         } else {
-            imageAdapter!!.changeCursor(data)
+            imageAdapter!!.swapCursor(data)
         }
 
         // An empty result hides the grid and shows the empty text, replacing the loading text set
@@ -440,7 +440,7 @@ class ImagePickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         // The adapter's cursor is closed on destroy, since the adapter exists only after a load
         // finished.
         if (imageAdapter != null) {
-            imageAdapter!!.closeCursor()
+            imageAdapter!!.release()
         }
     }
 

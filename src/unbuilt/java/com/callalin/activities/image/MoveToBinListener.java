@@ -30,7 +30,7 @@ class MoveToBinListener implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         if (activity.mode == 2) {
-            HiddenFileInfo info = HiddenFileDao.getInstance().findByPath(activity.getContentResolver(), path);
+            HiddenFileInfo info = HiddenFileDao.getInstance().queryByPath(activity.getContentResolver(), path);
             // An unknown path ends here without any callback, so the loading state is never shown.
             if (info == null) {
                 return;

@@ -20,7 +20,7 @@ class RecoverCallback extends CopyCallback {
     @Override
     public void onError(CopyInfo info) {
         listener.activity.recoverButton.setEnabled(true);
-        AppUtils.showCopyError(listener.activity.mActivity, info);
+        AppUtils.handleCopyError(listener.activity.mActivity, info);
         listener.activity.showLoading(false);
     }
 

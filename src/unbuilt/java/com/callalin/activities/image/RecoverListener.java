@@ -30,7 +30,7 @@ class RecoverListener implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         if (activity.mode == 3) {
-            HiddenFileInfo info = HiddenFileDao.getInstance().findByPath(activity.getContentResolver(), path);
+            HiddenFileInfo info = HiddenFileDao.getInstance().queryByPath(activity.getContentResolver(), path);
             // Stops without feedback when the path has no hidden-file record.
             if (info == null) {
                 return;

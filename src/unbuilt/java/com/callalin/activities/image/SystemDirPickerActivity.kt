@@ -107,7 +107,7 @@ class SystemDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
                     directoryName = directory!!.directoryName
                 }
             }
-            AppUtils.logD(this.tag, "directory_id=" + directoryId + "directory_name" + directoryName)
+            AppUtils.log(this.tag, "directory_id=" + directoryId + "directory_name" + directoryName)
             // Both extras are strings, including the numeric id.
             bundle.putString("dir_id", directoryId.toString())
             bundle.putString("dir_name", directoryName)
@@ -137,9 +137,9 @@ class SystemDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
         if (!AppUtils.isActivityAlive(mActivity)) {
             return
         }
-        AppUtils.logD(tag, "load finished load_id=${loader.id}")
+        AppUtils.log(tag, "load finished load_id=${loader.id}")
         if (cursor == null) {
-            AppUtils.logD(tag, "returning because is null")
+            AppUtils.log(tag, "returning because is null")
             binding.tvHint.setVisibility(View.VISIBLE)
             binding.tvHint.setText(R.string.here_is_empty)
             return
@@ -182,7 +182,7 @@ class SystemDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
         setSupportActionBar(binding.titleBar.toolbar).run {
             supportActionBar!!.title = ""
         }
-        binding.titleBar.tvTitle.setText(R.string.please_select_dir)
+        binding.titleBar.toolbarTitle.setText(R.string.please_select_dir)
         listView = binding.lvDirectories
         adapter = MediaDirectoryAdapter(mActivity)
         binding.tvHint.setText(R.string.loading)
@@ -195,11 +195,11 @@ class SystemDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
         // finished.
         binding.titleBar.toolbar.post { startLoader() }
         binding.titleBar.ivBack.setOnClickListener { v -> onBackClicked(v) }
-        binding.titleBar.tvTitle.setOnClickListener { v -> onCancelClicked(v) }
+        binding.titleBar.toolbarTitle.setOnClickListener { v -> onCancelClicked(v) }
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
-        AppUtils.logD(tag, "load start ")
+        AppUtils.log(tag, "load start ")
         // Only ids 1 (videos) and 2 (images) are accepted. Any other "load_type" from the intent
         // makes this throw.
         return when (id) {

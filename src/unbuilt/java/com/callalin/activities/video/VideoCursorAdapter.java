@@ -19,11 +19,12 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.zenvaro.terence.sneaker.R;
 import com.callalin.wiget.CursorRecyclerViewAdapter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import r5.ImageLoader;
-import r5.ImageLoadListener;
+import media.ImageLoader;
+import media.ImageLoadListener;
 
 import util.AppUtils;
 
@@ -107,14 +108,14 @@ public class VideoCursorAdapter extends CursorRecyclerViewAdapter<VideoCursorAda
     }
 
     @Override
-    public void onBindViewHolder(final Holder viewHolder, Cursor cursor, final int position) {
+    public void onBindCursor(final Holder viewHolder, Cursor cursor, final int position) {
         long start = System.currentTimeMillis();
         viewHolder.itemId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
         // The thumbnail's placeholder starts fully transparent on every bind.
         viewHolder.imageHolder.setAlpha(0.f);
 
         final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
-        AppUtils.logDebug(tag, "ori =" + path);
+        AppUtils.log(tag, "ori =" + path);
 
         viewHolder.checkBox.setSelected(false);
         viewHolder.thumbnail.setImageDrawable(null);
@@ -123,7 +124,7 @@ public class VideoCursorAdapter extends CursorRecyclerViewAdapter<VideoCursorAda
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setVisibility(View.VISIBLE);
 
-        if (AppUtils.isOnSdcard(context, path))
+        if (!AppUtils.isOnExternalStorage(new File(path)))
             viewHolder.sdcardIcon.setVisibility(View.VISIBLE);
         else
             viewHolder.sdcardIcon.setVisibility(View.GONE);
@@ -170,7 +171,7 @@ public class VideoCursorAdapter extends CursorRecyclerViewAdapter<VideoCursorAda
             ImageLoadListener.ErrorCallback errorCallback = new ImageLoadListener.ErrorCallback() {
                 @Override
                 public void onError(String errMsg) {
-                    AppUtils.logDebug(tag, "onError" + errMsg);
+                    AppUtils.log(tag, "onError" + errMsg);
                     // When a thumbnail fails to load, the row cannot be selected. Unchecking here
                     // runs the listener above, so the path is removed from the selection.
                     viewHolder.checkBox.setChecked(false);
@@ -182,9 +183,9 @@ public class VideoCursorAdapter extends CursorRecyclerViewAdapter<VideoCursorAda
 
             long value = System.currentTimeMillis();
 
-            ImageLoader.getInstance(context).display(viewHolder.thumbnail, path, errorCallback);
+            ImageLoader.with(context).displayImage(viewHolder.thumbnail, path, errorCallback);
 
-            AppUtils.logDebug(tag, "displayImage consume" + (System.currentTimeMillis() - value));
+            AppUtils.log(tag, "displayImage consume" + (System.currentTimeMillis() - value));
         } catch (Exception e) {
             e.printStackTrace();
             viewHolder.checkBox.setChecked(false);
@@ -193,7 +194,7 @@ public class VideoCursorAdapter extends CursorRecyclerViewAdapter<VideoCursorAda
         }
 
         long end = System.currentTimeMillis();
-        AppUtils.logDebug(tag, "onBindViewHolder" + (end - start));
+        AppUtils.log(tag, "onBindViewHolder" + (end - start));
     }
 
     @Override
@@ -241,12 +242,12 @@ public class VideoCursorAdapter extends CursorRecyclerViewAdapter<VideoCursorAda
             thumbnail.setLayoutParams(imgParams);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            AppUtils.logDebug(tag, "leftWidth=" + leftWidth + "viewDimen=" + itemSize);
+            AppUtils.log(tag, "leftWidth=" + leftWidth + "viewDimen=" + itemSize);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
             container.setLayoutParams(layoutParams);
 
             long end = System.currentTimeMillis();
-            AppUtils.logDebug(tag, "redrawing consume =" + (end - start));
+            AppUtils.log(tag, "redrawing consume =" + (end - start));
         }
     }
 

@@ -23,7 +23,6 @@ import com.callalin.activities.image.SystemDirPickerActivity
 import com.tencent.bugly.crashreport.CrashReport
 import config.AppConfig
 import media.ImageLoader
-import strings.StringUtils
 import util.Analytics
 import util.AppUtils
 import util.PermissionHelper
@@ -48,7 +47,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         object : VideoCursorAdapter.SelectionListener {
             override fun onSelectionChanged(count: Int) {
                 // Confirm is enabled only while at least one item is selected.
-                AppUtils.setViewEnabled(binding.e, count != 0)
+                AppUtils.setViewEnabled(binding.tvFinish, count != 0)
                 updateSelectionText(count)
             }
 
@@ -73,9 +72,9 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
                 // Image loading pauses during any scroll or fling and resumes only when the list
                 // settles, which keeps thumbnail decoding from competing with scrolling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ImageLoader.get(mActivity).resume(mActivity)
+                    ImageLoader.with(mActivity).resume(mActivity)
                 } else {
-                    ImageLoader.get(mActivity).pause(mActivity)
+                    ImageLoader.with(mActivity).pause(mActivity)
                 }
             }
 
@@ -105,7 +104,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         }
         // The label shows "selected/total", for example 3 of 12 becomes the operate_slash format
         // filled with "3" and "12".
-        binding.f.text = String.format(
+        binding.tvHint.text = String.format(
             getString(R.string.operate_slash),
             selectedCount.toString(),
             adapter!!.itemCount.toString()
@@ -120,7 +119,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         // Loader calls are posted to the toolbar's queue so they run after the current pass, once
         // the view tree is attached. An initLoader with the same id reuses an existing loader,
         // while restartLoader discards it and calls onCreateLoader again with the new args.
-        binding.d.b.post {
+        binding.layoutToolbar.toolbar.post {
             if (!restart) {
                 LoaderManager.getInstance(this@VideoPickerActivity)
                     .initLoader(loaderId, args, this)
@@ -138,7 +137,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             AsyncTask.execute {
                 val mediaModels =
                     VideoScanner.getInstance().loadVideos(mActivity, directoryId)
-                binding.d.c.post {
+                binding.layoutToolbar.toolbarTitle.post {
                     adapter!!.setItems(mediaModels)
                 }
             }
@@ -166,22 +165,22 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             if (adapter == null) {
                 adapter = VideoCursorAdapter(mActivity, data)
                 adapter!!.setSelectionListener(adapterListener)
-                binding.a.adapter = adapter
+                binding.gvImages.adapter = adapter
             } else {
                 adapter!!.swapCursor(data)
             }
             // An empty result hides the confirm and b views and shows the no_video message in g.
             // Any rows bring them back and hide the message.
             if (data.count == 0) {
-                binding.e.visibility = View.GONE
-                binding.g.visibility = View.VISIBLE
-                binding.b.visibility = View.GONE
-                binding.g.setText(R.string.no_video)
+                binding.tvFinish.visibility = View.GONE
+                binding.tvState.visibility = View.VISIBLE
+                binding.layoutAction.visibility = View.GONE
+                binding.tvState.setText(R.string.no_video)
             } else {
-                binding.e.visibility = View.VISIBLE
-                binding.b.visibility = View.VISIBLE
-                binding.e.setTextColor(resources.getColor(R.color.white))
-                binding.g.visibility = View.GONE
+                binding.tvFinish.visibility = View.VISIBLE
+                binding.layoutAction.visibility = View.VISIBLE
+                binding.tvFinish.setTextColor(resources.getColor(R.color.white))
+                binding.tvState.visibility = View.GONE
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -197,36 +196,36 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_picker)
-        setSupportActionBar(binding.d.b)
+        setSupportActionBar(binding.layoutToolbar.toolbar)
 
         supportActionBar!!.title = ""
-        binding.d.c.setText(R.string.select_video)
-        binding.g.setText(R.string.loading)
+        binding.layoutToolbar.toolbarTitle.setText(R.string.select_video)
+        binding.tvState.setText(R.string.loading)
         val sgm = GridLayoutManager(
             mActivity,
             resources.getInteger(R.integer.picker_column_count)
         )
-        binding.a.layoutManager = sgm
+        binding.gvImages.layoutManager = sgm
         directoryName = getString(R.string.select_video)
         adapter = VideoCursorAdapter(this, null)
 
-        binding.a.adapter = adapter
-        binding.d.c.setOnClickListener(closeClickListener)
+        binding.gvImages.adapter = adapter
+        binding.layoutToolbar.toolbarTitle.setOnClickListener(closeClickListener)
         // Nine off-screen rows are kept bound, which avoids rebinding thumbnails when scrolling
         // back a short way.
-        binding.a.setItemViewCacheSize(9)
-        binding.a.addOnScrollListener(scrollListener)
+        binding.gvImages.setItemViewCacheSize(9)
+        binding.gvImages.addOnScrollListener(scrollListener)
         adapter!!.setSelectionListener(adapterListener)
-        AppUtils.setViewEnabled(binding.e, false)
+        AppUtils.setViewEnabled(binding.tvFinish, false)
         permissionHelper = PermissionHelper(this, false)
         startLoader(1, false, null)
         AppUtils.log(logTag, "onViewCreated")
 
-        binding.d.a.setOnClickListener {
+        binding.layoutToolbar.ivBack.setOnClickListener {
             finish()
         }
 
-        binding.e.setOnClickListener {
+        binding.tvFinish.setOnClickListener {
             val intent = Intent()
             // The selected paths are returned to the caller under "selected_paths" with RESULT_OK.
             val list = adapter!!.selectedItems
@@ -252,7 +251,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
                 adapter!!.clearSelection()
             }
             // The count label is cleared until the new load reports a selection.
-            binding.f.text = ""
+            binding.tvHint.text = ""
             // Id 0 differs from the id 1 used in initView, so a folder pick starts a second
             // loader. The folder's extras become the args that onCreateLoader stores as the
             // current directory.
@@ -280,12 +279,12 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             directoryId = this.directoryId
             directoryName = this.directoryName
         }
-        binding.d.c.text = directoryName
+        binding.layoutToolbar.toolbarTitle.text = directoryName
         AppUtils.log(logTag, "directory_id=" + directoryId + "mDirectoryName=" + directoryName)
         // An empty directory id means no folder filter, so every external video is queried.
         // Otherwise rows are limited to the matching bucket_id. Both sort newest first by
         // datetaken.
-        return if (StringUtils.equals("", directoryId, true)) {
+        return if ("".equals(directoryId, true)) {
             CursorLoader(
                 mActivity,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -321,7 +320,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         LoaderManager.getInstance(this).destroyLoader(0)
         imageHelper = null
         isLoaded = false
-        adapter!!.closeCursor()
+        adapter!!.release()
     }
 
     override fun onLoaderReset(loader: Loader<Cursor>) {
@@ -352,6 +351,6 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
     }
 
     override fun recycleData() {
-        binding.a.removeOnScrollListener(scrollListener)
+        binding.gvImages.removeOnScrollListener(scrollListener)
     }
 }
