@@ -72,6 +72,8 @@ fun PinLockSetupScreen(
         when (val s = st) {
             is PinLockUiState.Success -> {
                 onShowSuccess(s.showFloating)
+                // The model outlives this screen, so a later setup must not see this success.
+                model.reset()
             }
             is PinLockUiState.Error -> {
                 errorMsg = s.message

@@ -20,6 +20,10 @@ class PinLockViewModel : ViewModel(), KoinComponent {
      * Emits Loading, then Success carrying the PIN or Error; an exception without a message gets a
      * fixed fallback text.
      */
+    fun reset() {
+        _state.value = PinLockUiState.Idle
+    }
+
     fun saveDecoyPin(pin: String) {
         viewModelScope.launch {
             _state.value = PinLockUiState.Loading
