@@ -3,10 +3,15 @@ package file;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.callalin.activities.image.FileOperator;
 import com.callalin.info.MediaFileInfo;
+import com.zenvaro.terence.sneaker.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import callback.CopyCallback;
+import util.AppUtils;
 
 /**
  * After files were hidden, opens the success page with the hint; the page offers to delete the
@@ -34,5 +39,16 @@ public abstract class FileDeleter {
         intent.putExtra("hint", hint);
         intent.putStringArrayListExtra("success_paths", paths);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The success page's offer: asks, under the hint, whether to delete the gallery originals at
+     * paths. Yes deletes them and reports to callback; Keep reports onComplete(false) at once.
+     */
+    public static void delete(Activity activity, String hint, CopyCallback callback, List<String> paths) {
+        AppUtils.showMaterialDialogWithCallbacks(activity, hint, activity.getString(R.string.delete_originals_hint),
+                activity.getString(R.string.delete_originals), activity.getString(R.string.keep_originals),
+                (dialog, which) -> new FileOperator(activity).deleteFiles("", paths, callback),
+                (dialog, which) -> callback.onComplete(false));
     }
 }

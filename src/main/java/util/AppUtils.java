@@ -53,6 +53,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -803,6 +804,24 @@ public abstract class AppUtils {
                 .cancelable(false)
                 .negativeColor(activity.getResources().getColor(R.color.black_transparent_50_percent))
                 .onNegative(cancelCallback);
+
+        builder.contentColor(activity.getResources().getColor(R.color.black));
+        builder.build().show();
+    }
+
+    /**
+     * A note the user must tick as read: the dialog stays open on confirm, so callback checks
+     * isPromptCheckBoxChecked and dismisses it itself. checkedListener may be null.
+     */
+    public static void showCheckDialog(Activity activity, String title, String content, String confirmText, MaterialDialog.SingleButtonCallback callback, CompoundButton.OnCheckedChangeListener checkedListener) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(title)
+                .content(content)
+                .checkBoxPromptRes(R.string.read_and_understood, false, checkedListener)
+                .positiveText(confirmText)
+                .onPositive(callback)
+                .autoDismiss(false)
+                .cancelable(false);
 
         builder.contentColor(activity.getResources().getColor(R.color.black));
         builder.build().show();

@@ -3,6 +3,7 @@ package util;
 import com.zenvaro.terence.sneaker.R;
 
 import android.app.Activity;
+import android.content.Context;
 
 import app.api.VaultApi;
 import app.util.AppVariant;
@@ -32,5 +33,10 @@ public abstract class DeviceUtils {
      */
     public static int getLogoRes() {
         return R.drawable.ic_launcher;
+    }
+
+    /** Success page hint while cloud sync is off; the package name is not used. */
+    public static String getSyncHint(String packageName, Context context) {
+        return context.getString(R.string.sync_off_hint);
     }
 }

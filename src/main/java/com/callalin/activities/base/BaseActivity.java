@@ -1,6 +1,7 @@
 package com.callalin.activities.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import app.util.ActivityStack;
 public abstract class BaseActivity extends AppCompatActivity {
     // This activity, for callbacks and helpers that need an Activity.
     public Activity mActivity;
+    private ProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,4 +50,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Releases what initView set up. Called from onDestroy. */
     protected abstract void recycleData();
+
+    /**
+     * Shows or hides a shared loading dialog. Public, as the preview screens' task callbacks call
+     * it from other classes. Not shown once the activity is finishing.
+     */
+    public void showLoading(boolean show) {
+        if (show) {
+            if (isFinishing() || isDestroyed()) return;
+            if (loadingDialog == null) {
+                loadingDialog = new ProgressDialog(this);
+                loadingDialog.setCancelable(false);
+            }
+            if (!loadingDialog.isShowing()) loadingDialog.show();
+        } else if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
 }

@@ -116,7 +116,9 @@ public class FileOperator {
 
     private void start(AsyncTask task) {
         runningTask = task;
-        task.execute();
+        // An empty Void[]: on the raw type, execute() would pass an Object[], which the
+        // AsyncTask<Void, ...> tasks cannot take as their Void... parameters.
+        task.execute(new Void[0]);
     }
 
     /**

@@ -59,6 +59,7 @@ import com.zenvaro.terence.sneaker.databinding.ActivityVideoPickerBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityWebViewBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityWxSubscribeBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.FingerprintDialogContainerBindingImpl;
+import com.zenvaro.terence.sneaker.databinding.FragmentDirectory2BindingImpl;
 import com.zenvaro.terence.sneaker.databinding.FragmentFunctionBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.FragmentTransferListBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.FragmentUserBindingImpl;
@@ -206,11 +207,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYDIRECTORYDETAIL = 59;
 
+  private static final int LAYOUT_FRAGMENTDIRECTORY2 = 60;
+
   /**
-   * Maps R.layout resource ids to the local ids 1 through 59 above. It is filled once in the
-   * static block and only read afterwards. The capacity of 59 matches the number of layouts.
+   * Maps R.layout resource ids to the local ids 1 through 60 above. It is filled once in the
+   * static block and only read afterwards. The capacity of 60 matches the number of layouts.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(59);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(60);
 
   static {
     // Each layout resource id must appear once. A second put for the same key would overwrite the
@@ -266,6 +269,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web_view, LAYOUT_ACTIVITYWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wx_subscribe, LAYOUT_ACTIVITYWXSUBSCRIBE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fingerprint_dialog_container, LAYOUT_FINGERPRINTDIALOGCONTAINER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_directory2, LAYOUT_FRAGMENTDIRECTORY2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_function, LAYOUT_FRAGMENTFUNCTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_list, LAYOUT_FRAGMENTTRANSFERLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
@@ -283,7 +287,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // Resource ids are not a compact range, so they are first turned into the local 1 to 59 ids
+    // Resource ids are not a compact range, so they are first turned into the local 1 to 60 ids
     // that the switch cases use.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for a missing key, which is why the local ids start at 1. A
@@ -297,7 +301,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // Each case builds exactly one binding class, and the cases cover all 59 local ids. A listed
+      // Each case builds exactly one binding class, and the cases cover all 60 local ids. A listed
       // id therefore never leaves the switch without returning or throwing.
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYACCOUNTDELETE: {
@@ -613,6 +617,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fingerprint_dialog_container is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTDIRECTORY2: {
+          if ("layout/fragment_directory2_0".equals(tag)) {
+            return new FragmentDirectory2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_directory2 is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTFUNCTION: {
           if ("layout/fragment_function_0".equals(tag)) {
             return new FragmentFunctionBindingImpl(component, view);
@@ -759,10 +769,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The 59 matches the number of entries below. It is only an initial size, so the map still
+     * The 60 matches the number of entries below. It is only an initial size, so the map still
      * grows if entries are added.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(59);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(60);
 
     static {
       // Keys must be the exact strings getDataBinder compares against, including the folder prefix
@@ -821,6 +831,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_web_view_0", R.layout.activity_web_view);
       sKeys.put("layout/activity_wx_subscribe_0", R.layout.activity_wx_subscribe);
       sKeys.put("layout/fingerprint_dialog_container_0", R.layout.fingerprint_dialog_container);
+      sKeys.put("layout/fragment_directory2_0", R.layout.fragment_directory2);
       sKeys.put("layout/fragment_function_0", R.layout.fragment_function);
       sKeys.put("layout/fragment_transfer_list_0", R.layout.fragment_transfer_list);
       sKeys.put("layout/fragment_user_0", R.layout.fragment_user);

@@ -3,26 +3,24 @@ package com.callalin.activities.result
 import android.view.View
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.zenvaro.terence.sneaker.R
 import com.zenvaro.terence.sneaker.databinding.ActivityHideSuccessBinding
 import com.callalin.activities.base.BaseActivity
 import com.callalin.info.CopyInfo
-import manager.ActivityStack
-import manager.FileDeleter
+import file.FileDeleter
 import callback.CopyCallback
-import ad.InterstitialAd
 import app.ads.AdManager
+import app.ads.api.FeedAdProvider
 import constants.HelpUrls
-import util.ActivityUtils
 import util.AdUtils
 import util.Analytics
 import config.AppConfig
 import util.AppUtils
 import util.DeviceUtils
 import util.PermissionHelper
+import stats.AppStats
 
 class OperateSuccessActivity : BaseActivity() {
     /**
@@ -33,7 +31,7 @@ class OperateSuccessActivity : BaseActivity() {
     private var hint: CharSequence? = null
     var categories: List<String>? = null
         private set
-    private var interstitialAd: InterstitialAd? = null
+    private var interstitialAd: FeedAdProvider? = null
 
     private lateinit var binding: ActivityHideSuccessBinding
 
@@ -46,12 +44,12 @@ class OperateSuccessActivity : BaseActivity() {
      */
     private fun showAlriNix(): Boolean {
         if (!AppConfig.getInstance().getBoolean("local_storage_hint_2", true)) return false
-        if (ActivityStack.getInstance().isAutoSyncEnabled(this)) return false
+        if (AppStats.isCloudSyncEnabled(this)) return false
 
         AppUtils.showCheckDialog(mActivity, getString(R.string.important_note),
             getString(R.string.local_storage_hint),
             getString(R.string.get_it), { dialog: MaterialDialog, which: DialogAction ->
-                if (!dialog.p()) {
+                if (!dialog.isPromptCheckBoxChecked) {
                     AppUtils.showToast(mActivity, R.string.please_read_and_check)
                     return@showCheckDialog
                 }
@@ -94,7 +92,7 @@ class OperateSuccessActivity : BaseActivity() {
         progressHelper = PermissionHelper(this, false)
         Analytics.logEvent("operate_success_page", this)
 
-        if (!AppUtils.isEmpty(categories)) {
+        if (!AppUtils.isListEmpty(categories)) {
             // The hint text is passed as a String. If no hint extra was sent, hint.toString()
             // gives the literal "null".
             FileDeleter.delete(this, hint.toString(), object : CopyCallback() {
@@ -120,7 +118,7 @@ class OperateSuccessActivity : BaseActivity() {
                     // stack. The finished check stops views being touched after the screen has
                     // closed.
                     if (!showAlriNix()) {
-                        if (ActivityUtils.isFinished(mActivity as FragmentActivity)) {
+                        if (!AppUtils.isActivityAlive(mActivity)) {
                             return
                         }
                         updateAdVisibility()
@@ -133,7 +131,7 @@ class OperateSuccessActivity : BaseActivity() {
                 }
             }, categories)
         } else {
-            if (ActivityUtils.isFinished(this)) {
+            if (!AppUtils.isActivityAlive(this)) {
                 return
             }
             updateAdVisibility()
@@ -141,7 +139,7 @@ class OperateSuccessActivity : BaseActivity() {
 
         // This hint depends on the current auto sync state, which is read again here and not
         // cached.
-        if (!ActivityStack.getInstance().isAutoSyncEnabled(this)) {
+        if (!AppStats.isCloudSyncEnabled(this)) {
             binding.tvSyncHint.text = DeviceUtils.getSyncHint("com.example.sneaker", this)
         } else {
             binding.tvSyncHint.setText(R.string.auto_sync_enabled_hint)
@@ -164,7 +162,7 @@ class OperateSuccessActivity : BaseActivity() {
     }
 
     private fun loadInterstitialAd() {
-        interstitialAd = AdManager.getInterstitialAd()
+        interstitialAd = AdManager.createInterstitialAdFactory()
         // Nothing is shown when the manager has no ad ready, and the loading indicator is never
         // raised in that case.
         if (interstitialAd == null) {
@@ -174,7 +172,7 @@ class OperateSuccessActivity : BaseActivity() {
         // The loading indicator is cleared in onShow or onError. onClick and onClose leave it
         // untouched.
         showLoading(true)
-        interstitialAd!!.show(this, "YOUR_AD_PLACEMENT_ID", object : InterstitialAd.InterstitialAdListener {
+        interstitialAd!!.show(this, "YOUR_AD_PLACEMENT_ID", object : FeedAdProvider.Listener {
             override fun onAdClick() {
                 AppUtils.log(tag, "onAdClick")
             }
