@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.callalin.entity.response.PremiumUserInfo;
 import com.callalin.entity.response.PremiumUserInfoResp;
 import com.google.gson.Gson;
 import com.zenvaro.terence.sneaker.R;
@@ -45,6 +46,11 @@ public abstract class AdUtils {
         for (PremiumListener listener : new ArrayList<>(listeners)) {
             listener.onVipInfo(info);
         }
+    }
+
+    /** The server's answer (premium/info/query.do gives PremiumUserInfo), stored as above. */
+    public static void savePremiumInfo(Context context, PremiumUserInfo info) {
+        savePremiumInfo(context, info == null ? null : gson.fromJson(gson.toJson(info), PremiumUserInfoResp.class));
     }
 
     public static PremiumUserInfoResp getPremiumInfo(Context context) {

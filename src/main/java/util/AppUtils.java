@@ -268,6 +268,19 @@ public abstract class AppUtils {
         return context.getPackageManager().getComponentEnabledSetting(cn) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
     }
 
+    /**
+     * From Android 10 the launcher shows every installed app, so hiding the app's icon no longer
+     * works.
+     */
+    public static boolean isIconHideBlocked(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    /** Offers icon hiding even where it is blocked; nothing in this build turns it on. */
+    public static boolean isIconHideOverridden() {
+        return false;
+    }
+
     public static boolean isSplashEnabled(Context context) {
         if (context == null) {
             return false;
@@ -757,6 +770,19 @@ public abstract class AppUtils {
                 (dialog, which) -> AppUtils.restartApp(activity),
                 null);
         AnalyticsHelper.trackEvent("db_deleted", activity);
+    }
+
+    /**
+     * A secure window keeps the vault's content out of screenshots, screen recordings and the
+     * recents preview.
+     */
+    public static void setActivityState(Activity activity, boolean secure) {
+        if (!isActivityAlive(activity)) return;
+        if (secure) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
     }
 
     /**

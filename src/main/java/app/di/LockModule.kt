@@ -15,9 +15,11 @@ import com.callalin.lock.app.LockController
 import com.callalin.lock.app.LockManager
 import com.callalin.lock.app.PinLockManager
 import com.callalin.lock.app.PrefsLockManager
+import com.callalin.presentation.viewmodels.BiometricLockManageViewModel
 import com.callalin.presentation.viewmodels.CalculatorLockViewModel
 import com.callalin.presentation.viewmodels.DecoyModeSettingsViewModel
 import com.callalin.presentation.viewmodels.LockSettingViewModel
+import com.callalin.presentation.viewmodels.PatternLockManageViewModel
 import com.callalin.presentation.viewmodels.PinLockViewModel
 import com.callalin.presentation.viewmodels.PinUnlockViewModel
 
@@ -154,6 +156,22 @@ object LockModule {
         )
         module.f(decoyModeSettingsViewModelFactory)
         sd.e_2(module, decoyModeSettingsViewModelFactory)
+
+        val patternLockManageViewModelFactory = vd.a_2(
+            sd.a_2(scopeRegistry.a(), PatternLockManageViewModel::class, null, { _: be.a_2, _: yd.a_2 ->
+                PatternLockManageViewModel()
+            }, factoryKind, emptyList())
+        )
+        module.f(patternLockManageViewModelFactory)
+        sd.e_2(module, patternLockManageViewModelFactory)
+
+        val biometricLockManageViewModelFactory = vd.a_2(
+            sd.a_2(scopeRegistry.a(), BiometricLockManageViewModel::class, null, { _: be.a_2, _: yd.a_2 ->
+                BiometricLockManageViewModel()
+            }, factoryKind, emptyList())
+        )
+        module.f(biometricLockManageViewModelFactory)
+        sd.e_2(module, biometricLockManageViewModelFactory)
     }, 1, null)
 
     val lockModule: xd.a_2

@@ -415,7 +415,7 @@ class FunctionFragment : Fragment() {
         adapter = FunctionAdapter(activity)
 
         // The list is built once per fragment instance and reused when the view is recreated.
-        if (AppUtils.isEmpty(functions)) {
+        if (AppUtils.isListEmpty(functions)) {
             functions = buildFunctionList()
         }
         //recycleView setup
@@ -439,7 +439,7 @@ class FunctionFragment : Fragment() {
         Analytics.logEvent("function_page", activity)
         binding.recyclerView.adapter = adapter
         setupAdapterListeners()
-        AppUtils.fitStatusBar(binding.toolbar)
+        AppUtils.adjustForStatusBar(binding.toolbar)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

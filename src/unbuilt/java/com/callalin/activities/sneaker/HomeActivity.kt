@@ -18,6 +18,7 @@ import com.callalin.activities.dir.DirectoryFragment
 import com.callalin.application.SneakerApplication
 import com.callalin.entity.request.ApiRequest
 import com.callalin.entity.response.ApiResponse
+import com.callalin.entity.response.PremiumUserInfo
 import com.callalin.entity.response.PremiumUserInfoResp
 import app.api.ApiClient
 import cache.AppCache
@@ -126,7 +127,7 @@ class HomeActivity : BaseActivity() {
                 
             } else {
 
-                AppUtils.showToast(this@HomeActivity, getString(R.string.press_again))
+                AppUtils.showToastMessage(this@HomeActivity, getString(R.string.press_again))
                 backPressedOnce = true
                 // Clears the flag after 2200 ms, so a second back press must come within that
                 // window to exit; a press after the window shows the toast again.
@@ -183,7 +184,7 @@ class HomeActivity : BaseActivity() {
         if (hideActionFromPreferences) {
 
             // 自动隐藏
-            AppUtils.hideFromRecentTasks(this)
+            AppUtils.excludeTasksFromRecents(this)
         }
     }
 
@@ -224,11 +225,11 @@ class HomeActivity : BaseActivity() {
             return
 
         val request = ApiRequest()
-        val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.buildRequest(mActivity, request))
+        val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.fillApiRequest(mActivity, request))
 
         (call as retrofit2.Call<Any?>).enqueue(object : ApiCallback<Any?>() {
             override fun onError(code: Int, errorMesg: String) {
-                AppUtils.logD(this@HomeActivity.tag, "getPremiumError")
+                AppUtils.log(this@HomeActivity.tag, "getPremiumError")
             }
             override fun onSuccess(data: Any?) {
                 // The callback can arrive after the activity is gone, so nothing is saved or
@@ -236,7 +237,7 @@ class HomeActivity : BaseActivity() {
                 if (AppUtils.isActivityAlive(this@HomeActivity.mActivity)) {
                     // A null response or null payload skips the save but still schedules the
                     // delayed premium-state handling.
-                    val premiumResp = (data as ApiResponse<*>?)?.data as PremiumUserInfoResp?
+                    val premiumResp = (data as ApiResponse<*>?)?.data as PremiumUserInfo?
                     if (premiumResp != null) {
                         AdUtils.savePremiumInfo(this@HomeActivity.mActivity, premiumResp)
                     }

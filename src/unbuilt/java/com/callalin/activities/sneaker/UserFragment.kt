@@ -21,10 +21,10 @@ import com.callalin.activities.setting.SettingPreferenceActivity
 import com.callalin.activities.user.UserInfoActivity
 import com.callalin.entity.response.UserInfo
 import com.tencent.bugly.crashreport.CrashReport
-import e8.LoginCallback
-import e8.LoginHelper
-import g8.StoragePermission
-import s5.ProtocolConfig
+import login.LoginCallback
+import login.LoginHelper
+import permission.StoragePermission
+import config.ProtocolConfig
 import util.AdUtils
 import util.AppUtils
 import util.Analytics
@@ -32,9 +32,9 @@ import util.CustomerServiceHelper
 import util.DeviceUtils
 import util.FileUploadManager
 import util.VersionType
-import v7.ShareCallback
-import v7.ShareTarget
-import v7.ShareUtils
+import share.ShareCallback
+import share.ShareTarget
+import share.ShareUtils
 import constants.HelpUrls
 
 /**
@@ -81,7 +81,7 @@ class UserFragment : BaseFragment2() {
             }
             // Applying a theme needs a restart, so the user confirms first; the theme is only
             // applied in the confirm callback.
-            AppUtils.showConfirmDialog(
+            AppUtils.showTwoButtonDialog(
                 activity,
                 R.string.hint,
                 getString(R.string.restart_to_apply_theme),
@@ -246,7 +246,7 @@ class UserFragment : BaseFragment2() {
     }
 
     private fun showPermissionDialog() {
-        AppUtils.showHintDialog(
+        AppUtils.showConfirmDialogText(
             requireActivity(),
             getString(R.string.hint),
             getString(
@@ -259,7 +259,7 @@ class UserFragment : BaseFragment2() {
     private fun onPermissionConfirmed(materialDialog: MaterialDialog, dialogAction: DialogAction) {
         // The request code 0 is not handled in onActivityResult; the entry visibility is refreshed
         // by updateProfile on the next resume.
-        StoragePermission.requestPermission(requireActivity(), 0)
+        StoragePermission.request(this, 0, 0)
     }
 
     /**
@@ -305,7 +305,7 @@ class UserFragment : BaseFragment2() {
             ShareUtils.share(
                 activity, shareLink, shareTitle, getString(R.string.share_content), ShareTarget.WX_FRIEND, object : ShareCallback {
                     override fun onError(msg: String) {
-                        AppUtils.showToast(activity, msg)
+                        AppUtils.showToastMessage(activity, msg)
                     }
 
                     override fun onComplete() {
@@ -440,12 +440,12 @@ class UserFragment : BaseFragment2() {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        if (ShareUtils.isWeChatInstalled(activity)) {
+        if (AppUtils.isWeChatInstalled(activity)) {
             binding.layoutFingerprint.visibility = View.VISIBLE
         } else {
             binding.layoutFingerprint.visibility = View.GONE
         }
-        AppUtils.fitStatusBar(binding.toolbar)
+        AppUtils.adjustForStatusBar(binding.toolbar)
         binding.ivHead.setOnClickListener { v -> handleClick(v) }
         binding.tvName.setOnClickListener { v -> handleClick(v) }
         binding.layoutFingerprint.setOnClickListener { v -> handleClick(v) }

@@ -1,0 +1,8 @@
+package share;
+
+public interface ShareCallback {
+
+    void onComplete();
+
+    void onError(String msg);
+}

@@ -1,0 +1,9 @@
+package share;
+
+/**
+ * Where ShareUtils sends a share.
+ */
+public enum ShareTarget {
+    // a WeChat chat
+    WX_FRIEND
+}
