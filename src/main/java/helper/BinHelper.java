@@ -1,5 +1,6 @@
 package helper;
 
+import android.app.Activity;
 import android.content.Context;
 
 import source.DirectoryLocalSource;
@@ -35,5 +36,12 @@ public class BinHelper {
      */
     public boolean loadPage(Context context, String dirId, boolean loadMore) {
         return source.getFileList(context, dirId, currentIndex + 1, !loadMore);
+    }
+
+    /**
+     * Called by the recycle bin screen once its views are set up (loadMore false). The bin shows
+     * only the local rows of its loader, so nothing is requested here.
+     */
+    public void attach(Activity activity, boolean loadMore) {
     }
 }

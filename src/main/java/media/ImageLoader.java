@@ -1,6 +1,7 @@
 package media;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -30,7 +31,7 @@ public class ImageLoader {
         Glide.with(mContext).load(path).into(view);
     }
 
-    /** Like load; listener is told when the image cannot be shown. */
+    /** Like load; listener is told when the image is shown or cannot be shown. */
     public void displayImage(ImageView view, String path, ImageLoadListener listener) {
         Glide.with(mContext).load(path).listener(new RequestListener<Drawable>() {
             @Override
@@ -41,6 +42,8 @@ public class ImageLoader {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onLoadingComplete(view, resource instanceof BitmapDrawable
+                        ? ((BitmapDrawable) resource).getBitmap() : null, path);
                 return false;
             }
         }).into(view);

@@ -5,5 +5,7 @@ package share;
  */
 public enum ShareTarget {
     // a WeChat chat
-    WX_FRIEND
+    WX_FRIEND,
+    // the system chooser
+    MORE
 }

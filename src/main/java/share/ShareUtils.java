@@ -10,9 +10,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenvaro.terence.sneaker.R;
 
 import app.util.AppVariant;
+import util.AppUtils;
 
 /**
- * Shares a link through WeChat.
+ * Shares a link through WeChat, or a file through the system chooser.
  */
 public abstract class ShareUtils {
 
@@ -40,6 +41,20 @@ public abstract class ShareUtils {
         req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;
         if (api.sendReq(req)) {
+            callback.onComplete();
+        } else {
+            callback.onError(activity.getString(R.string.share_failed));
+        }
+    }
+
+    /**
+     * Sends the file at path with the system chooser (ShareTarget.MORE). onComplete means the
+     * chooser was opened.
+     */
+    public static void share(Activity activity, String path, String title, ShareTarget target,
+                             ShareCallback callback) {
+        if (activity == null) return;
+        if (AppUtils.shareFile(activity, path)) {
             callback.onComplete();
         } else {
             callback.onError(activity.getString(R.string.share_failed));

@@ -34,10 +34,12 @@ import com.callalin.wiget.SpeedyLinearLayoutManager;
 
 import callback.CopyCallback;
 
-import dao.DirectoryDao;
+import app.directory.DirectoryRepository2;
+import app.file.HiddenFileUtil;
+import dialog.FolderModeDialog;
 import app.directory.HiddenFileDao;
 
-import dialogs.FileDeleter;
+import file.FileDeleter;
 
 import exception.FileOperateException;
 
@@ -192,18 +194,18 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                 public void onError(CopyInfo info) {
                     // The copy may finish after the screen is gone, so UI work is skipped once the
                     // activity is dead.
-                    if (!AppUtils.isAlive(mActivity)) {
+                    if (!AppUtils.isActivityAlive(mActivity)) {
                         return;
                     }
                     showLoading(false);
                     lockButton.setEnabled(true);
                     Analytics.logEvent("hide_fail", mActivity);
-                    AppUtils.showCopyError(mActivity, info);
+                    AppUtils.handleCopyError(mActivity, info);
                 }
 
                 @Override
                 public void onComplete(boolean isSuccess, Object... args) {
-                    if (!AppUtils.isAlive(mActivity)) {
+                    if (!AppUtils.isActivityAlive(mActivity)) {
                         return;
                     }
                     showLoading(false);
@@ -214,7 +216,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                         // Other screens are told the path is gone before the user decides whether
                         // to delete the original.
                         ImagePreviewActivity.this.sendDeletedBroadcast(path);
-                        FileDeleter.promptDelete(mActivity, hideHint, new CopyCallback() {
+                        FileDeleter.delete(mActivity, hideHint, new CopyCallback() {
                             @Override
                             public void onComplete(boolean isSuccess, Object... args) {
                                 super.onComplete(isSuccess, args);
@@ -281,7 +283,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
 
     private void confirmMoveToBin(String filePath) {
         AppUtils.log(TAG, "path =" + filePath);
-        AppUtils.showConfirmDialog(mActivity,
+        AppUtils.showConfirmDialogText(mActivity,
                 this.getString(R.string.move_to_bin),
                 this.getString(R.string.del_hint),
                 new MoveToBinListener(this, filePath));
@@ -294,7 +296,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
      */
     private void confirmRecover(String filePath) {
         AppUtils.log(TAG, "path =" + filePath);
-        AppUtils.showConfirmDialog(mActivity,
+        AppUtils.showConfirmDialogText(mActivity,
                 this.getString(R.string.sure_to_recover),
                 this.getString(R.string.sure_to_recover_hint),
                 new RecoverListener(this, filePath));
@@ -353,7 +355,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        AppUtils.showConfirmDialog(this,
+        AppUtils.showConfirmDialogText(this,
                 this.getString(R.string.delete_file),
                 this.getString(R.string.delete_hint),
                 new DeleteConfirmListener(this, filePath));
@@ -365,14 +367,14 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         ShareUtils.share(this, path, "", ShareTarget.MORE, new ShareCallback() {
             @Override
             public void onComplete() {
-                if (AppUtils.isAlive(mActivity)) {
+                if (AppUtils.isActivityAlive(mActivity)) {
                     showLoading(false);
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
-                if (AppUtils.isAlive(mActivity)) {
+                if (AppUtils.isActivityAlive(mActivity)) {
                     showLoading(false);
                 }
             }
@@ -402,7 +404,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
      */
     private void unlockFile(String filePath) {
         final List<HiddenFileInfo> files = new ArrayList<>();
-        final HiddenFileInfo info = HiddenFileDao.getInstance().findByPath(getContentResolver(), filePath);
+        final HiddenFileInfo info = HiddenFileDao.getInstance().queryByPath(getContentResolver(), filePath);
         if (info == null) {
             return;
         }
@@ -410,10 +412,10 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         AppUtils.log(TAG, " hidden path =" + info.getPath());
         String path = info.getSrc_path();
         // findById is dereferenced directly; a folder id with no directory row throws here.
-        String dirName = DirectoryDao.getInstance().findById(getContentResolver(), info.getDestdir_id())
+        String dirName = DirectoryRepository2.getInstance().queryDirectoryById(getContentResolver(), info.getDestdir_id())
                 .getDirectoryName();
-        AppUtils.showUnhideDialog(this, AppUtils.getFileName(path), dirName,
-                AppUtils.describeFolder(dirName), (folderInfo, unide) -> {
+        FolderModeDialog.show(this, AppUtils.getFileName(path), dirName,
+                HiddenFileUtil.dcimFilePath(dirName), (folderInfo, unide) -> {
                     cancelFolder(info, files, filePath, folderInfo, unide);
                 });
     }
@@ -433,14 +435,14 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                 getResources().getInteger(R.integer.default_interval));
         // A stored 0 keeps the default of 2, which then counts as 2 ms.
         if(delay!=0){
-            slideInterval = AppUtils.toMillis(delay);
+            slideInterval = AppUtils.secondsToMillis(delay);
         }
     }
 
     @Override
     protected void initView() {
         overridePendingTransition(R.anim.slide_up, R.anim.do_nothing);
-        if (!AppUtils.isScreenshotAllowed()) {
+        if (!AppUtils.isDebug()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -522,7 +524,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         deleteButton.post(() -> initLoader());
         fileOperator = new FileOperator(this);
         Analytics.logEvent("img_preview", this);
-        AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black));
+        AppUtils.setStatusBarDefault(this, ContextCompat.getColor(this, R.color.black));
 
     }
 
@@ -530,7 +532,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
     @Override
     public void onLoadFinished(@NonNull Loader loader, Cursor data) {
         AppUtils.log(TAG, "onLoadFinished");
-        if (!AppUtils.isAlive(this)) {
+        if (!AppUtils.isActivityAlive(this)) {
             return;
         }
         if (data == null) {
@@ -545,7 +547,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                 adapter = new PreviewImageAdapter(this, data);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.changeCursor(data);
+                adapter.swapCursor(data);
             }
             this.itemCount = adapter.getItemCount();
             if (this.itemCount == 0) {
@@ -600,7 +602,9 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                 toggleSlideshow();
             }
             Intent intentInfo = new Intent(mActivity, FileInfoActivity.class);
-            intentInfo.putExtra("file_path", adapter.getFilePath(position));
+            // FileInfoActivity reads "file_path" as the file's HiddenFileInfo (null for device images).
+            intentInfo.putExtra("file_path", HiddenFileDao.getInstance().queryByPath(getContentResolver(),
+                    adapter.getFilePath(position)));
             intentInfo.putExtra("file_id", adapter.getFileId(position));
             // Modes 2 and 3 both show hidden files, so only mode 1 counts as not hidden.
             intentInfo.putExtra("is_hidden", mode != 1);
@@ -675,10 +679,10 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                     // Without extras the hidden-folder loader gets an empty folder id.
                     dirId = "";
                 }
-                loader = HiddenFileDao.getInstance().createFolderLoader(getApplicationContext(), dirId);
+                loader = AppConfig.getInstance().createImageCursorLoader(getApplicationContext(), null, dirId);
                 break;
             case 3:
-                loader = HiddenFileDao.getInstance().createBinLoader(getApplicationContext());
+                loader = AppConfig.getInstance().createRecyclerBinCursorLoader(getApplicationContext());
                 break;
         }
         return loader;
@@ -717,7 +721,7 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         // Must use the same id as initLoader, which is the mode.
         LoaderManager.getInstance(this).destroyLoader(mode);
         if (adapter != null) {
-            adapter.closeCursor();
+            adapter.release();
         }
     }
 }

@@ -31,7 +31,7 @@ import com.callalin.provider.domain.HiddenFileInfo
 import exception.FileOperateException
 import helper.BinHelper
 import callback.CopyCallback
-import callback.ItemActionListener
+import listener.ItemActionListener
 import media.ImageLoader
 import config.AppConfig
 import util.AppUtils
@@ -207,9 +207,9 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             super.onScrollStateChanged(recyclerView, newState)
             // Image loading is paused while the list moves and resumed only once scrolling stops.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                ImageLoader.get(mActivity).resume(mActivity)
+                ImageLoader.with(mActivity).resume(mActivity)
             } else {
-                ImageLoader.get(mActivity).pause(mActivity)
+                ImageLoader.with(mActivity).pause(mActivity)
             }
         }
 
@@ -218,8 +218,8 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             super.onScrolled(recyclerView, dx, dy)
         }
     }
-    private val longClickListener: ItemActionListener = object : ItemActionListener {
-        override fun onClick(info: Any, position: Int) {
+    private val longClickListener: ItemActionListener<HiddenFileInfo> = object : ItemActionListener<HiddenFileInfo> {
+        override fun onAction(info: HiddenFileInfo, position: Int) {
             val hInfo = info as HiddenFileInfo
             // A long press only enters edit mode; once in edit mode it does nothing, and selection
             // is handled by the adapter.
@@ -280,28 +280,28 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         // The count is taken when the dialog opens and later shows up in the progress maximum and
         // the success text.
         val count = adapter!!.getSelectedItems().size
-        AppUtils.showConfirmDialog(this, getString(R.string.sure_to_delete),
+        AppUtils.showConfirmDialogText(this, getString(R.string.sure_to_delete),
                 getString(R.string.bin_del_hint)) { _, _ ->
             try {
                 val items =  adapter!!.getSelectedItems()
                 fileOperator!!.deleteHiddenFiles("", items, DeleteCallback(this, count))
             } catch (e: FileOperateException) {
                 e.printStackTrace()
-                AppUtils.showOperateError(mActivity)
+                AppUtils.showFileOperateError(mActivity)
             }
         }
     }
 
     private fun confirmRecover() {
         val count = adapter!!.getSelectedItems().size
-        AppUtils.showConfirmDialog(this, getString(R.string.sure_to_recover),
+        AppUtils.showConfirmDialogText(this, getString(R.string.sure_to_recover),
                 getString(R.string.sure_to_recover_hint)
         ) {  _, _ ->
             try {
                 fileOperator!!.recoverFiles("", adapter!!.getSelectedItems(), RecoverCallback(this, count))
             } catch (e: FileOperateException) {
                 e.printStackTrace()
-                AppUtils.showOperateError(mActivity)
+                AppUtils.showFileOperateError(mActivity)
             }
         }
     }
@@ -342,7 +342,7 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             activity.binding.tvRecover.isEnabled = true
             activity.progressHandler!!.dismiss()
             activity.adapter?.clearSelection()
-            AppUtils.showCopyError(activity.mActivity, info)
+            AppUtils.handleCopyError(activity.mActivity, info)
             AppUtils.log(activity.TAG, "onError =$info")
         }
 
@@ -379,7 +379,7 @@ class RecyclerBinActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
         override fun onError(info: CopyInfo) {
             activity.progressHandler!!.dismiss()
             AppUtils.log(activity.TAG, "onError =$info")
-            AppUtils.showCopyError(activity.mActivity, info)
+            AppUtils.handleCopyError(activity.mActivity, info)
             activity.binding.tvDelete.isEnabled = true
             activity.adapter?.clearSelection()
         }
