@@ -69,7 +69,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
         AppUtils.log(tag, "url original =" + url);
         // Only an existing local file is loaded directly; otherwise the row is treated as a hidden
         // file needing its thumbnail and sync.
-        if (!TextUtils.isEmpty(url) && AppUtils.isFileExists(url)) {
+        if (!TextUtils.isEmpty(url) && AppUtils.fileExists(new java.io.File(url))) {
 
             ImageLoadListener.ErrorCallback callback = new ImageLoadListener.ErrorCallback() {
                 @Override
@@ -82,7 +82,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
                     super.onError(errorMessage);
                 }
             };
-            ImageLoader.getInstance(mContext).displayImage(holder.photoView, url, callback);
+            ImageLoader.with(mContext).displayImage(holder.photoView, url, callback);
 
         } else {
             loadThumbnail(cursor, holder.photoView);
@@ -93,7 +93,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
      * Returns "" when the cursor is invalid, null or lacks the position.
      */
     public String getFilePath(int position) {
-        if (mDataValid) {
+        if (mCursor != null) {
             if (mCursor != null && mCursor.moveToPosition(position)) {
                 return mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
             } else {
@@ -106,7 +106,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
 
     public String getFileId(int position) {
         try {
-            if (mDataValid) {
+            if (mCursor != null) {
                 if (mCursor != null && mCursor.moveToPosition(position)) {
                     // IllegalArgumentException from a cursor without a "file_id" column is
                     // reported and turned into "".
@@ -172,7 +172,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
         }
         HiddenFileInfo fileInfo = AppConfig.getInstance().parseHiddenFile(c);
         if (!TextUtils.isEmpty(fileInfo.getThumbUrl())) {
-            ImageLoader.getInstance(mContext).loadImage(view, fileInfo.getThumbUrl());
+            ImageLoader.with(mContext).load(view, fileInfo.getThumbUrl());
         }
         // Download runs off the main thread; it starts on every bind of a missing file.
         BackgroundExecutor.Companion.getInstance().execute(() -> syncFile(fileInfo));
@@ -186,7 +186,7 @@ public class PreviewImageAdapter extends CursorRecyclerViewAdapter<PreviewImageA
                 try {
                     // The cast fails when the context is not an Activity; the catch reports that
                     // instead of crashing.
-                    AppUtils.showDialog((Activity) mContext, R.string.hint, R.string.down_load_error, (dialog, which) -> finishActivity(dialog, which));
+                    AppUtils.showGetItDialog((Activity) mContext, R.string.hint, R.string.down_load_error, (dialog, which) -> finishActivity(dialog, which));
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashReport.postCatchedException(e);
