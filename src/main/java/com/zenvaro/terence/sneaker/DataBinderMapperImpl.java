@@ -45,6 +45,7 @@ import com.zenvaro.terence.sneaker.databinding.ActivityPatternPreferBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityPlayer2BindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityPremiumStateBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityPrivacyHintBindingImpl;
+import com.zenvaro.terence.sneaker.databinding.ActivityRecyclerBinBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityRequestPermissionBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityRequestSdcardWriteBindingImpl;
 import com.zenvaro.terence.sneaker.databinding.ActivityRestoreBackupBindingImpl;
@@ -209,11 +210,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTDIRECTORY2 = 60;
 
+  private static final int LAYOUT_ACTIVITYRECYCLERBIN = 61;
+
   /**
-   * Maps R.layout resource ids to the local ids 1 through 60 above. It is filled once in the
-   * static block and only read afterwards. The capacity of 60 matches the number of layouts.
+   * Maps R.layout resource ids to the local ids 1 through 61 above. It is filled once in the
+   * static block and only read afterwards. The capacity of 61 matches the number of layouts.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(60);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
 
   static {
     // Each layout resource id must appear once. A second put for the same key would overwrite the
@@ -255,6 +258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_player2, LAYOUT_ACTIVITYPLAYER2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_premium_state, LAYOUT_ACTIVITYPREMIUMSTATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_privacy_hint, LAYOUT_ACTIVITYPRIVACYHINT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_recycler_bin, LAYOUT_ACTIVITYRECYCLERBIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_request_permission, LAYOUT_ACTIVITYREQUESTPERMISSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_request_sdcard_write, LAYOUT_ACTIVITYREQUESTSDCARDWRITE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_restore_backup, LAYOUT_ACTIVITYRESTOREBACKUP);
@@ -287,7 +291,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // Resource ids are not a compact range, so they are first turned into the local 1 to 60 ids
+    // Resource ids are not a compact range, so they are first turned into the local 1 to 61 ids
     // that the switch cases use.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for a missing key, which is why the local ids start at 1. A
@@ -301,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // Each case builds exactly one binding class, and the cases cover all 60 local ids. A listed
+      // Each case builds exactly one binding class, and the cases cover all 61 local ids. A listed
       // id therefore never leaves the switch without returning or throwing.
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYACCOUNTDELETE: {
@@ -532,6 +536,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityPrivacyHintBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_privacy_hint is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYRECYCLERBIN: {
+          if ("layout/activity_recycler_bin_0".equals(tag)) {
+            return new ActivityRecyclerBinBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_recycler_bin is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYREQUESTPERMISSION: {
           if ("layout/activity_request_permission_0".equals(tag)) {
@@ -769,10 +779,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The 60 matches the number of entries below. It is only an initial size, so the map still
+     * The 61 matches the number of entries below. It is only an initial size, so the map still
      * grows if entries are added.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(60);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
 
     static {
       // Keys must be the exact strings getDataBinder compares against, including the folder prefix
@@ -817,6 +827,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_player2_0", R.layout.activity_player2);
       sKeys.put("layout/activity_premium_state_0", R.layout.activity_premium_state);
       sKeys.put("layout/activity_privacy_hint_0", R.layout.activity_privacy_hint);
+      sKeys.put("layout/activity_recycler_bin_0", R.layout.activity_recycler_bin);
       sKeys.put("layout/activity_request_permission_0", R.layout.activity_request_permission);
       sKeys.put("layout/activity_request_sdcard_write_0", R.layout.activity_request_sdcard_write);
       sKeys.put("layout/activity_restore_backup_0", R.layout.activity_restore_backup);
