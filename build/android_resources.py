@@ -109,7 +109,7 @@ def copy_res(src, dst):
 # support-compat and recyclerview-v7 are on the class path only for the old-named classes of
 # refresh-layout-kernel and material-dialogs; their resources are androidx's under the same names,
 # which the older aapt rejects as duplicates.
-RES_LEFT_OUT = {"support-compat-28.0.0", "recyclerview-v7-28.0.0"}
+RES_LEFT_OUT = {"support-compat-28.0.0", "recyclerview-v7-28.0.0", "appcompat-v7-28.0.0"}
 
 
 def main():

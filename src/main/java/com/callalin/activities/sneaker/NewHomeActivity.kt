@@ -11,9 +11,15 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.view.doOnAttach
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -22,6 +28,8 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.screen.Screen
 import com.callalin.activities.base.BaseComposeActivity
+import com.callalin.activities.dir.DirectoryFragment
+import com.zenvaro.terence.sneaker.R
 import theme.ThemeContent
 
 /**
@@ -66,10 +74,38 @@ private fun HomeContent() {
             // The tab pages' screens are added here as they build (see the job notes);
             // until then each tab is an empty page.
             composable(Screen.WatchTower.route) { Box(Modifier.fillMaxSize()) }
-            composable(Screen.Albums.route) { Box(Modifier.fillMaxSize()) }
+            composable(Screen.Albums.route) { AlbumsPage() }
             composable(Screen.Functions.route) { Box(Modifier.fillMaxSize()) }
         }
     }
+}
+
+/** The albums tab: the album grid of DirectoryFragment, added while the tab shows. */
+@Composable
+private fun AlbumsPage() {
+    val fragmentManager = (LocalContext.current as FragmentActivity).supportFragmentManager
+    DisposableEffect(Unit) {
+        onDispose {
+            fragmentManager.findFragmentById(R.id.albums_container)?.let {
+                fragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+            }
+        }
+    }
+    AndroidView(
+        modifier = Modifier.fillMaxSize(),
+        factory = { context ->
+            FragmentContainerView(context).apply {
+                id = R.id.albums_container
+                // The fragment manager finds the container by id once it is in the window.
+                doOnAttach {
+                    if (fragmentManager.findFragmentById(id) == null) {
+                        fragmentManager.beginTransaction().replace(id, DirectoryFragment())
+                            .commitNowAllowingStateLoss()
+                    }
+                }
+            }
+        }
+    )
 }
 
 @Composable

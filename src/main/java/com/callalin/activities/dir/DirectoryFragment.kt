@@ -38,7 +38,7 @@ import com.callalin.activities.image.ImagePickerActivity
 import com.callalin.activities.lock.DirectoryLockActivity
 import com.callalin.activities.lock.LockSettingActivity
 import com.callalin.activities.result.OperateSuccessActivity
-import com.callalin.activities.sneaker.HomeActivity
+import com.callalin.activities.sneaker.NewHomeActivity
 import com.callalin.activities.transfer.TransferListActivity
 import com.callalin.activities.video.VideoPickerActivity
 import com.callalin.entity.response.UserInfo
@@ -193,7 +193,7 @@ class DirectoryFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, Dir
                 } catch (e: Exception) {
                     e.printStackTrace()
                     CrashReport.postCatchedException(e)
-                    startActivity(Intent(activity, HomeActivity::class.java))
+                    startActivity(Intent(activity, NewHomeActivity::class.java))
                     requireActivity().finish()
                 }
             }
