@@ -19,7 +19,13 @@ public interface MigrationListener {
     /** path had no hidden-file row and was added to the lost-files album. */
     void onFileFound(String path);
 
+    /** path was moved out of legacy storage and recorded again by a migration. */
+    void onFileMigrated(String path);
+
     void onFailure(String message);
+
+    /** A migration stopped; copyInfo has the failure code. */
+    void onFailure(CopyInfo copyInfo);
 
     void onResult(Object result);
 }

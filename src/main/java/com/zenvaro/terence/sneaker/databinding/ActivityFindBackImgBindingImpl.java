@@ -7,32 +7,51 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.zenvaro.terence.sneaker.R;
 
 /**
- * Binds the find-back-photos layout. Nothing is bound, so executeBindings only clears the flag.
+ * Binding for the find-lost-files screen. Slot 0 is the root, then toolBar 1, tvState 2,
+ * progressBar 3, tvCount 4, btnOk 5. There are no expressions, so only the tool bar include is
+ * rebound.
  */
 public class ActivityFindBackImgBindingImpl extends ActivityFindBackImgBinding  {
 
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
+        // The tool bar include sits directly in the root.
+        sIncludes.setIncludes(0, 
+            new String[] {"layout_tool_bar"},
+            new int[] {1},
+            new int[] {R.layout.layout_tool_bar});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_state, 2);
+        sViewsWithIds.put(R.id.progress_bar, 3);
+        sViewsWithIds.put(R.id.tv_count, 4);
+        sViewsWithIds.put(R.id.btn_ok, 5);
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
-
-    private long mDirtyFlags = -1L;
+    private final android.widget.LinearLayout mboundView0;
 
     public ActivityFindBackImgBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityFindBackImgBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        super(bindingComponent, root, 1
+            , (android.widget.Button) bindings[5]
+            , (android.widget.ProgressBar) bindings[3]
+            , (com.zenvaro.terence.sneaker.databinding.LayoutToolBarBinding) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[2]
+            );
+        setContainedBinding(this.toolBar);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -41,8 +60,10 @@ public class ActivityFindBackImgBindingImpl extends ActivityFindBackImgBinding  
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                // 0x2L is the full-rebind bit, above the include's change bit.
+                mDirtyFlags = 0x2L;
         }
+        toolBar.invalidateAll();
         requestRebind();
     }
 
@@ -52,6 +73,9 @@ public class ActivityFindBackImgBindingImpl extends ActivityFindBackImgBinding  
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (toolBar.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -64,7 +88,27 @@ public class ActivityFindBackImgBindingImpl extends ActivityFindBackImgBinding  
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolBar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeToolBar((com.zenvaro.terence.sneaker.databinding.LayoutToolBarBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeToolBar(com.zenvaro.terence.sneaker.databinding.LayoutToolBarBinding ToolBar, int fieldId) {
+        // 0 stands for a change of the whole object
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -73,8 +117,12 @@ public class ActivityFindBackImgBindingImpl extends ActivityFindBackImgBinding  
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolBar);
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): toolBar
+        flag 1 (0x2L): null
     flag mapping end*/
 }
