@@ -294,6 +294,21 @@ public abstract class AppUtils {
     }
 
     /**
+     * Switches the launcher entry: the alias showName is enabled, then each of hideNames is
+     * disabled, so the launcher is never left without one. The app is not killed.
+     */
+    public static void hideComponent(Context context, String showName, List<String> hideNames) {
+        PackageManager pm = context.getPackageManager();
+        String packageName = context.getPackageName();
+        pm.setComponentEnabledSetting(new ComponentName(packageName, showName),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        for (String name : hideNames) {
+            pm.setComponentEnabledSetting(new ComponentName(packageName, name),
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        }
+    }
+
+    /**
      * Uses the application instance, so it needs no context. If the lookup throws, it reports
      * true, not false.
      */

@@ -35,6 +35,11 @@ public abstract class DeviceUtils {
         return R.drawable.ic_launcher;
     }
 
+    /** Icon of the real launcher entry (the splash alias); the package name is not used. */
+    public static int getAppIconRes(String packageName) {
+        return R.drawable.ic_launcher;
+    }
+
     /** Success page hint while cloud sync is off; the package name is not used. */
     public static String getSyncHint(String packageName, Context context) {
         return context.getString(R.string.sync_off_hint);

@@ -13,7 +13,7 @@ import com.callalin.activities.base.BaseViewHolder
 import com.callalin.info.DisguiseInfo
 
 class ChangeIconAdapter(context: Context) : BaseRecyclerAdapter<DisguiseInfo, BaseViewHolder>(context) {
-    override fun onBindItem(viewHolder: BaseViewHolder?, i: Int) {
+    override fun bindData(viewHolder: BaseViewHolder?, i: Int) {
         // A null holder is skipped.
         viewHolder ?: return
         val list = getData()
@@ -60,11 +60,11 @@ class ChangeIconAdapter(context: Context) : BaseRecyclerAdapter<DisguiseInfo, Ba
 
 
     class IconHolder(itemView: View) : BaseViewHolder(itemView) {
-        val nameView = itemView.findViewById<TextView>(R.id.tv_name)
-        val iconView = itemView.findViewById<ImageView>(R.id.iv_icon)
+        val nameView = itemView.findViewById<TextView>(R.id.tv_name)!!
+        val iconView = itemView.findViewById<ImageView>(R.id.iv_icon)!!
     }
 
     class HeaderHolder(itemView: View) : BaseViewHolder(itemView) {
-        val titleView = itemView.findViewById<TextView>(R.id.tv_header)
+        val titleView = itemView.findViewById<TextView>(R.id.tv_header)!!
     }
 }

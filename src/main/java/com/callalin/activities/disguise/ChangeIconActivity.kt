@@ -40,7 +40,7 @@ class ChangeIconActivity : BaseActivity() {
         disguiseInfo ?: return
         dataList.remove(disguiseInfo)
         AppUtils.hideComponent(mActivity, disguiseInfo.componentName, collectComponentNames())
-        AppUtils.showToast(mActivity, mActivity.getString(R.string.hide_info_success))
+        AppUtils.showToastMessage(mActivity, mActivity.getString(R.string.hide_info_success))
         finish()
     }
 
@@ -102,7 +102,7 @@ class ChangeIconActivity : BaseActivity() {
                 )
             } else {
                 // Every other option switches only after the user confirms.
-                AppUtils.showConfirmDialog(
+                AppUtils.showIconDialog(
                     mActivity,
                     R.string.sure_change_to_name,
                     R.string.confirm,
@@ -175,8 +175,8 @@ class ChangeIconActivity : BaseActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_change_icon)
         setContentView(mBinding.root)
         val adapter = ChangeIconAdapter(this)
-        mBinding.titleBar.tvTitle.setText(R.string.app_disguise)
-        mBinding.titleBar.ivBack.setOnClickListener{ v -> onBackClicked(v)}
+        mBinding.toolbarBinding.toolbarTitle.setText(R.string.app_disguise)
+        mBinding.toolbarBinding.ivBack.setOnClickListener{ v -> onBackClicked(v)}
         mBinding.recyclerView.setAdapter(adapter)
         val layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.setLayoutManager(layoutManager)
