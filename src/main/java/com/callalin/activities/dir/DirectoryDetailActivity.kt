@@ -496,10 +496,11 @@ class DirectoryDetailActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
          return
       }
 
-      // On an empty cursor the adapter is not swapped, so it keeps any earlier cursor. Only the
-      // hint text changes, based on whether auto sync is on.
+      // An empty cursor is swapped in too: the loader closes the earlier one, which the adapter
+      // must not keep. The hint text depends on whether auto sync is on.
       if (data.getCount() == 0) {
          adapter.setCurrentPath("")
+         adapter.swapCursor(data)
          binding.tvHint.setVisibility(View.VISIBLE)
 
          if (AppStats.isCloudSyncEnabled(mActivity)) {

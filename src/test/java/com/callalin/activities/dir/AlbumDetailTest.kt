@@ -1,0 +1,141 @@
+package com.callalin.activities.dir
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.directory.HiddenFileDao
+import app.file.HiddenFileUtil
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.callalin.activities.sneaker.NewHomeActivity
+import com.callalin.lock.app.AppLockManager
+import com.callalin.provider.domain.DirectoryInfo
+import com.callalin.provider.domain.HiddenFileInfo
+import com.zenvaro.terence.sneaker.R
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import util.AppUtils
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AlbumDetailTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao = HiddenFileDao.getInstance()
+    private val camera = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera")
+
+    @Before
+    fun grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000) // a phone with free space
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper while the background executors work, until [until] or 5 s. */
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        idle()
+    }
+
+    /** Taps the row of [list] that shows the album [name]. */
+    private fun tap(list: RecyclerView, name: String) {
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tv_directory_name)?.text == name } }
+        settle { row() != null }
+        row()!!.let { it.findViewById(R.id.layout_root) ?: it }.performClick()
+        idle()
+    }
+
+    /** An album made the way the album list makes one; returns its id. */
+    private fun album(name: String) = DirectoryInfo(directoryName = name, dirId = AppUtils.generateUuid(), dirPassword = "",
+        directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
+
+    /** A photo from the Camera folder hidden into [dirId] as HideFileTask stores it: vault copy plus row. */
+    private fun hide(dirId: String, name: String, size: Int): HiddenFileInfo {
+        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+            .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+        val info = HiddenFileInfo().apply {
+            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
+            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
+            src_path = File(camera, name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
+            isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
+        }
+        return info.also { dao.saveFile(app.contentResolver, it, true) }
+    }
+
+    /** From the home's albums tab, taps the album [name] and opens the detail screen it asks for. */
+    private fun openAlbum(name: String, files: Int): DirectoryDetailActivity {
+        val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()
+        settle { home.supportFragmentManager.findFragmentById(R.id.albums_container) != null }
+        val page = home.supportFragmentManager.findFragmentById(R.id.albums_container) as DirectoryFragment
+        tap(page.requireView().findViewById(R.id.recycler_view)!!, name)
+        val detail = Robolectric.buildActivity(DirectoryDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle { grid(detail).childCount == files }
+        return detail
+    }
+
+    private fun grid(detail: DirectoryDetailActivity) = detail.findViewById<RecyclerView>(R.id.recyclerView)!!
+
+    /** Long-presses the first file, which starts selection with it ticked. */
+    private fun selectFirst(detail: DirectoryDetailActivity): HiddenFileInfo {
+        grid(detail).getChildAt(0).performLongClick(); idle()
+        return detail.adapter.getChooseList().single()
+    }
+
+    @Test
+    fun filesMovedBetweenAlbums() {
+        val a = album("Trip"); val b = album("Work")
+        val files = listOf(hide(a, "one.png", 4), hide(a, "two.png", 6))
+        val detail = openAlbum("Trip", 2)
+        val moved = selectFirst(detail)
+        val bytes = File(moved.path).readBytes()
+        detail.findViewById<View>(R.id.tvMove)!!.performClick()
+        val pick = shadowOf(detail).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(CustomDirPickerActivity::class.java, pick.intent).setup().get()
+        tap(picker.findViewById(R.id.rv_directory)!!, "Work")
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        settle { dao.queryByFileId(app.contentResolver, moved.fileId).destdir_id == b && grid(detail).childCount == 1 }
+        val row = dao.queryByFileId(app.contentResolver, moved.fileId)
+        assertEquals(b, row.destdir_id)
+        assertArrayEquals(bytes, File(row.path).readBytes())
+        assertEquals(files.map { it.fileId } - moved.fileId, dao.queryFilesByDestDir(app.contentResolver, a).map { it.fileId })
+        assertEquals(1, detail.adapter.itemCount)
+    }
+
+    @Test
+    fun aFileUnhiddenGoesBackToItsFolderWithTheSameBytes() {
+        val hidden = hide(album("Trip"), "beach.png", 5)
+        val bytes = File(hidden.path).readBytes()
+        val detail = openAlbum("Trip", 1)
+        assertEquals(hidden.fileId, selectFirst(detail).fileId)
+        detail.findViewById<View>(R.id.tvUnlock)!!.performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok)!!.performClick() // original place
+        val restored = File(camera, "beach.png")
+        settle { restored.exists() && dao.queryByFileId(app.contentResolver, hidden.fileId) == null && detail.adapter.itemCount == 0 }
+        assertArrayEquals(bytes, restored.readBytes())
+        assertNull(dao.queryByFileId(app.contentResolver, hidden.fileId))
+        assertFalse(File(hidden.path).exists())
+        assertEquals(0, detail.adapter.itemCount)
+    }
+}
