@@ -151,6 +151,10 @@ public abstract class AppUtils {
         isDebug();
     }
 
+    public static void logDebug(String tag, String message) {
+        isDebug();
+    }
+
     /**
      * Returns a value in [base, base + range). range must be positive or nextInt throws.
      */
@@ -967,6 +971,15 @@ public abstract class AppUtils {
 
         builder.contentColor(activity.getResources().getColor(R.color.black));
         builder.build().show();
+    }
+
+    /**
+     * Says why the permission is needed; Authorize asks for it again with the same request code, so
+     * the answer comes back to the activity's onRequestPermissionsResult.
+     */
+    public static void showPermissionDialog(Activity activity, String content, String permission, int requestCode) {
+        showTwoButtonDialog(activity, R.string.need_your_auth, content, R.string.authorize, R.string.cancel,
+                (dialog, which) -> activity.requestPermissions(new String[]{permission}, requestCode), null);
     }
 
     public static void showTwoButtonDialog(final Activity activity, int title, String content, int confirmText, int cancelText, MaterialDialog.SingleButtonCallback callback, MaterialDialog.SingleButtonCallback cancelCallback) {

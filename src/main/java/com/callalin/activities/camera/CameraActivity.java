@@ -38,17 +38,17 @@ public class CameraActivity extends BaseActivity {
   private String tag = CameraActivity.class.getSimpleName() + "2";
 
 
-  @BindView
+  @BindView(R.id.camera_view)
   CameraView cameraView;
-  @BindView
+  @BindView(R.id.image_switch)
   ImageView imageSwitch;
-  @BindView
+  @BindView(R.id.image_preview)
   ImageView imagePreview;
-  @BindView
+  @BindView(R.id.btn_return)
   TypeButton btnReturn;
-  @BindView
+  @BindView(R.id.btn_take)
   Button btnTake;
-  @BindView
+  @BindView(R.id.btn_ok)
   TypeButton btnOK;
 
   private boolean previewShowing = false;
@@ -172,7 +172,7 @@ public class CameraActivity extends BaseActivity {
 
     // The file is named by the current millisecond in the cache directory; two saves in the same
     // millisecond would share a name.
-    File target = new File(getCacheDir(), String.valueOf(System.currentTimeMillis()));
+    File target = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
     result.toFile(target, file -> {
       // The path of target is returned as "photo_take_path" and the callback's file argument is
       // not read.
