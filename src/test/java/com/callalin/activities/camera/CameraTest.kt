@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import source.DirectoryLocalSource
 import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
@@ -43,10 +44,19 @@ class CameraTest {
         assertEquals(0xD8FF, (bytes[1].toInt() and 0xff shl 8) or (bytes[0].toInt() and 0xff)) // a JPEG
 
         // Nothing in the tree reads the result yet; the album's save path (SaveMediaTask) takes it.
-        val saved = runBlocking {
-            DirectoryLocalSource(CopyInfoFactory.selectStorage(app)).saveFiles("album-1", mutableListOf(MediaFileInfo(path = path)))
+        // It runs its task on the main looper, which the test keeps turning until it finishes.
+        var saved: Boolean? = null
+        thread {
+            saved = runBlocking {
+                DirectoryLocalSource(CopyInfoFactory.selectStorage(app)).saveFiles("album-1", mutableListOf(MediaFileInfo(path = path)))
+            }
         }
-        assertTrue(saved)
+        val deadline = System.currentTimeMillis() + 5000
+        while (saved == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, saved)
         app.contentResolver.query(HiddenFileContract.CONTENT_URI, null, "dest_dir = ?", arrayOf("album-1"), null)!!.use {
             assertTrue(it.moveToFirst())
             assertEquals(1, it.getInt(it.getColumnIndexOrThrow("type"))) // a photo
