@@ -49,12 +49,16 @@ public abstract class ShareUtils {
 
     /**
      * Sends the file at path with the system chooser (ShareTarget.MORE). onComplete means the
-     * chooser was opened.
+     * chooser was opened; callback may be null.
      */
     public static void share(Activity activity, String path, String title, ShareTarget target,
                              ShareCallback callback) {
         if (activity == null) return;
-        if (AppUtils.shareFile(activity, path)) {
+        boolean shared = AppUtils.shareFile(activity, path);
+        if (callback == null) {
+            return;
+        }
+        if (shared) {
             callback.onComplete();
         } else {
             callback.onError(activity.getString(R.string.share_failed));

@@ -1,9 +1,11 @@
 package app.settings
 
+import com.callalin.provider.domain.HiddenFileInfo
+
 // 媒体状态数据类
 data class MediaState(
     val isLoading: Boolean = false,
-    val mediaItems: List<Any> = emptyList(),
+    val mediaItems: List<HiddenFileInfo> = emptyList(),
     val currentPosition: Int = 0,
     val isPlaying: Boolean = false,
     val controlsVisible: Boolean = true,

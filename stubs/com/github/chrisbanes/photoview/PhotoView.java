@@ -1,10 +1,12 @@
 // Stand-in for the PhotoView library (com.github.chrisbanes:PhotoView, served only by JitPack,
 // which this build cannot reach): an ImageView that the user zooms with two fingers and
-// resets with a double tap.
+// resets with a double tap. While zoomed in it keeps the parent from taking the drag unless
+// setAllowParentInterceptOnEdge(true), and it reports each zoom change to the matrix listener.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -18,6 +20,8 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix zoom = new Matrix();
     private final Matrix fit = new Matrix();
     private float scale = 1f;
+    private boolean allowParentInterceptOnEdge = true;
+    private OnMatrixChangedListener matrixChangeListener;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector tapDetector;
 
@@ -54,6 +58,18 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
+    public float getScale() {
+        return scale;
+    }
+
+    public void setAllowParentInterceptOnEdge(boolean allow) {
+        allowParentInterceptOnEdge = allow;
+    }
+
+    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
+        matrixChangeListener = listener;
+    }
+
     // At scale 1 the image shows as laid out; zoomed, the view draws through the zoom matrix.
     private void apply() {
         setScaleType(scale > 1f ? ScaleType.MATRIX : ScaleType.FIT_CENTER);
@@ -63,10 +79,18 @@ public class PhotoView extends AppCompatImageView {
             setImageMatrix(m);
         }
         invalidate();
+        if (matrixChangeListener != null && getDrawable() != null) {
+            RectF rect = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+            getImageMatrix().mapRect(rect);
+            matrixChangeListener.onMatrixChanged(rect);
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(!allowParentInterceptOnEdge);
+        }
         scaleDetector.onTouchEvent(event);
         tapDetector.onTouchEvent(event);
         return true;

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import app.di.LockModule
 import app.di.PasswordResetModule
+import app.di.mediaPreviewModule
 import app.di.onboardingModule
+import app.di.operateSuccessModule
+import app.di.recycleBinModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -30,7 +33,8 @@ class SneakerApplication : Application() {
         private lateinit var instance: SneakerApplication
 
         /** The modules that Koin starts with. */
-        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module, onboardingModule)
+        fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module, onboardingModule,
+            operateSuccessModule, recycleBinModule, mediaPreviewModule)
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

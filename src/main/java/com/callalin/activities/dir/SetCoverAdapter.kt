@@ -76,7 +76,7 @@ class SetCoverAdapter(context: Context, cursor: Cursor?) : CursorRecyclerViewAda
         return i
     }
 
-    override fun swapCursor(newCursor: Cursor): Cursor {
+    override fun swapCursor(newCursor: Cursor): Cursor? {
         // Clear before swapping so rows of the new cursor never reuse infos cached for the same
         // positions of the old one.
         infoCache.clear()

@@ -30,6 +30,7 @@ import app.screen.Screen
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.activities.dir.DirectoryFragment
 import com.zenvaro.terence.sneaker.R
+import recyclebin.ui.RecycleBinScreen
 import theme.ThemeContent
 
 /**
@@ -76,6 +77,9 @@ private fun HomeContent() {
             composable(Screen.WatchTower.route) { Box(Modifier.fillMaxSize()) }
             composable(Screen.Albums.route) { AlbumsPage() }
             composable(Screen.Functions.route) { Box(Modifier.fillMaxSize()) }
+            composable(Screen.RecycleBin.route) {
+                RecycleBinScreen(onNavigateBack = { navController.popBackStack() })
+            }
         }
     }
 }

@@ -66,6 +66,14 @@ class FileSyncManager private constructor() {
         }
     }
 
+    /**
+     * Fetches the cloud copy of info to the device while url is being played; a failure is only
+     * logged.
+     */
+    fun startSync(url: String, info: HiddenFileInfo) {
+        downloadFile(info, ErrorCallback { code, msg -> AppUtils.log("FileSyncManager", "sync of $url failed: $code $msg") })
+    }
+
     private fun postError(callback: ErrorCallback, code: Int, msg: String) {
         mainHandler.post { callback.onError(code, msg) }
     }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
 import app.file.HiddenFileUtil
 import com.afollestad.materialdialogs.DialogAction
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import util.AppUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -80,7 +82,9 @@ class AlbumDetailTest {
             src_path = File(camera, name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
             isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
         }
-        return info.also { dao.saveFile(app.contentResolver, it, true) }
+        dao.saveFile(app.contentResolver, info, true)
+        DirectoryRepository2.getInstance().refreshDirectoryCoverAndCount(app.contentResolver, dirId)
+        return info
     }
 
     /** From the home's albums tab, taps the album [name] and opens the detail screen it asks for. */
@@ -137,5 +141,35 @@ class AlbumDetailTest {
         assertNull(dao.queryByFileId(app.contentResolver, hidden.fileId))
         assertFalse(File(hidden.path).exists())
         assertEquals(0, detail.adapter.itemCount)
+    }
+
+    @Test
+    fun anAlbumsCoverIsSetFromItsPictures() {
+        val a = album("Trip")
+        val pictures = listOf(hide(a, "one.png", 4), hide(a, "two.png", 6)).map { it.path }
+        val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()
+        settle { home.supportFragmentManager.findFragmentById(R.id.albums_container) != null }
+        val albums = (home.supportFragmentManager.findFragmentById(R.id.albums_container) as DirectoryFragment)
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        val tile = { (0 until albums.childCount).map { albums.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tv_directory_name)?.text == "Trip" } }
+        settle { tile() != null }
+        tile()!!.findViewById<View>(R.id.iv_more)!!.performClick(); idle()
+        val menu = ShadowDialog.getLatestDialog() as MaterialDialog
+        menu.recyclerView.findViewHolderForAdapterPosition(menu.items!!.indexOf(app.getString(R.string.menu_cover)))!!.itemView.performClick()
+        idle()
+
+        val pick = shadowOf(home).nextStartedActivityForResult
+        val cover = Robolectric.buildActivity(SetCoverActivity::class.java, pick.intent).setup().get()
+        val list = cover.findViewById<RecyclerView>(R.id.recyclerView)!!
+        settle { list.childCount == 2 }
+        list.getChildAt(1).findViewById<View>(R.id.layout_container)!!.performClick()
+        cover.findViewById<View>(R.id.tvConfirm)!!.performClick()
+        shadowOf(home).receiveResult(pick.intent, shadowOf(cover).resultCode, shadowOf(cover).resultIntent)
+
+        val chosen = shadowOf(cover).resultIntent.getStringArrayListExtra("selected_paths")!!.single()
+        assertTrue(chosen in pictures)
+        assertEquals(chosen, DirectoryRepository2.getInstance().getCoverUrl(a))
+        assertEquals(app.getString(R.string.cover_set), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message)!!.text)
     }
 }

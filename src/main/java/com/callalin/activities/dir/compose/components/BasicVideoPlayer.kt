@@ -37,12 +37,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import proxy.VideoProxyHelper
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.callalin.file.upload.FileSyncManager
 import com.callalin.provider.domain.HiddenFileInfo
-import i4.s_2
 import kotlinx.coroutines.delay
-import o3.j_2
 import util.AppUtils
 import app.util.ErrorReporter
 import java.io.File
@@ -65,15 +67,15 @@ fun BasicVideoPlayer(
 
     // Player with data source
     val player = remember(context, hiddenInfo.fileId) {
-        val player = j_2.b(context)
+        val player = ExoPlayer.Builder(context).build()
         val factory = VideoProxyHelper.createDataSourceFactory(context, hiddenInfo, null)
         val path = hiddenInfo.path
-        val source: s_2? = when {
+        val source: ProgressiveMediaSource? = when {
             // A local file that exists takes priority over the network, even when allowNetwork is
             // true.
-            !path.isNullOrEmpty() && AppUtils.fileExists(path) -> {
+            !path.isNullOrEmpty() && AppUtils.fileExists(File(path)) -> {
                 AppUtils.log("BasicVideoPlayer", "Using local file path=$path")
-                s_2.a_2(factory, t3.e_2()).a(Uri.fromFile(File(path)))
+                ProgressiveMediaSource.Factory(factory, DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.fromFile(File(path))))
             }
             allowNetwork && !TextUtils.isEmpty(hiddenInfo.url) -> {
                 // 网络播放前通知代理开始同步
@@ -81,7 +83,7 @@ fun BasicVideoPlayer(
                 val proxied = VideoProxyHelper.getProxyUrl(hiddenInfo.url, context)
                 // The same proxied URL is passed to the sync and used as the media URI.
                 FileSyncManager.getInstance().startSync(proxied, hiddenInfo)
-                s_2.a_2(factory, t3.e_2()).a(Uri.parse(proxied))
+                ProgressiveMediaSource.Factory(factory, DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(proxied)))
             }
             else -> {
                 AppUtils.log("BasicVideoPlayer", "No valid source: allowNetwork=$allowNetwork, path=${hiddenInfo.path}")
@@ -92,9 +94,10 @@ fun BasicVideoPlayer(
         // duration and position stay at 0.
         if (source != null) {
             AppUtils.log("BasicVideoPlayer", "Preparing player")
-            player.m0(source)
+            player.setMediaSource(source)
+            player.prepare()
             // 仅准备，不触发自动播放；由 tick 读取状态再更新 UI
-            player.j(false)
+            player.playWhenReady = false
             // 0: 不循环播放
             player.setRepeatMode(0)
         } else {
@@ -121,11 +124,11 @@ fun BasicVideoPlayer(
             if (!isDragging) position = player.currentPosition
             val state = player.playbackState
             // 3: 就绪，4: 播放结束
-            isPlaying = player.z() && state == 3
+            isPlaying = player.playWhenReady && state == 3
             isEnded = state == 4
             AppUtils.log(
                 "BasicVideoPlayer",
-                "tick state=$state playWhenReady=${player.z()} pos=$position/$duration"
+                "tick state=$state playWhenReady=${player.playWhenReady} pos=$position/$duration"
             )
             // Four polls per second. delay is where the loop gets cancelled when player changes or
             // the composable leaves composition.
@@ -138,7 +141,7 @@ fun BasicVideoPlayer(
         onDispose {
             // Keyed on player, so a replaced player is released too. Failures during release are
             // swallowed.
-            runCatching { player.o0() }
+            runCatching { player.release() }
         }
     }
 
@@ -168,13 +171,13 @@ fun BasicVideoPlayer(
                         // After the end is reached, the player seeks back to 0 first, so tapping
                         // play restarts from the beginning.
                         if (isEnded) player.seekTo(0)
-                        player.j(!isPlaying)
+                        player.playWhenReady = !isPlaying
                         // This uses the same rule as the tick loop, so the icon stays as play
                         // until the state reaches 3.
-                        isPlaying = player.z() && player.playbackState == 3
+                        isPlaying = player.playWhenReady && player.playbackState == 3
                         AppUtils.log(
                             "BasicVideoPlayer",
-                            "center toggle tapped -> playWhenReady=${player.z()} isEnded=$isEnded"
+                            "center toggle tapped -> playWhenReady=${player.playWhenReady} isEnded=$isEnded"
                         )
                     }.onFailure {
                         AppUtils.log("BasicVideoPlayer", "center toggle error: ${it.message}")

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import util.AppUtils
-import app.util.MediaTypeUtils
+import app.util.FileTypes
 import com.github.chrisbanes.photoview.PhotoView
 import com.zenvaro.terence.sneaker.R
 import com.callalin.provider.domain.HiddenFileInfo
-import imageloader.ImageLoader
-import imageloader.ImageLoaderStrategy
+import media.ImageLoadListener
+import media.ImageLoader
 import pl.droidsonroids.gif.GifImageView
 
 /**
@@ -51,7 +51,7 @@ class MediaPagerAdapter(
     private fun isVideo(item: HiddenFileInfo): Boolean {
         // A file counts as a video if MediaTypeUtils says so or its url ends in ".mp4" in any
         // case, e.g. "a/clip.MP4".
-        return MediaTypeUtils.isVideoFile(item) || (!TextUtils.isEmpty(item.url) && item.url.endsWith(".mp4", true))
+        return FileTypes.isVideo(item) || (!TextUtils.isEmpty(item.url) && item.url.endsWith(".mp4", true))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -86,8 +86,8 @@ class MediaPagerAdapter(
         private val onMediaClicked: () -> Unit,
         private val onVideoPlayClicked: (HiddenFileInfo) -> Unit
     ) : RecyclerView.ViewHolder(view) {
-        private val thumbView: ImageView = view.findViewById(R.id.imageView)
-        private val playButton: ImageView = view.findViewById(R.id.playButton)
+        private val thumbView: ImageView = view.findViewById(R.id.imageView)!!
+        private val playButton: ImageView = view.findViewById(R.id.playButton)!!
         private var currentMedia: HiddenFileInfo? = null
 
         init {
@@ -109,10 +109,10 @@ class MediaPagerAdapter(
             AppUtils.log("MediaPagerAdapter", "bind: path ${mediaItem.path} url ${mediaItem.url}")
 
             // A local file that exists wins over thumbUrl. With neither, nothing is loaded.
-            if (!TextUtils.isEmpty(mediaItem.path) && AppUtils.isFileExists(mediaItem.path)) {
-                ImageLoader.getInstance(itemView.context).displayImage(thumbView, mediaItem.path)
+            if (!TextUtils.isEmpty(mediaItem.path) && AppUtils.fileExists(java.io.File(mediaItem.path))) {
+                ImageLoader.with(itemView.context).load(thumbView, mediaItem.path)
             } else if (!TextUtils.isEmpty(mediaItem.thumbUrl)) {
-                ImageLoader.getInstance(itemView.context).displayImage(thumbView, mediaItem.thumbUrl)
+                ImageLoader.with(itemView.context).load(thumbView, mediaItem.thumbUrl)
             }
         }
     }
@@ -124,9 +124,9 @@ class MediaPagerAdapter(
         private val onAutoDownloadRequested: (HiddenFileInfo) -> Unit,
         private val getCurrentPosition: () -> Int
     ) : RecyclerView.ViewHolder(view) {
-        private val photoView: PhotoView = view.findViewById(R.id.touch_image_view)
-        private val gifView: GifImageView = view.findViewById(R.id.default_image_view)
-        private val progressBar: View = view.findViewById(R.id.progress_bar)
+        private val photoView: PhotoView = view.findViewById(R.id.touch_image_view)!!
+        private val gifView: GifImageView = view.findViewById(R.id.default_image_view)!!
+        private val progressBar: View = view.findViewById(R.id.progress_bar)!!
 
         init {
             photoView.setAllowParentInterceptOnEdge(true)
@@ -167,19 +167,19 @@ class MediaPagerAdapter(
             AppUtils.log("MediaPagerAdapter", "bind: path ${mediaItem.path} url ${mediaItem.url}")
 
             // Image Loading Logic
-            if (!TextUtils.isEmpty(mediaItem.path) && AppUtils.isFileExists(mediaItem.path)) {
+            if (!TextUtils.isEmpty(mediaItem.path) && AppUtils.fileExists(java.io.File(mediaItem.path))) {
                 // A local file needs no spinner. The listener hides it again once loading ends.
                 progressBar.visibility = View.GONE
-                ImageLoader.getInstance(itemView.context).loadImage(photoView, mediaItem.path, object : ImageLoaderStrategy.OnLoadListener {
-                    override fun onLoaded(mImageView: ImageView, resource: Bitmap?, url: String) {
+                ImageLoader.with(itemView.context).displayImage(photoView, mediaItem.path, object : ImageLoadListener.ErrorCallback() {
+                    override fun onLoadingComplete(mImageView: View, resource: Bitmap?, url: String) {
                         progressBar.visibility = View.GONE
                     }
                 })
             } else if (!TextUtils.isEmpty(mediaItem.thumbUrl)) {
                 // The spinner stays visible until the thumbnail load reports back.
                 progressBar.visibility = View.VISIBLE
-                ImageLoader.getInstance(itemView.context).loadImage(photoView, mediaItem.thumbUrl, object : ImageLoaderStrategy.OnLoadListener {
-                    override fun onLoaded(mImageView: ImageView, resource: Bitmap?, url: String) {
+                ImageLoader.with(itemView.context).displayImage(photoView, mediaItem.thumbUrl, object : ImageLoadListener.ErrorCallback() {
+                    override fun onLoadingComplete(mImageView: View, resource: Bitmap?, url: String) {
                         progressBar.visibility = View.GONE
                     }
                 })

@@ -120,7 +120,7 @@ class PreviewVideoAdapter(private val context: Context, private val  onItemClick
         init {
 
             // 初始化自定义布局中的组件
-            imageView = view.findViewById(R.id.imageView)
+            imageView = view.findViewById(R.id.imageView)!!
             playButton = view.findViewById(R.id.playButton)
             playButton?.visibility = View.GONE
         }

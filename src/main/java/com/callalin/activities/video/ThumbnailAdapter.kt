@@ -44,8 +44,8 @@ class ThumbnailAdapter(
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)
-        private  val selectionIndicator: View = itemView.findViewById(R.id.viewSelectionIndicator)
+        private val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)!!
+        private  val selectionIndicator: View = itemView.findViewById(R.id.viewSelectionIndicator)!!
         private var loadJob: Job? = null
 
 

@@ -84,6 +84,7 @@ import org.koin.androidx.compose.koinViewModel
 /**
  * 回收站屏幕
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun RecycleBinScreen(
     modifier: Modifier = Modifier,
@@ -481,6 +482,7 @@ private fun RecycleBinGridItem(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun PreviewOverlay(
     items: List<HiddenFileInfo>,

@@ -13,7 +13,7 @@ import com.zenvaro.terence.sneaker.R
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.presentation.screens.operate_success.OperateSuccessViewModel
 import h9.OperateSuccessScreen
-import ja.FeedAdProvider
+import app.ads.api.FeedAdProvider
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ads.AdManager
@@ -59,7 +59,7 @@ class OperateSuccessComposeActivity : BaseComposeActivity() {
 
         StatusBarHelper.setLightStatusBar(
             window,
-            !ThemeHelper.isDarkTheme(),
+            !ThemeHelper.isDarkMode(),
         )
 
         // Either extra may be absent. load then receives null for it.
@@ -130,9 +130,8 @@ class OperateSuccessComposeActivity : BaseComposeActivity() {
             viewModel.showAdLoading()
 
             interstitialAd!!.show(
-                activity = this,
-                adId = "8bed31761f23da2616",
-                listener =
+                this,
+                "8bed31761f23da2616",
                     object : FeedAdProvider.Listener {
                         // Every exit path, including show, error, a caught exception and a null
                         // factory, clears the loading indicator so it never stays on screen.

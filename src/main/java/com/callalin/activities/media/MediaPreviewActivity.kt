@@ -28,12 +28,13 @@ import com.callalin.presentation.viewmodels.MediaViewModel
 import com.callalin.provider.domain.HiddenFileInfo
 import com.callalin.wiget.SpeedyLinearLayoutManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import share.FileManager
-import share.FileSharer
-import share.ShareListener
+import share.ShareCallback
+import share.ShareTarget
+import share.ShareUtils
 import app.settings.MediaState
 import app.util.AdFrequencyController
 import app.util.AnalyticsHelper
+import app.util.FileTypes
 import util.AppUtils
 import app.util.DeviceState
 import app.util.ErrorReporter
@@ -48,9 +49,9 @@ class MediaPreviewActivity : BaseActivity() {
     private val viewModel: MediaViewModel by viewModel()
     private val pagerAdapter by lazy {
         MediaPagerAdapter(
-            onItemClicked = ::toggleControlsVisibility,
-            onVideoOpenRequested = ::openPlayer,
-            onImageLoadFailed = { position, fileName ->
+            onMediaClicked = ::toggleControlsVisibility,
+            onVideoPlayClicked = ::openPlayer,
+            onDownloadError = { position, fileName ->
                 runOnUiThread {
                     // The failure callback can arrive after the activity is finishing.
                     // runOnUiThread plus this check keeps the UI from being touched then.
@@ -76,7 +77,7 @@ class MediaPreviewActivity : BaseActivity() {
                     }
                 }
             },
-            onDownloadRequested = { viewModel.download(it) },
+            onAutoDownloadRequested = { viewModel.download(it) },
             getCurrentPosition = { viewModel.uiState.value?.currentPosition ?: 0 }
         )
     }
@@ -136,7 +137,7 @@ class MediaPreviewActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_up, R.anim.do_nothing)
         // In non-debug builds FLAG_SECURE keeps the previews out of screenshots and the
         // recent-apps thumbnail.
-        if (!AppUtils.isDebug) {
+        if (!AppUtils.isDebug()) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE,
@@ -182,7 +183,7 @@ class MediaPreviewActivity : BaseActivity() {
                 .getIntRes(R.string.slide_playing_key, resources.getInteger(R.integer.default_interval))
         // A stored interval of zero or less keeps the 2000 ms default.
         if (interval > 0) {
-            slideInterval = AppUtils.secondsToMillis(interval)
+            slideInterval = AppUtils.secondsToMillis(interval).toLong()
         }
     }
 
@@ -280,7 +281,7 @@ class MediaPreviewActivity : BaseActivity() {
                     } else {
                         // Tablets always get a toast. On phones the message goes to ExternalPlayer
                         // only when AdFrequencyController allows it.
-                        if(AdFrequencyController.shouldShowAd()){
+                        if(AdFrequencyController.instance.shouldShowAd()){
                             ExternalPlayer.play(this@MediaPreviewActivity, event.value);
                         }else{
                             AppUtils.showToastMessage(this, event.value)
@@ -383,15 +384,15 @@ class MediaPreviewActivity : BaseActivity() {
     }
 
     private fun shareMedia(item: HiddenFileInfo) {
-        if (MediaTypeChecker.isVideo(item)) shareVideo(item) else shareImage(item)
+        if (FileTypes.isVideo(item)) shareVideo(item) else shareImage(item)
     }
 
     private fun shareImage(item: HiddenFileInfo) {
         if (!TextUtils.isEmpty(item.path)) {
             AnalyticsHelper.trackEvent("share_img", this)
             showLoading(true)
-            FileSharer.shareWithListener(this, item.path, "", FileManager.MORE, object :
-                ShareListener {
+            ShareUtils.share(this, item.path, "", ShareTarget.MORE, object :
+                ShareCallback {
                 override fun onComplete() {
                     // The share callbacks can fire after the activity is gone, so loading is
                     // cleared only while it is alive.
@@ -412,7 +413,7 @@ class MediaPreviewActivity : BaseActivity() {
     private fun shareVideo(item: HiddenFileInfo) {
         if (!TextUtils.isEmpty(item.path)) {
             AnalyticsHelper.trackEvent("share_video", this)
-            FileSharer.share(this, item.path, "", FileManager.MORE, null)
+            ShareUtils.share(this, item.path, "", ShareTarget.MORE, null)
         }
     }
 
