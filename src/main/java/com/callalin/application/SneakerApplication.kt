@@ -2,6 +2,7 @@ package com.callalin.application
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import app.di.LockModule
 import app.di.PasswordResetModule
 import app.di.mediaPreviewModule
@@ -14,9 +15,13 @@ import org.koin.core.module.Module
 
 /**
  * The app's Application: it holds the process-wide context that the rest of the code reaches
- * through the companion, and starts Koin with the app's modules.
+ * through the companion, and starts Koin with the app's modules. WorkManager (the backup and
+ * restore workers) starts on first use with its default configuration.
  */
-class SneakerApplication : Application() {
+class SneakerApplication : Application(), Configuration.Provider {
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

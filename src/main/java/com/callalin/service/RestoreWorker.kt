@@ -163,7 +163,7 @@ class RestoreWorker(
                 // The legacy processor reads the same file. Its exceptions also propagate to
                 // doWork.
                 result = try {
-                    LegacyRestoreProcessor.restoreFromZipFile(applicationContext, filePath, null) { e ->
+                    LegacyRestoreProcessor.processFile(applicationContext, filePath, null) { e ->
                         reportLegacyRestoreError(e)
                     }
                 } catch (e: Throwable) {
@@ -171,9 +171,9 @@ class RestoreWorker(
                 }
             }
 
-            // Each path returned by the processor has its stored path set to an empty string.
-            for (msg in result.paths) {
-                DirectoryRepository2.getInstance().updatePath(applicationContext.contentResolver, msg, "")
+            // Each directory the restore touched has its cover and file count refreshed.
+            for (msg in result.restoredDirIds) {
+                DirectoryRepository2.getInstance().refreshDirectoryCoverAndCountWithExtra(applicationContext.contentResolver, msg, "")
             }
 
             // The temporary database is removed only after a restore that did not throw. The
@@ -186,7 +186,7 @@ class RestoreWorker(
                 applicationContext,
                 "com.callalin_gif.secret_gallery.RESTORE_COMPLETE",
                 "progress",
-                result.progress.toString()
+                result.totalProgress.toString()
             )
             RestoreService.isRestoring = false
             return Result.success()

@@ -36,14 +36,14 @@ class FileBackupHandler(private var context: Context) : BackupManager {
 
         val allSuccess = deleteSuccess && deleteTempSuccess
         if (allSuccess) {
-            SharedPrefs.getInstance().putString("last_backup_uri", "")
+            SharedPrefs.getInstance().putString4("last_backup_uri", "")
         }
         return allSuccess
     }
 
     override fun startBackup(url: String) {
         // The URL goes only into preferences; the service intent carries no extra.
-        SharedPrefs.getInstance().putString("last_backup_uri", url)
+        SharedPrefs.getInstance().putString4("last_backup_uri", url)
         val intent = Intent(context, BackUpService::class.java)
         context.startService(intent)
     }

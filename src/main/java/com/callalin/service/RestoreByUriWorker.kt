@@ -128,7 +128,7 @@ class RestoreByUriWorker(appContext: Context, params: WorkerParameters) :
             // the first one. Directory refresh and the completion broadcast use whichever result
             // comes last.
             if (!restoreResult.isSuccess) {
-                restoreResult = LegacyRestoreProcessor.restoreFromZipUri(applicationContext, uri, null) { error ->
+                restoreResult = LegacyRestoreProcessor.processUri(applicationContext, uri, null) { error ->
                     logLegacyRestoreError(error)
                 }
             }

@@ -69,8 +69,8 @@ public abstract class ZipUtil {
         try {
             // The size arguments are bit counts divided by 8, giving 16, 16 and 32 bytes. The cast
             // requires createOutputStream to return a CipherOutputStream.
-            cipherOut = (CipherOutputStream) EncryptedStreamFormat.Companion.encrypt(cr.openOutputStream(outputUri),
-                    new SecureRandom(), 200_000, 128/8, 128/8, 256/8).createOutputStream();
+            cipherOut = (CipherOutputStream) EncryptedStreamFormat.INSTANCE.encrypt(cr.openOutputStream(outputUri),
+                    new SecureRandom(), 200_000, 128/8, 128/8, 256/8).getFirst();
             // Zip bytes pass through the buffer and then the cipher stream before reaching the
             // URI. Closing zipOut finishes the zip and closes the whole chain beneath it.
             zipOut = new ZipOutputStream(new BufferedOutputStream(cipherOut, BUFFER_SIZE));
@@ -181,8 +181,8 @@ public abstract class ZipUtil {
         // try-with-resources closes only fos. zipOut and cipherOut are closed explicitly on the
         // success path.
         try (FileOutputStream fos = new FileOutputStream(destZipFile)) {
-            CipherOutputStream cipherOut = (CipherOutputStream) EncryptedStreamFormat.Companion.encrypt(fos,
-                    new SecureRandom(), 200_000, 128/8, 128/8, 256/8).createOutputStream();
+            CipherOutputStream cipherOut = (CipherOutputStream) EncryptedStreamFormat.INSTANCE.encrypt(fos,
+                    new SecureRandom(), 200_000, 128/8, 128/8, 256/8).getFirst();
             ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(cipherOut, BUFFER_SIZE));
 
             zipOut.setLevel(Deflater.DEFAULT_COMPRESSION);
@@ -274,7 +274,7 @@ public abstract class ZipUtil {
         boolean looksLikeEncrypted = read == 4 && hdr[0] == 'S' && hdr[1] == 'B' && hdr[2] == 'K' && hdr[3] == '2';
         if (looksLikeEncrypted) {
             // The buffered stream is back at offset 0, so decrypt reads the header bytes itself.
-            CipherInputStream cin = EncryptedStreamFormat.Companion.decrypt(bis);
+            CipherInputStream cin = EncryptedStreamFormat.INSTANCE.decrypt(bis);
             BufferedInputStream bin = new BufferedInputStream(cin, 64*1024);
             return new ZipInputStream(bin);
         } else {

@@ -7,14 +7,13 @@ import com.callalin.interfaces.ErrorListener
 import com.callalin.interfaces.ProgressCallback
 import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.provider.domain.HiddenFileInfo
-import fa.ManifestData
-import fa.ManifestDirectory
-import fa.ManifestFile
-import fa.ManifestParser
+import app.manifest.ManifestData
+import app.manifest.ManifestDirectory
+import app.manifest.ManifestFile
+import app.manifest.ManifestParser
 import app.storage.StorageManager
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
-import rb.m
 import app.util.UserHelper
 import app.util.ZipUtil
 import app.util.ZipSetup
@@ -72,9 +71,9 @@ object RestoreProcessor {
             } else {
                 val baseName = entry.dirName ?: context.getString(R.string.default_album)
                 val dirName = entry.dirName
-                // A null dirName gives default_album plus "-" plus m.c1(dirId, 4). A blank dirName
+                // A null dirName gives default_album plus "-" plus dirId.take(4). A blank dirName
                 // keeps the blank base, so "" becomes "-" followed by that suffix.
-                val name = if (dirName == null || dirName.isBlank()) "$baseName-${m.c1(dirId, 4)}" else baseName
+                val name = if (dirName == null || dirName.isBlank()) "$baseName-${dirId.take(4)}" else baseName
                 DirectoryInfo(name, dirId = dirId, directoryType = "GALLERY")
             }
             val inserted = DirectoryRepository2.getInstance().insertOrUpdateDirectory(resolver, dirInfo, true)
@@ -273,7 +272,7 @@ object RestoreProcessor {
         val zipStream = try {
             // Errors opening the zip reach the listener and are rethrown, so no partial result is
             // returned.
-            ZipUtil.openZipFromStream(FileInputStream(filePath))
+            ZipUtil.openZipStream(FileInputStream(filePath))
         } catch (ex: Throwable) {
             errorListener?.onError(ex)
             throw ex

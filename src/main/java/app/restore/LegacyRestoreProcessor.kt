@@ -221,7 +221,7 @@ object LegacyRestoreProcessor {
         AppUtils.log("LegacyRestoreProcessor", "scanning images under ${imageDir.absolutePath}, fileCount=${files.size}")
 
         val resolver = context.contentResolver
-        val copier: FileCopier = DefaultFileCopier()
+        val copier: FileCopier = DefaultCopyStrategy()
 
         // A backup database that fails to open does not stop the restore. Every file is then
         // inserted without a record.
@@ -241,7 +241,7 @@ object LegacyRestoreProcessor {
             val imageName = file.name
             // Any path match on the bare name means a row already exists, so no new row is added
             // for this image.
-            val existingCount = HiddenFileDao.getInstance().countByPathLike(resolver, imageName)
+            val existingCount = HiddenFileDao.getInstance().countByPathKeyword(resolver, imageName)
 
             val target = File(imageRoot + imageName)
             val record = run {
@@ -316,7 +316,7 @@ object LegacyRestoreProcessor {
         // afterwards.
         val tempRoot = StorageManager.getTempDatabasePath("com.zenvaro.terence.sneaker")
         try {
-            ZipUtil.unzipFile(zipPath, tempRoot) { progress -> reportFileProgress(progressListener, progress) }
+            ZipUtil.extractFileToDir(zipPath, tempRoot) { progress -> reportFileProgress(progressListener, progress) }
             AppUtils.log("LegacyRestoreProcessor", "unzip file done, tempRoot=$tempRoot")
         } catch (ex: Throwable) {
             AppUtils.log("LegacyRestoreProcessor", "unzip file error: ${ex.message}")
@@ -339,7 +339,7 @@ object LegacyRestoreProcessor {
         ZipSetup.prepare()
         val tempRoot = StorageManager.getTempDatabasePath("com.zenvaro.terence.sneaker")
         try {
-            ZipUtil.unzipUri(uri, tempRoot) { progress -> reportUriProgress(progressListener, progress) }
+            ZipUtil.extractUriToDir(uri, tempRoot) { progress -> reportUriProgress(progressListener, progress) }
             AppUtils.log("LegacyRestoreProcessor", "unzip uri done, tempRoot=$tempRoot")
         } catch (ex: Throwable) {
             AppUtils.log("LegacyRestoreProcessor", "unzip uri error: ${ex.message}")

@@ -53,7 +53,7 @@ class UriBackupHandler(private var context: Context) : BackupManager {
             val success = DocumentsContract.deleteDocument(contentResolver, backupUri)
             AppUtils.log("BackupRestoreModern", "success=$success")
             if (success) {
-                SharedPrefs.getInstance().putString("last_backup_uri", "")
+                SharedPrefs.getInstance().putString4("last_backup_uri", "")
             }
             success
         } else {
@@ -63,7 +63,7 @@ class UriBackupHandler(private var context: Context) : BackupManager {
 
     override fun startBackup(url: String) {
         // The URI is stored before the service starts and also passed to it as an extra.
-        SharedPrefs.getInstance().putString("last_backup_uri", url)
+        SharedPrefs.getInstance().putString4("last_backup_uri", url)
         val intent = Intent(context, BackUpByUriService::class.java)
         intent.putExtra(BackUpByUriService.EXTRA_BACKUP_URI, url)
         context.startService(intent)
