@@ -101,6 +101,7 @@ import dialog.ConfirmDialog;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -2031,6 +2032,32 @@ public abstract class AppUtils {
         CharSequence head = contact.subSequence(0, 3);
         CharSequence tail = contact.substring(length - 4, length);
         return head + "*****" + tail;
+    }
+
+    /**
+     * Shows why a server call failed: the server's message, or the network hint when the call did
+     * not get through.
+     */
+    public static void handleError(Context context, Throwable t) {
+        if (t instanceof IOException || TextUtils.isEmpty(t.getMessage())) {
+            showToast(context, R.string.network_not_good);
+        } else {
+            showToastMessage(context, t.getMessage());
+        }
+    }
+
+    /**
+     * The bytes behind the Uri in Base64 without line breaks, or null when they cannot be read.
+     */
+    public static String uriToBase64(Uri uri) {
+        try (InputStream in = SneakerApplication.getContext().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copyStream(in, out);
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static ApiRequest fillApiRequest(Context context, ApiRequest request) {

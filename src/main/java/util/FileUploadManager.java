@@ -38,6 +38,11 @@ public abstract class FileUploadManager {
         return UserHelper.getCurrentUser(context);
     }
 
+    /** Stores the changed user, as getUserInfo returns it from then on. */
+    public static void saveUserInfo(Context context, UserInfo userInfo) {
+        UserHelper.saveUserInfo(context, userInfo);
+    }
+
     public static String getUserId(Context context) {
         return UserHelper.getUserId(context);
     }

@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.callalin.application.SneakerApplication;
 
 import io.reactivex.Observable;
@@ -80,6 +83,7 @@ public abstract class ApiClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getHttpClient())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
 
         static VaultApi apiService = retrofit.create(VaultApi.class);

@@ -10,6 +10,6 @@ data class TransferInfo(
     val allFileCount: Int,
     val hiddenInfo: HiddenFileInfo,
     val directoryInfo: DirectoryInfo,
-    val fileSize: Long = 0L,
+    var fileSize: Long = 0L,
     val offset: Int = 0
 )

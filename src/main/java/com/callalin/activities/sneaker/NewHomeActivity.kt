@@ -18,6 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.doOnAttach
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -75,8 +76,8 @@ private fun HomeContent() {
             // The tab pages' screens are added here as they build (see the job notes);
             // until then each tab is an empty page.
             composable(Screen.WatchTower.route) { Box(Modifier.fillMaxSize()) }
-            composable(Screen.Albums.route) { AlbumsPage() }
-            composable(Screen.Functions.route) { Box(Modifier.fillMaxSize()) }
+            composable(Screen.Albums.route) { FragmentPage(R.id.albums_container) { DirectoryFragment() } }
+            composable(Screen.Functions.route) { FragmentPage(R.id.functions_container) { FunctionFragment() } }
             composable(Screen.RecycleBin.route) {
                 RecycleBinScreen(onNavigateBack = { navController.popBackStack() })
             }
@@ -84,13 +85,16 @@ private fun HomeContent() {
     }
 }
 
-/** The albums tab: the album grid of DirectoryFragment, added while the tab shows. */
+/**
+ * A tab that shows a fragment of the older home (the album grid of DirectoryFragment, the
+ * functions of FunctionFragment), added while the tab shows.
+ */
 @Composable
-private fun AlbumsPage() {
+private fun FragmentPage(containerId: Int, newFragment: () -> Fragment) {
     val fragmentManager = (LocalContext.current as FragmentActivity).supportFragmentManager
     DisposableEffect(Unit) {
         onDispose {
-            fragmentManager.findFragmentById(R.id.albums_container)?.let {
+            fragmentManager.findFragmentById(containerId)?.let {
                 fragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
             }
         }
@@ -99,12 +103,16 @@ private fun AlbumsPage() {
         modifier = Modifier.fillMaxSize(),
         factory = { context ->
             FragmentContainerView(context).apply {
-                id = R.id.albums_container
+                id = containerId
                 // The fragment manager finds the container by id once it is in the window.
                 doOnAttach {
                     if (fragmentManager.findFragmentById(id) == null) {
-                        fragmentManager.beginTransaction().replace(id, DirectoryFragment())
+                        val fragment = newFragment()
+                        fragmentManager.beginTransaction().replace(id, fragment)
                             .commitNowAllowingStateLoss()
+                        // The older home's pager told a page it shows; FunctionFragment binds its grid then.
+                        @Suppress("DEPRECATION")
+                        fragment.userVisibleHint = true
                     }
                 }
             }

@@ -1,5 +1,15 @@
 package com.callalin.activities.sneaker
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.callalin.activities.backup.BackupAndRestoreActivity
+import com.callalin.activities.found.FindBackImageActivity
+import com.callalin.activities.migrate.DeviceMigrateActivity
+import com.zenvaro.terence.sneaker.R
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.screen.Screen
 import org.junit.After
@@ -37,4 +47,22 @@ class NewHomeTabsTest {
             assertEquals(listOf(tab), selectedTabs(home))
         }
     }
+
+    @Test
+    fun theFunctionsTabOpensItsScreens() {
+        val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()
+        ComposeNodes.click(home, app.getString(Screen.Functions.titleRes))
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = home.findViewById<ViewGroup>(R.id.functions_container)!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val titles = listOf(R.string.find_back_photo, R.string.backup_and_restore, R.string.device_migrate)
+        val opened = titles.map { title ->
+            (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findTextView(app.getString(title)) }.performClick()
+            shadowOf(home).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(FindBackImageActivity::class.java, BackupAndRestoreActivity::class.java,
+            DeviceMigrateActivity::class.java).map { it.name }, opened)
+    }
+
+    private fun View.findTextView(text: String): Boolean =
+        (this is TextView && this.text == text) || (this is ViewGroup && (0 until childCount).any { getChildAt(it).findTextView(text) })
 }

@@ -1,8 +1,14 @@
 package com.zenvaro.terence.sneaker.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.zenvaro.terence.sneaker.R;
 
 /**
  * Holds the rows of the user-info layout and its included toolbar. It declares no variables.
@@ -61,5 +67,16 @@ public abstract class ActivityUserInfoBinding extends ViewDataBinding {
         this.tvMotto = tvMotto;
         this.tvNickname = tvNickname;
         this.tvReport = tvReport;
+    }
+
+    @NonNull
+    public static ActivityUserInfoBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityUserInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        // No parent and not attached: the caller puts the root into its window.
+        return (ActivityUserInfoBinding) inflateInternal(inflater, R.layout.activity_user_info, null, false, component);
     }
 }

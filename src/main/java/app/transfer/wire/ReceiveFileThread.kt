@@ -45,7 +45,7 @@ class ReceiveFileThread : Thread, TransferProtocol {
     isLastFile: Boolean
   ): Boolean {
     AppUtils.logDebug(TAG, "hidden info $imageInfo")
-    val didId: String = dirInfo.getDirId()
+    val didId: String = dirInfo.dirId
     if (!DirectoryRepository2.getInstance().directoryExists(context.getContentResolver(), didId)) {
       AppUtils.logDebug(TAG, "insert new directory $dirInfo")
       val isInsert =
@@ -120,7 +120,7 @@ class ReceiveFileThread : Thread, TransferProtocol {
       if (packet.type == 1.toByte()) {
         val json: String? = CancelProtocol.readString(packet)
         AppUtils.logDebug(TAG, "ANDROID SERVER: Received FILE_HEADER JSON: $json")
-        fileInfo = GsonHelper.fromJson<TransferInfo?>(json, TransferInfo::class.java)!!
+        fileInfo = GsonHelper.fromJson(json, TransferInfo::class.java) as TransferInfo
         AppUtils.logDebug(
           TAG, "ANDROID SERVER: Parsed file info - fileName: " +
             fileInfo.hiddenInfo.fileName + ", fileId: " + fileInfo.hiddenInfo.fileId +
@@ -372,7 +372,7 @@ class ReceiveFileThread : Thread, TransferProtocol {
       receivePackets()
     } catch (ex: Exception) {
       val ef: Context = this.context
-      var socketAddress: String? = "Unknown"
+      var socketAddress: String = "Unknown"
       // A socket that never connected returns null here, so "Unknown" is kept.
       if (this.socket.getRemoteSocketAddress() != null) {
         socketAddress = this.socket.getRemoteSocketAddress().toString()

@@ -11,11 +11,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import config.AppConfig
-import dao.DirectoryDao
+import app.directory.DirectoryRepository2
 import util.AppUtils
-import util.CoverStore
-import transfer.ErrorResults
-import transfer.FileSendTask
+import app.util.PreferenceHelper
+import app.transfer.wire.TransferProtocol
+import app.transfer.wire.FileSendTask
 
 /**
  * 文件传输服务
@@ -53,7 +53,7 @@ class FileSendService : IntentService("") {
         val totalCount = AppConfig.instance().getValidHiddenInfoCount(applicationContext.contentResolver)
         if (totalCount == 0) {
             AppUtils.sendBroadcastWithExtras(applicationContext, "com.callalin_gif.secret_gallery.COMMON_ERROR",
-                ErrorResults.builder.build(
+                TransferProtocol.buildErrorMap(
                     "-1018",
                     applicationContext.getString(R.string.no_file_to_transfer)
             )
@@ -67,14 +67,14 @@ class FileSendService : IntentService("") {
         var hiddenInfos = queryHiddenInfos()
         while (isRunning) {
             for (hiddenFileInfo: HiddenFileInfo in hiddenInfos) {
-                val dir = DirectoryDao.instance().getDirectory(applicationContext.contentResolver, hiddenFileInfo.destdir_id)
+                val dir = DirectoryRepository2.getInstance().queryDirectoryById(applicationContext.contentResolver, hiddenFileInfo.destdir_id)
                 if (TextUtils.isEmpty(dir.dirPassword)) {
-                    val password = CoverStore.getPassword(dir.dirId, applicationContext)
+                    val password = PreferenceHelper.getString2(dir.dirId, applicationContext)
                     if (!TextUtils.isEmpty(password)) {
                         dir.dirPassword = password
                     }
                 }
-                dir.locked = !TextUtils.isEmpty(dir.dirPassword)
+                dir.isLocked = !TextUtils.isEmpty(dir.dirPassword)
                 val transferInfo = TransferInfo(totalCount, hiddenFileInfo, dir)
                 if (!TextUtils.isEmpty(hiddenFileInfo.path)) {
                     val file = File(hiddenFileInfo.path)

@@ -97,7 +97,7 @@ class NewDeviceActivity : BaseActivity(), View.OnClickListener {
 
         binding.toolBar.ivBack.setOnClickListener(this)
         binding.migrateLayout.btnDone.setOnClickListener(this)
-        binding.toolBar.toolBarTitle.setText(R.string.i_am_new_device)
+        binding.toolBar.toolbarTitle.setText(R.string.i_am_new_device)
         binding.migrateLayout.actionIcon.setKeepScreenOn(true)
         binding.contentLayout.setVisibility(View.VISIBLE)
         binding.migrateLayout.actionIcon.setVisibility(View.GONE)
@@ -194,7 +194,7 @@ class NewDeviceActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadNetworkInfo() {
-        ipAddress = AppUtils.getIPAddress(true)
+        ipAddress = AppUtils.getIpAddress(true)
         AppUtils.log(logTag, ipAddress)
         // 17145 is the default port shown until the service reports the one it opened.
         link = "$ipAddress:17145"

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter
 import androidx.compose.runtime.internal.StabilityInferred
 import api.ApiSubscriber
 import app.api.ApiClient
+import app.util.FolderCovers
 import com.zenvaro.terence.sneaker.R
 import com.zenvaro.terence.sneaker.databinding.ActivityUserInfoBinding
 import com.callalin.activities.SelectTypeActivity
@@ -38,11 +39,9 @@ import picker.TimePickerBuilder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import toast.ToastUtils
 import util.AppUtils
 import util.FileUploadManager
 import util.ImageSelectHelper
-import util.PlaceholderImages
 
 @StabilityInferred(parameters = 0)
 class UserInfoActivity : BaseActivity(), View.OnClickListener {
@@ -83,7 +82,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     mBinding.tvBirthday.setText(birthday?.split(" ")!!.toTypedArray()[0])
                 }
 
-                mBinding.tvAccount.setText(AppUtils.formatAccount(userInfo.account))
+                mBinding.tvAccount.setText(AppUtils.maskPhoneOrEmail(userInfo.account))
 
                 if (!TextUtils.isEmpty(userInfo.profileUrl)) {
                     ImageLoader.with(this).load(mBinding.ivProfile, userInfo.profileUrl)
@@ -158,14 +157,14 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         request.reportInfo = info
         // Null until a profile has been delivered through EventBus.
         request.reporteeUid = otherProfile?.uid
-        AppUtils.addCommonParams(context, request)
+        AppUtils.fillRequestFields(context, request)
 
         ApiClient.getApiService().reportSomeone(request)
             .compose(ApiClient.schedulerTransformer())
             .subscribe(
                 ApiSubscriber(
                     { result: Any? ->
-                        AppUtils.showToast(
+                        AppUtils.showToastMessage(
                             this,
                             getString(R.string.report_success)
                         )
@@ -186,7 +185,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             showReportDialog(reportList)
         } else {
             val request: ApiRequest = ApiRequest()
-            ApiClient.getApiService().getReportList(AppUtils.withUserInfo(this, request))
+            ApiClient.getApiService().getReportList(AppUtils.fillApiRequest(this, request))
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(
                     ApiSubscriber(
@@ -222,10 +221,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         v
                     )
                 })
-        builder.setSubmitColor(PlaceholderImages.getColor(this))
+        builder.setSubmitColor(FolderCovers.getPrimaryColor(this))
             .setRangeDate(startDate, selectedDate)
             .setDate(endDate)
-            .setCancelColor(PlaceholderImages.getColor(this))
+            .setCancelColor(FolderCovers.getPrimaryColor(this))
             .setLabel(
                 "",
                 "",
@@ -242,7 +241,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         try {
             // The full formatted string is sent and cached, but only the part before the first
             // space is displayed. A null date throws here, is caught below, and nothing is sent.
-            val birthday: String? = AppUtils.formatDate(date!!.time, AppUtils.DATE_PATTERN)
+            val birthday: String? = AppUtils.formatTime(date!!.time, AppUtils.secondFormat)
             mBinding.tvBirthday.text = birthday?.split(" ")!!.toTypedArray()[0]
             updateBirthday2(birthday)
         } catch (e: Exception) {
@@ -344,13 +343,13 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     private fun updateBirthday2(birthday: String?) {
         val request = UpdateBirthdayRequest()
         request.birthday = birthday
-        AppUtils.addCommonParams(this, request)
+        AppUtils.fillRequestFields(this, request)
 
         val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateBirthday(request)
 
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
-                if (AppUtils.isResponseOk(response)) {
+                if (AppUtils.isResponseSuccessful(response)) {
                     // The cached UserInfo changes only when the response is OK and isSuccess is
                     // true. A failure is only logged, while the chosen birthday already shown
                     // stays on screen.
@@ -381,11 +380,11 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         this.gender = gender
         val request = UpdateGenderRequest()
         request.gender = gender
-        AppUtils.addCommonParams(this, request)
+        AppUtils.fillRequestFields(this, request)
         val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateGender(request)
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
-                if (AppUtils.isResponseOk(response)) {
+                if (AppUtils.isResponseSuccessful(response)) {
                     val isSuccess: Boolean = response.body()?.isSuccess as Boolean
                     if (isSuccess) {
                         val userInfo: UserInfo? =
@@ -410,11 +409,11 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     private fun updateMotto2(motto: String?) {
         val request: UpdateMottoRequest = UpdateMottoRequest()
         request.motto = motto
-        AppUtils.addCommonParams(this, request)
+        AppUtils.fillRequestFields(this, request)
         val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateMotto(request)
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
-                if (AppUtils.isResponseOk(response)) {
+                if (AppUtils.isResponseSuccessful(response)) {
                     val isSuccess: Boolean = response.body()?.isSuccess as Boolean
                     if (isSuccess) {
                         val userInfo: UserInfo? =
@@ -429,7 +428,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         AppUtils.logDebug(tag, "success =")
                     } else {
                         AppUtils.logDebug(tag, "fail ")
-                        AppUtils.showToast(mActivity, response.body()?.msg)
+                        AppUtils.showToastMessage(mActivity, response.body()?.msg)
                     }
                 }
             }
@@ -443,11 +442,11 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     private fun updateNickname2(nickName: String?) {
         val request = UpdateNicknameRequest()
         request.nickName = nickName
-        AppUtils.addCommonParams(this, request)
+        AppUtils.fillRequestFields(this, request)
         val call: Call<ApiResponse<*>?> = ApiClient.getApiService().updateNickname(request)
         call.enqueue(object : Callback<ApiResponse<*>?> {
             override fun onResponse(call: Call<ApiResponse<*>?>, response: Response<ApiResponse<*>?>) {
-                if (AppUtils.isResponseOk(response)) {
+                if (AppUtils.isResponseSuccessful(response)) {
                     val isSuccess: Boolean = response.body()?.isSuccess as Boolean
                     if (isSuccess) {
                         // The nickname is shown only after the server accepts it. A rejection
@@ -462,7 +461,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         AppUtils.logDebug(tag, "success =")
                     } else {
                         AppUtils.logDebug(tag, "fail ")
-                        AppUtils.showToast(mActivity, response.body()?.msg)
+                        AppUtils.showToastMessage(mActivity, response.body()?.msg)
                     }
                 }
             }
@@ -494,7 +493,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         request.format = indexURL
 
         // Common params come from the application instance rather than the activity.
-        AppUtils.addCommonParams(SneakerApplication.getInstance(), request)
+        AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
 
         val compose = ApiClient.getApiService()
             .uploadImage(request)
@@ -512,13 +511,13 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     // The progress bar shown when the image was picked is hidden here on success,
                     // or in the error handler below.
                     if (result != null) {
-                        mBinding.progressBar.setVisibility(View.GONE)
+                        mBinding.pbProgressBar.setVisibility(View.GONE)
                         ImageLoader.with(this)
                             .load(mBinding.ivProfile, result.avatarUrl)
                     }
                 },
                 { t: Throwable ->
-                    mBinding.progressBar.setVisibility(View.GONE)
+                    mBinding.pbProgressBar.setVisibility(View.GONE)
                     AppUtils.handleError(this, t)
                 }
             )
@@ -543,9 +542,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         mBinding = ActivityUserInfoBinding.inflate(layoutInflater)
         setContentView(mBinding.getRoot())
 
-        mBinding.titleBar.tvTitle.setText(R.string.profile)
+        mBinding.layoutToolbar.toolbarTitle.setText(R.string.profile)
 
-        mBinding.titleBar.ivBack.setOnClickListener(this)
+        mBinding.layoutToolbar.ivBack.setOnClickListener(this)
         // Edit listeners and the account row exist only for the user's own profile. Other profiles
         // get the report entry instead.
         if (isSelf()) {
@@ -557,14 +556,14 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
 
             mBinding.tvReport.visibility = View.GONE
         } else {
-            mBinding.tvAccountLabel.visibility = View.GONE
-            mBinding.accountDivider.visibility = View.GONE
+            findViewById<View>(R.id.tvAccountLabel)?.visibility = View.GONE
+            findViewById<View>(R.id.accountDivider)?.visibility = View.GONE
             mBinding.tvAccount.visibility = View.GONE
 
-            mBinding.ivArrowNickname.visibility = View.GONE
-            mBinding.ivArrowGender.visibility = View.GONE
-            mBinding.ivArrowBirthday.visibility = View.GONE
-            mBinding.ivArrowMotto.visibility = View.GONE
+            mBinding.arrowNickname.visibility = View.GONE
+            mBinding.arrowGender.visibility = View.GONE
+            mBinding.arrowBirthday.visibility = View.GONE
+            mBinding.arrowMotto.visibility = View.GONE
 
             mBinding.tvReport.visibility = View.VISIBLE
             mBinding.tvReport.setOnClickListener(this)
@@ -572,12 +571,12 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         imageSelectHelper = ImageSelectHelper(null, this)
         imageSelectHelper.setCallback(object : ImageSelectHelper.Callback {
             override fun onImageSelected(uri: Uri) {
-                mBinding.progressBar.visibility = View.VISIBLE
+                mBinding.pbProgressBar.visibility = View.VISIBLE
                 uploadAvatarFromUri(uri)
             }
 
             override fun onError(msg: String) {
-                ToastUtils.show(this@UserInfoActivity, msg)
+                AppUtils.showToastMessage(this@UserInfoActivity, msg)
             }
         })
         loadUserInfo()
@@ -610,7 +609,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             val userInfo: UserInfo? =
                 FileUploadManager.getUserInfo(this)
             if (userInfo != null) {
-                mBinding.tvAccount.setText(AppUtils.formatAccount(userInfo.account))
+                mBinding.tvAccount.setText(AppUtils.maskPhoneOrEmail(userInfo.account))
             }
         } else {
             imageSelectHelper.onActivityResult(requestCode, resultCode, data)

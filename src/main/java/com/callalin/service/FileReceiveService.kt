@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Intent
 import com.zenvaro.terence.sneaker.R
 import util.AppUtils
-import transfer.SocketReceiveTask
+import app.transfer.wire.SocketReceiveTask
 import java.io.IOException
 import java.net.ConnectException
 import java.net.ServerSocket
@@ -34,8 +34,8 @@ class FileReceiveService : IntentService("") {
 
     override fun onHandleIntent(intent: Intent?) {
         isRunning = true
-        var port = AppUtils.getDefaultPort(17145, 10000)
-        AppUtils.log("FileReceiveService", AppUtils.getStatusMessage(true))
+        var port = AppUtils.randomInt(17145, 10000)
+        AppUtils.log("FileReceiveService", AppUtils.getIpAddress(true))
         var map: HashMap<String, String>
         var error: String
         try {
@@ -61,7 +61,7 @@ class FileReceiveService : IntentService("") {
                 socket = serverSocket.accept()
                 count++
                 if (count == 1) {
-                    AppUtils.sendBroadcast(this@FileReceiveService.applicationContext, "com.callalin_gif.secret_gallery.SOCKET_CONNECTED")
+                    AppUtils.sendLocalBroadcastAction(this@FileReceiveService.applicationContext, "com.callalin_gif.secret_gallery.SOCKET_CONNECTED")
                 }
                 executor.execute(SocketReceiveTask(applicationContext, socket))
             }

@@ -1,0 +1,180 @@
+package com.callalin.activities.migrate
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.directory.DirectoryRepository2
+import app.directory.HiddenFileDao
+import app.file.HiddenFileUtil
+import app.storage.StorageManager
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.callalin.activities.dir.DirectoryStore
+import com.callalin.lock.app.AppLockManager
+import com.callalin.provider.domain.DirectoryInfo
+import com.callalin.provider.domain.HiddenFileInfo
+import com.callalin.service.FileReceiveForegroundService
+import com.callalin.service.FileSendForegroundService
+import com.zenvaro.terence.sneaker.R
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import util.AppUtils
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
+
+/** Both devices are this one app: the new device receives on a port, the old one sends to 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class WifiTransferTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao = HiddenFileDao.getInstance()
+    private val camera = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera")
+
+    @Before
+    fun grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000)
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper while the sockets work, until [until] or 20 s. */
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!until() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        idle()
+    }
+
+    private fun album(name: String) = DirectoryInfo(directoryName = name, dirId = AppUtils.generateUuid(), dirPassword = "",
+        directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
+
+    /** A file hidden into [dirId] as HideFileTask stores it: vault copy plus row. */
+    private fun hide(dirId: String, name: String, size: Int): HiddenFileInfo {
+        val bytes = Random(name.hashCode()).nextBytes(size)
+        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+        val info = HiddenFileInfo().apply {
+            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
+            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
+            src_path = File(camera, name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
+            isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
+        }
+        dao.saveFile(app.contentResolver, info, true)
+        DirectoryRepository2.getInstance().refreshDirectoryCoverAndCount(app.contentResolver, dirId)
+        return info
+    }
+
+    private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    /** Opens the device migration entry and taps [id]; returns the screen it asks for. */
+    private fun fromMigrate(id: Int): Intent {
+        val entry = Robolectric.buildActivity(DeviceMigrateActivity::class.java).setup().get()
+        entry.findViewById<View>(id)!!.performClick()
+        return shadowOf(entry).nextStartedActivity
+    }
+
+    /** The new device's screen with its receiving service started; returns the screen and the port its QR code shows. */
+    private fun newDevice(): Triple<NewDeviceActivity, FileReceiveForegroundService, Int> {
+        var port = 0
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { port = intent.getStringExtra("server_port")!!.toInt() }
+        }, IntentFilter("com.callalin_gif.secret_gallery.SOCKET_OPEN"))
+        val screen = Robolectric.buildActivity(NewDeviceActivity::class.java, fromMigrate(R.id.tv_new_device)).setup().get()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(FileReceiveForegroundService::class.java.name, start.component!!.className)
+        val service = Robolectric.buildService(FileReceiveForegroundService::class.java, start).create().startCommand(0, 1).get()
+        settle { port != 0 }
+        assertTrue(port > 0)
+        return Triple(screen, service, port)
+    }
+
+    /** The old device's screen with the new device's address entered and its sending service started. */
+    private fun oldDevice(port: Int): Pair<OldDeviceActivity, FileSendForegroundService> {
+        val screen = Robolectric.buildActivity(OldDeviceActivity::class.java, fromMigrate(R.id.tv_old_device)).setup().get()
+        screen.findViewById<View>(R.id.btn_scan)!!.performClick(); idle()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.inputEditText!!.setText("127.0.0.1:$port")
+        dialog.getActionButton(DialogAction.POSITIVE).performClick(); idle()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(FileSendForegroundService::class.java.name, start.component!!.className)
+        assertEquals("127.0.0.1", start.getStringExtra("ip_address"))
+        val service = Robolectric.buildService(FileSendForegroundService::class.java, start).create().startCommand(0, 1).get()
+        return screen to service
+    }
+
+    @Test
+    fun hiddenFilesArriveOnTheNewDevice() {
+        val dir = album("Trip")
+        val files = listOf(hide(dir, "one.png", 3000), hide(dir, "two.png", 10000), hide(dir, "three.png", 70000))
+        val sent = files.associate { it.fileId to File(it.path).readBytes() }
+
+        val (receiving, _, port) = newDevice()
+        val (sending, _) = oldDevice(port)
+        settle { text(receiving, R.id.txt_progress_hint) == app.getString(R.string.receive_complete_n)
+            && text(sending, R.id.txt_progress_hint) == app.getString(R.string.send_complete) }
+
+        assertEquals(app.getString(R.string.receive_complete_n), text(receiving, R.id.txt_progress_hint))
+        assertEquals(app.getString(R.string.send_complete), text(sending, R.id.txt_progress_hint))
+        // One provider for both devices: each record now points at the copy received into the vault.
+        assertEquals(3, dao.queryAll(app.contentResolver).size)
+        for (original in files) {
+            val received = dao.queryByFileId(app.contentResolver, original.fileId)
+            assertNotEquals(original.path, received.path)
+            assertEquals(File(StorageManager.getImagePath()).canonicalFile, File(received.path).canonicalFile.parentFile)
+            assertArrayEquals(sent[original.fileId], File(received.path).readBytes())
+            assertEquals(dir, received.destdir_id)
+            assertEquals(original.fileName, received.fileName)
+        }
+        assertEquals(3, DirectoryRepository2.getInstance().queryDirectoryById(app.contentResolver, dir).fileCount)
+        assertFalse(FileReceiveForegroundService.isServiceRunning())
+        assertFalse(FileSendForegroundService.isServiceRunning())
+    }
+
+    @Test
+    fun cancelOnTheOldDeviceStopsBoth() {
+        val dir = album("Big")
+        // The new device serves one connection per file and holds each 100 ms after its confirmation,
+        // so 40 files keep the transfer running for seconds.
+        (1..40).forEach { hide(dir, "$it.png", 20_000) }
+
+        val (receiving, receiver, port) = newDevice()
+        val (sending, sender) = oldDevice(port)
+        settle { text(sending, R.id.btn_done) == app.getString(R.string.cancel) }
+        sending.findViewById<View>(R.id.btn_done)!!.performClick(); idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick(); idle()
+
+        settle { text(receiving, R.id.error_info) == app.getString(R.string.receive_file_canceled) }
+        assertEquals(app.getString(R.string.receive_file_canceled), text(receiving, R.id.error_info))
+        assertFalse(FileReceiveForegroundService.isServiceRunning())
+        assertTrue(shadowOf(receiver).isStoppedBySelf)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(sending.isFinishing)
+        assertFalse(FileSendForegroundService.isServiceRunning())
+        assertTrue(shadowOf(sender).isStoppedBySelf)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val canceled = app.getString(R.string.transfer_canceled)
+        assertEquals(canceled, shadowOf(notifications.getNotification(1001)).contentTitle)
+        assertEquals(canceled, shadowOf(notifications.getNotification(2001)).contentTitle)
+    }
+}

@@ -1,0 +1,39 @@
+package com.callalin.activities.sneaker
+
+import android.os.Looper
+import android.view.View
+import com.callalin.activities.dir.DirectoryFragment
+import com.callalin.activities.recylerbin.RecyclerBinActivity
+import com.callalin.activities.setting.SettingPreferenceActivity
+import com.zenvaro.terence.sneaker.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theOlderHomeHoldsItsThreePagesAndTheUserPageOpensItsScreens() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = home.supportFragmentManager.fragments
+        assertEquals(listOf(DirectoryFragment::class.java, FunctionFragment::class.java, UserFragment::class.java),
+            pages.map { it.javaClass })
+
+        val user = pages.filterIsInstance<UserFragment>().single().requireView()
+        val opened = listOf(R.id.layout_bin, R.id.layout_setting).map { id ->
+            user.findViewById<View>(id)!!.performClick()
+            shadowOf(home).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(RecyclerBinActivity::class.java.name, SettingPreferenceActivity::class.java.name), opened)
+    }
+}
