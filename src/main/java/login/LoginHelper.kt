@@ -3,6 +3,7 @@ package login
 import android.app.Activity
 import android.content.Intent
 import com.callalin.activities.login.LoginActivity
+import com.callalin.entity.response.UserInfo
 
 /**
  * Login from the legacy screens.
@@ -19,5 +20,17 @@ object LoginHelper {
         val intent = Intent(activity, LoginActivity::class.java)
         intent.putExtra("return_to_parent", true)
         activity.startActivityForResult(intent, requestCode)
+    }
+
+    /** The same login, told through the purchase screen's callback. */
+    @JvmStatic
+    fun requireLogin(activity: Activity?, requestCode: Int, callback: com.callalin.activities.premium.LoginCallback) {
+        login(activity, requestCode, object : LoginCallback {
+            override fun onCancel() = callback.onCancel()
+
+            override fun onLoginSuccess(userInfo: UserInfo) = callback.onSuccess(userInfo)
+
+            override fun onError(errorMessage: String) = callback.onError(errorMessage)
+        })
     }
 }

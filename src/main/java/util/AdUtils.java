@@ -64,6 +64,12 @@ public abstract class AdUtils {
         return DeviceState.INSTANCE.isPro(context);
     }
 
+    /** Whether the stored membership or trial has run out. */
+    public static boolean isPremiumExpired(Context context) {
+        PremiumUserInfoResp info = getPremiumInfo(context);
+        return info != null && info.isExpired();
+    }
+
     public static void openPremiumPage(Activity activity) {
         if (activity == null) return;
         DeviceState.INSTANCE.openSetupPage(activity);

@@ -543,6 +543,11 @@ public abstract class AppUtils {
         return Build.BRAND;
     }
 
+    /** Brand, model and SDK level, sent with a premium order. */
+    public static String getDeviceInfo() {
+        return getDeviceBrand() + "-" + getDeviceModel() + "-" + getSdkVersion();
+    }
+
     public static String getDeviceModel(){
         return Build.MODEL;
     }
@@ -2159,5 +2164,41 @@ public abstract class AppUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+    /**
+     * A dialog with a title, a text and up to two buttons; the colours are colour values, and a
+     * button or colour given as 0 is left out.
+     */
+    public static void showDialog(Activity activity, int title, String content, int confirmText, int confirmColor, int cancelText, int cancelColor, MaterialDialog.SingleButtonCallback callback, MaterialDialog.SingleButtonCallback cancelCallback) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(title).content(content);
+        if (confirmText != 0) {
+            builder.positiveText(confirmText).onPositive(callback);
+        }
+        if (confirmColor != 0) {
+            builder.positiveColor(confirmColor);
+        }
+        if (cancelText != 0) {
+            builder.negativeText(cancelText);
+            if (cancelCallback != null) {
+                builder.onNegative(cancelCallback);
+            }
+        }
+        if (cancelColor != 0) {
+            builder.negativeColor(cancelColor);
+        }
+        builder.build().show();
+    }
+
+    /** The page background of the current colour theme (VersionType). */
+    public static int getBackgroundResource(Context context) {
+        switch (VersionType.getCurrentTheme()) {
+            case VersionType.THEME_PINK:
+                return R.drawable.bg_theme_pink;
+            case VersionType.THEME_BLUE:
+                return R.drawable.bg_theme_blue;
+            default:
+                return R.drawable.bg_theme_green;
+        }
     }
 }

@@ -20,6 +20,20 @@ public class ActivityStack {
         activities.remove(activity);
     }
 
+    /** The activity opened last, or null. */
+    public static Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** Finishes every open activity but the one given. */
+    public static void finishOthers(Activity keep) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity != keep && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
     public static void finishAll() {
         // finish() may call back into remove, so a copy is walked
         for (Activity activity : new ArrayList<>(activities)) {

@@ -1,14 +1,18 @@
 package com.callalin.application
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.work.Configuration
 import app.di.LockModule
 import app.di.PasswordResetModule
+import app.di.UpgradeModule
 import app.di.mediaPreviewModule
 import app.di.onboardingModule
 import app.di.operateSuccessModule
 import app.di.recycleBinModule
+import app.util.ActivityStack
+import com.callalin.interfaces.ActivityProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -18,7 +22,7 @@ import org.koin.core.module.Module
  * through the companion, and starts Koin with the app's modules. WorkManager (the backup and
  * restore workers) starts on first use with its default configuration.
  */
-class SneakerApplication : Application(), Configuration.Provider {
+class SneakerApplication : Application(), Configuration.Provider, ActivityProvider {
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
@@ -34,12 +38,14 @@ class SneakerApplication : Application(), Configuration.Provider {
 
     fun getApplication(): Application = this
 
+    override fun currentActivity(): Activity? = ActivityStack.top()
+
     companion object {
         private lateinit var instance: SneakerApplication
 
         /** The modules that Koin starts with. */
         fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module, onboardingModule,
-            operateSuccessModule, recycleBinModule, mediaPreviewModule)
+            operateSuccessModule, recycleBinModule, mediaPreviewModule, UpgradeModule.getModule())
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

@@ -17,15 +17,18 @@ public abstract class ApiCallback<T> implements Callback<T> {
         T body = response.body();
         if (!response.isSuccessful() || body == null) {
             onError(response.code(), response.message());
+            onComplete();
             return;
         }
         if (body instanceof ApiResponse && !((ApiResponse<?>) body).isSuccess()) {
             ApiResponse<?> apiResponse = (ApiResponse<?>) body;
             String msg = apiResponse.getMsg();
             onError(apiResponse.getCode(), msg == null ? "" : msg);
+            onComplete();
             return;
         }
         onSuccess(body);
+        onComplete();
     }
 
     // Network failures have no server code, so -1 is passed.
@@ -33,6 +36,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable t) {
         String msg = t.getMessage();
         onError(-1, msg == null ? t.toString() : msg);
+        onComplete();
+    }
+
+    /** Called after onSuccess or onError. */
+    protected void onComplete() {
     }
 
     protected abstract void onSuccess(T response);

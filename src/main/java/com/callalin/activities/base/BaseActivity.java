@@ -3,6 +3,7 @@ package com.callalin.activities.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,5 +67,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** The field's text without surrounding spaces. */
+    protected String trim(TextView view) {
+        return view.getText().toString().trim();
     }
 }

@@ -1,5 +1,6 @@
 package com.callalin.activities.user
 
+import app.util.SharedPrefs
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -28,8 +29,12 @@ class UserInfoTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = StandInServer.server
 
+    // SharedPrefs outlives the test: the signed-in user is cleared with it.
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        SharedPrefs.getInstance().prefs.edit().clear().commit()
+        stopKoin()
+    }
 
     private fun settle(until: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000

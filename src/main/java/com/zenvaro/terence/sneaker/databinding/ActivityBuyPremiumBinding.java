@@ -1,5 +1,6 @@
 package com.zenvaro.terence.sneaker.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,10 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalin.wiget.CustomTextView;
+import com.zenvaro.terence.sneaker.R;
 
 /**
  * Premium purchase screen: a toolbar, a progress bar, two lists and several text actions. No
@@ -76,6 +80,16 @@ public abstract class ActivityBuyPremiumBinding extends ViewDataBinding {
 		this.tvQuestion = tvQuestion;
 		this.tvTypeHint = tvTypeHint;
 		this.typeRecyclerView = typeRecyclerView;
+	}
+
+	@NonNull
+	public static ActivityBuyPremiumBinding inflate(@NonNull LayoutInflater inflater) {
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
+	}
+
+	@NonNull
+	public static ActivityBuyPremiumBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+		return (ActivityBuyPremiumBinding) inflateInternal(inflater, R.layout.activity_buy_premium, null, false, component);
 	}
 
 }

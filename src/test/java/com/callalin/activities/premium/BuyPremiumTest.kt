@@ -1,0 +1,117 @@
+package com.callalin.activities.premium
+
+import app.util.SharedPrefs
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiClient
+import app.util.UserHelper
+import com.alipay.sdk.app.PayTask
+import com.callalin.activities.pay.SelectPayTypeActivity
+import com.callalin.entity.request.SendCodeRequest
+import com.callalin.entity.request.UserCheckCodeRequest
+import com.zenvaro.terence.sneaker.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import util.AdUtils
+import vaultserver.StandInServer
+import vaultserver.VaultServer
+
+@RunWith(RobolectricTestRunner::class)
+class BuyPremiumTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StandInServer.server
+
+    @After
+    fun tearDown() {
+        PayTask.payer = null
+        SharedPrefs.getInstance().prefs.edit().clear().commit() // the signed-in user
+        stopKoin()
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun logIn(account: String) {
+        val api = ApiClient.getApiService()
+        api.sendCheckCode(SendCodeRequest().apply { setAccount(account) }).execute()
+        val login = UserCheckCodeRequest().apply {
+            setAccount(account)
+            setCheckCode(server.lastCode(account))
+        }
+        UserHelper.saveUserInfo(app, api.loginOrRegByCheckCode(login).execute().body()!!.data)
+    }
+
+    private fun plan(id: String, type: Int, desc: String) = VaultServer.PremiumType().apply {
+        premiumTypeId = id
+        premiumType = type
+        premiumMonth = if (type == 2) 0 else 1
+        typeDesc = desc
+        priceStr = "¥ 10"
+        discountPrice = 1000
+        premiumLevel = "NORMAL"
+    }
+
+    /** Taps buy, picks Alipay on the pay type screen and hands its answer back to the page. */
+    private fun buyWithAlipay(page: BuyPremiumActivity) {
+        page.findViewById<View>(R.id.tvNext)!!.performClick()
+        val request = shadowOf(page).nextStartedActivityForResult
+        assertEquals(SelectPayTypeActivity::class.java.name, request.intent.component!!.className)
+        val chooser = Robolectric.buildActivity(SelectPayTypeActivity::class.java, request.intent).setup().get()
+        chooser.findViewById<View>(R.id.layout_alipay)!!.performClick()
+        shadowOf(page).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+    }
+
+    @Test
+    fun aCancelledPaymentLeavesTheUserFreeAndTheServerMarkingTheOrderPaidMakesThemPremium() {
+        synchronized(server) {
+            server.premiumTypes.clear()
+            server.premiumTypes.add(plan("month", 1, "One month"))
+            server.premiumTypes.add(plan("forever", 2, "Forever"))
+        }
+        logIn("buyer@mail.example")
+
+        val page = Robolectric.buildActivity(BuyPremiumActivity::class.java).setup().get()
+        val plans = page.findViewById<RecyclerView>(R.id.typeRecyclerView)!!
+        val shown = {
+            (0 until plans.childCount).map { plans.getChildAt(it).findViewById<TextView>(R.id.tv_type_desc)!!.text.toString() }.toSet()
+        }
+        settle { shown() == setOf("One month", "Forever") }
+        assertEquals(setOf("One month", "Forever"), shown())
+
+        // Alipay's stand-in answers cancelled: the order stays unpaid and the user free.
+        buyWithAlipay(page)
+        val buy = page.findViewById<View>(R.id.tvNext)!!
+        settle { synchronized(server) { server.orders.size == 1 } && buy.isEnabled }
+        assertTrue(buy.isEnabled)
+        assertEquals("PENDING", synchronized(server) { server.orders["order1"]!!.state })
+        assertFalse(AdUtils.isPremium(app))
+
+        // This time the payment goes through: the provider marks the order paid on the server.
+        PayTask.payer = java.util.function.Function { orderInfo ->
+            server.setOrderState(orderInfo.substringAfter("out_trade_no=").substringBefore("&"), "SUCCESS")
+            "9000"
+        }
+        buyWithAlipay(page)
+        settle { AdUtils.isPremium(app) && page.isFinishing }
+        assertTrue(AdUtils.isPremium(app))
+        assertEquals(PremiumStateActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
