@@ -119,7 +119,7 @@ object LockModule {
 
         val attemptRecorderFactory = vd.a_2(
             sd.a_2(scopeRegistry.a(), AttemptRecorder::class, null, { scope: be.a_2, _: yd.a_2 ->
-                AttemptRecorder(scope.e(BreakInRepository::class, null, null))
+                AttemptRecorder(scope.e(BreakInRepository::class, null, null), scope.e(SecurityRepository::class, null, null))
             }, factoryKind, emptyList())
         )
         module.f(attemptRecorderFactory)

@@ -8,6 +8,6 @@ import facedown.FaceDownApp
 data class FaceDownLockSettingsUiState(
     val isLoading: Boolean = false,
     val isEnabled: Boolean = false,
-    val availableApps: List<FaceDownAppUi> = emptyList(),
+    val availableApps: List<FaceDownApp> = emptyList(),
     val selectedApp: FaceDownApp = FaceDownApp.NONE
 )

@@ -65,7 +65,8 @@ import app.settings.BreakInAlertSettingsUiState
 import app.security.model.BreakInAttempt
 import theme.ThemeContent
 import app.util.DeviceState
-import components.settings.SettingsComponents
+import components.settings.SettingsCard
+import components.settings.switchSettingItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -112,12 +113,12 @@ fun BreakInAlertSettingsScreen(
     }
     // Looks the attempt up by id in the current state. A missing attempt or a null imagePath only
     // logs a warning, which covers a click arriving after the list changed.
-    val onAttemptClick = { attemptId: Long ->
+    val onAttemptClick: (Long) -> Unit = { attemptId: Long ->
         val attempt = uiState.breakInAttempts.find { it.attemptId == attemptId }
         if (attempt?.imagePath != null) {
             // The image path travels inside the route string, so it is passed through buildRoute
             // rather than concatenated here.
-            val encodedPath = Screen.BreakInAttemptViewer.Companion.buildRoute(attempt.imagePath)
+            val encodedPath = Screen.BreakInAttemptViewer.buildRoute(attempt.imagePath)
             try {
                 // A route the graph does not know makes navigate throw. The failure is logged and
                 // the user stays on this screen.
@@ -221,10 +222,10 @@ private fun BreakInAlertSettingsContent(
         item(content = ButtonIconSlot.headerItem)
         item(content = ButtonIconSlot.subheaderItem)
         item {
-            SettingsComponents.SettingsCard {
-                SettingsComponents.switchSettingItem(
+            SettingsCard {
+                switchSettingItem(
                     title = stringResource(id = R.string.enable_break_in_alert),
-                    subtitle = stringResource(id = R.string.enable_break_in_alert_desc),
+                    description = stringResource(id = R.string.enable_break_in_alert_desc),
                     checked = uiState.isEnabled,
                     onCheckedChange = onEnabledChange,
                 )

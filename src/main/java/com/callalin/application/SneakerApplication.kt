@@ -6,6 +6,8 @@ import android.content.Context
 import androidx.work.Configuration
 import app.di.LockModule
 import app.di.PasswordResetModule
+import app.di.breakInModule
+import app.di.faceDownLockModule
 import app.di.UpgradeModule
 import app.di.mediaPreviewModule
 import app.di.onboardingModule
@@ -45,7 +47,7 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
 
         /** The modules that Koin starts with. */
         fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module, onboardingModule,
-            operateSuccessModule, recycleBinModule, mediaPreviewModule, UpgradeModule.getModule())
+            operateSuccessModule, recycleBinModule, mediaPreviewModule, UpgradeModule.getModule(), breakInModule, faceDownLockModule)
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

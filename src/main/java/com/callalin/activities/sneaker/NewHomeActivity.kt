@@ -2,6 +2,7 @@ package com.callalin.activities.sneaker
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -27,7 +28,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.breakin.settings.BreakInAlertSettingsScreen
 import app.screen.Screen
+import coil.compose.rememberAsyncImagePainter
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.activities.dir.DirectoryFragment
 import com.zenvaro.terence.sneaker.R
@@ -80,6 +83,16 @@ private fun HomeContent() {
             composable(Screen.Functions.route) { FragmentPage(R.id.functions_container) { FunctionFragment() } }
             composable(Screen.RecycleBin.route) {
                 RecycleBinScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.BreakInAlertSettings.route) {
+                BreakInAlertSettingsScreen(navController = navController, onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.BreakInAttemptViewer.route, arguments = Screen.BreakInAttemptViewer.navArguments) { entry ->
+                Image(
+                    painter = rememberAsyncImagePainter(entry.arguments?.getString("imagePath")),
+                    contentDescription = stringResource(R.string.break_in_attempt_photo_desc),
+                    modifier = Modifier.fillMaxSize()
+                )
             }
         }
     }

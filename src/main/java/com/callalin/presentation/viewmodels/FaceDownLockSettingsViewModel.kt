@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import model.FaceDownApp
+import facedown.FaceDownApp
 import app.settings.FaceDownLockSettingsUiState
 import usecase.GetLockEnabledUseCase
 import usecase.GetSelectedAppUseCase

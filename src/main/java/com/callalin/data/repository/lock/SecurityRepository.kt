@@ -1,6 +1,7 @@
 package com.callalin.data.repository.lock
 
 import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.callalin.data.model.SecurityType
@@ -15,6 +16,7 @@ class SecurityRepository(private val context: Context) {
     private val securityQuestionKey = stringPreferencesKey("security_question")
     private val securityAnswerKey = stringPreferencesKey("security_answer")
     private val decoyCalculatorPasscodeKey = stringPreferencesKey("decoy_calculator_passcode")
+    private val breakInAlertKey = booleanPreferencesKey("break_in_alert_enabled")
     
     // Save calculator passcode
     suspend fun saveCalculatorPasscode(passcode: String) {
@@ -91,6 +93,19 @@ class SecurityRepository(private val context: Context) {
         return context.dataStore.data.map { preferences ->
             preferences[decoyCalculatorPasscodeKey]
         }.first()
+    }
+
+    // Whether a wrong password takes a photo with the front camera; off until turned on
+    fun breakInAlertFlow(): Flow<Boolean> {
+        return context.dataStore.data.map { preferences ->
+            preferences[breakInAlertKey] ?: false
+        }
+    }
+
+    suspend fun setBreakInAlertEnabled(enabled: Boolean) {
+        context.dataStore.edit { preferences ->
+            preferences[breakInAlertKey] = enabled
+        }
     }
 
     // Clear the primary calculator passcode

@@ -1,0 +1,58 @@
+package com.callalin.presentation.viewmodels
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import com.callalin.activities.lock.PinLockActivity
+import com.callalin.appctrl.AppMonitor
+import com.callalin.lock.app.AppLockManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+
+@RunWith(RobolectricTestRunner::class)
+class FaceDownLockTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        AppMonitor.getInstance(app)?.disableFaceDown()
+        AppLockManager.resetAllLocks()
+        stopKoin()
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun turningTheDeviceFaceDownWithTheLockOnOpensTheLockScreen() {
+        AppLockManager.setPinPassword("1357")
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        sensors.addSensor(accelerometer)
+
+        val model = GlobalContext.get().get<FaceDownLockSettingsViewModel>()
+        model.toggleFaceDownLock(app, true)
+        settle { model.settingsState.value.isEnabled && sensors.listeners.isNotEmpty() }
+        assertTrue(model.settingsState.value.isEnabled)
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, -9.8f)).build())
+        assertEquals(PinLockActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
