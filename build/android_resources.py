@@ -108,8 +108,10 @@ def copy_res(src, dst):
 
 # support-compat and recyclerview-v7 are on the class path only for the old-named classes of
 # refresh-layout-kernel and material-dialogs; their resources are androidx's under the same names,
-# which the older aapt rejects as duplicates.
-RES_LEFT_OUT = {"support-compat-28.0.0", "recyclerview-v7-28.0.0", "appcompat-v7-28.0.0"}
+# which the older aapt rejects as duplicates. So are viewpager, coordinatorlayout and design, which
+# refresh-layout-kernel checks its views against.
+RES_LEFT_OUT = {"support-compat-28.0.0", "recyclerview-v7-28.0.0", "appcompat-v7-28.0.0",
+                "viewpager-28.0.0", "coordinatorlayout-28.0.0", "design-28.0.0"}
 
 
 def main():

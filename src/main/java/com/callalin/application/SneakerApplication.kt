@@ -6,6 +6,9 @@ import android.content.Context
 import androidx.work.Configuration
 import app.di.LockModule
 import app.di.PasswordResetModule
+import app.di.watchTowerModule
+import app.file.FileEventBus
+import com.callalin.file.upload.FileSyncManager
 import app.di.breakInModule
 import app.di.faceDownLockModule
 import app.di.UpgradeModule
@@ -36,6 +39,7 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
             androidContext(this@SneakerApplication)
             modules(koinModules())
         }
+        FileEventBus.getInstance().addListener(FileSyncManager.getInstance())
     }
 
     fun getApplication(): Application = this
@@ -47,7 +51,7 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
 
         /** The modules that Koin starts with. */
         fun koinModules(): List<Module> = listOf(PasswordResetModule.getModule(), LockModule.lockModule.module, onboardingModule,
-            operateSuccessModule, recycleBinModule, mediaPreviewModule, UpgradeModule.getModule(), breakInModule, faceDownLockModule)
+            operateSuccessModule, recycleBinModule, mediaPreviewModule, UpgradeModule.getModule(), breakInModule, faceDownLockModule, watchTowerModule)
 
         @JvmStatic
         fun getInstance(): SneakerApplication = instance

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.util.SharedPrefs
 import com.callalin.activities.base.BaseVmActivity
 import com.callalin.entity.UserStorageInfo
+import com.callalin.file.upload.FileSyncManager
 import com.zenvaro.terence.sneaker.R
 import com.zenvaro.terence.sneaker.databinding.ActivityCloudSettingBinding
 import util.AppUtils
@@ -61,6 +62,7 @@ class CloudSettingActivity : BaseVmActivity() {
         val autoSync = binding.autoSyncSwitch.isChecked
         SharedPrefs.getInstance().putBoolean3(KEY_AUTO_SYNC, autoSync)
         viewModel.updateSync(autoSync, binding.cellularSyncSwitch.isChecked)
+        FileSyncManager.getInstance().startUpload(this)
     }
 
     companion object {

@@ -3,7 +3,6 @@ package com.callalin.activities.sneaker
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
@@ -30,6 +29,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.breakin.settings.BreakInAlertSettingsScreen
 import app.screen.Screen
+import com.callalin.presentation.screens.discover.WatchTowerScreen
 import coil.compose.rememberAsyncImagePainter
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.activities.dir.DirectoryFragment
@@ -76,9 +76,7 @@ private fun HomeContent() {
             startDestination = Screen.Albums.route,
             modifier = Modifier.padding(paddingValues)
         ) {
-            // The tab pages' screens are added here as they build (see the job notes);
-            // until then each tab is an empty page.
-            composable(Screen.WatchTower.route) { Box(Modifier.fillMaxSize()) }
+            composable(Screen.WatchTower.route) { WatchTowerScreen(navController = navController) }
             composable(Screen.Albums.route) { FragmentPage(R.id.albums_container) { DirectoryFragment() } }
             composable(Screen.Functions.route) { FragmentPage(R.id.functions_container) { FunctionFragment() } }
             composable(Screen.RecycleBin.route) {

@@ -4,6 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import java.util.List;
 
@@ -17,6 +18,15 @@ public interface TransferDao {
 
     @Delete
     void delete(TransferRecordInfo... transferRecords);
+
+    @Update
+    void update(TransferRecordInfo... transferRecords);
+
+    /**
+     * The newest upload record of the file at filePath, or null.
+     */
+    @Query("SELECT * FROM transfer_record where filePath = :filePath ORDER BY createTime DESC LIMIT 1")
+    TransferRecordInfo findByPath(String filePath);
 
     /**
      * Returns one record; if several share a file name, Room hands back the first row, or null

@@ -153,7 +153,7 @@ class AlbumDetailTest {
             .requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         val tile = { (0 until albums.childCount).map { albums.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tv_directory_name)?.text == "Trip" } }
-        settle { tile() != null }
+        settle { tile()?.findViewById<TextView>(R.id.tv_file_count)?.text == "2" } // its menu offers a cover once it holds files
         tile()!!.findViewById<View>(R.id.iv_more)!!.performClick(); idle()
         val menu = ShadowDialog.getLatestDialog() as MaterialDialog
         menu.recyclerView.findViewHolderForAdapterPosition(menu.items!!.indexOf(app.getString(R.string.menu_cover)))!!.itemView.performClick()

@@ -1,6 +1,7 @@
 package com.callalin.activities.sneaker
 
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,8 @@ class NewHomeTabsTest {
 
     @Test
     fun theHomeOpensOnAlbumsAndEachTabOpensItsPage() {
+        // Animations off: the watch tower's hint and loading animations never end.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()
         assertEquals(listOf(Screen.Albums), selectedTabs(home))
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.callalin.activities.lock.PinLockActivity
 import com.callalin.appctrl.AppMonitor
 import com.callalin.lock.app.AppLockManager
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import usecase.SetLockEnabledUseCase
 
 @RunWith(RobolectricTestRunner::class)
 class FaceDownLockTest {
@@ -27,6 +29,8 @@ class FaceDownLockTest {
 
     @After
     fun tearDown() {
+        // The setting's DataStore outlives the test: turn it off for the tests that follow.
+        runBlocking { GlobalContext.get().get<SetLockEnabledUseCase>()(false) }
         AppMonitor.getInstance(app)?.disableFaceDown()
         AppLockManager.resetAllLocks()
         stopKoin()

@@ -149,7 +149,7 @@ class FileModel {
         // A null or empty list is sent as selectAll with no ids, so the server moves every file in
         // srcDirId, not none.
         if (AppUtils.isListEmpty(list)) {
-            request.selectAll = true
+            request.isSelectAll = true
         } else {
             if (list != null) {
                 for (info in list) {
@@ -185,7 +185,7 @@ class FileModel {
             ids.add(info.fileId)
         }
         request.fileIdList = ids
-        request.selectAll = selectAll
+        request.isSelectAll = selectAll
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().trashFiles(request)
         call.enqueue(object : ApiCallback<ApiResponse<*>>() {
@@ -209,7 +209,7 @@ class FileModel {
             ids.add(info.fileId)
         }
         request.fileIdList = ids
-        request.selectAll = selectAll
+        request.isSelectAll = selectAll
         AppUtils.fillRequestFields(SneakerApplication.getInstance(), request)
         val call = ApiClient.getApiService().untrashFiles(request)
         call.enqueue(object : ApiCallback<ApiResponse<*>>() {
@@ -228,7 +228,7 @@ class FileModel {
             return
         }
         val request = DeleteTrashFileRequest()
-        request.selectAll = selectAll
+        request.isSelectAll = selectAll
         val ids = mutableListOf<String>()
         for (info in hiddenInfoList) {
             ids.add(info.fileId)
@@ -367,7 +367,7 @@ class FileModel {
         // when the call throws; an HTTP error still comes back as a Response.
         try {
             response = ApiClient.getApiService().uploadFile(requestInfoBody, part, thumbPart)
-                .execute()
+                .execute() as Response<ApiResponse<*>>
         } catch (e: Exception) {
             e.printStackTrace()
             AppUtils.log("FileModel", "error " + e.message)
@@ -440,7 +440,7 @@ class FileModel {
             return
         }
         val request = DeleteFileRequest()
-        request.selectAll = selectAll
+        request.isSelectAll = selectAll
         request.dirId = dirId
         val ids = mutableListOf<String>()
         for (item in hiddenInfoList) {

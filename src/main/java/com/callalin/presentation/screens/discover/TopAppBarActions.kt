@@ -14,10 +14,10 @@ import app.screen.Screen
  */
 internal class TopAppBarActions(
     private val controller: NavController
-) : Function2<RowScope, Int, Unit> {
+) {
 
     @Composable
-    override operator fun invoke(scope: RowScope, slot: Int) {
+    operator fun invoke(scope: RowScope, slot: Int) {
         IconButton(
             onClick = { controller.navigate(Screen.SettingsDetail.route) }
         ) {

@@ -20,10 +20,10 @@ internal class LoadingOrContentItem(
     private val uiState: State<BadgeState>,
     private val viewModel: WatchTowerViewModel,
     private val flag: MutableState<Boolean>
-) : Function2<LazyItemScope, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, slot: Int) {
+    fun invoke(scope: LazyItemScope, slot: Int) {
         val scoreInfo = getBadgeState(uiState).scoreInfo
         if (scoreInfo == null) {
             // Reserves the card height plus its padding while the score loads.
@@ -39,9 +39,9 @@ internal class LoadingOrContentItem(
             // A click marks badges as seen, then sets flag to true.
             SecurityScoreDashboard(
                 scoreInfo = scoreInfo,
-                showGauge = getBadgeState(uiState).gaugeEnabled,
-                badgesEnabled = getBadgeState(uiState).badgesEnabled,
-                onClick = {
+                levelChanged = getBadgeState(uiState).gaugeEnabled,
+                showDot = getBadgeState(uiState).badgesEnabled,
+                onBadgeIconClick = {
                     viewModel.markBadgesSeen()
                     setFlag(flag, true)
                 }

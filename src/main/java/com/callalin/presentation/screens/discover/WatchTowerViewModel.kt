@@ -1,5 +1,6 @@
 package com.callalin.presentation.screens.discover
 
+import com.callalin.data.repository.lock.SecurityRepository
 import android.app.Application
 import android.content.Context
 import androidx.compose.material.icons.Icons
@@ -23,7 +24,7 @@ import app.backup.BackupManagerProvider
 import com.zenvaro.terence.sneaker.R
 import com.callalin.application.SneakerApplication
 import com.callalin.lock.app.AppLockManager
-import domain.GetLockEnabledUseCase
+import usecase.GetLockEnabledUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -44,7 +45,6 @@ import discover.security.SecurityTaskCategory
 import discover.security.SecurityTaskItem
 import discover.security.TaskStatus
 import discover.security.TaskType
-import settings.SettingsRepository
 import stats.AppStats
 import util.AppUtils
 
@@ -60,8 +60,8 @@ class WatchTowerViewModel : ViewModel(), KoinComponent {
     private val application: Application = SneakerApplication.getApp()
     private var backupManager: BackupManager = BackupManagerProvider.createBackupHandler(application)
 
-    private val settingsRepository: SettingsRepository by inject()
-    private val securityRepository: GetLockEnabledUseCase by inject()
+    private val settingsRepository: GetLockEnabledUseCase by inject()
+    private val securityRepository: SecurityRepository by inject()
 
     private val militaryTechIcon = Icons.Default.MilitaryTech
     private val workspacePremiumIcon = Icons.Default.WorkspacePremium
@@ -241,8 +241,8 @@ class WatchTowerViewModel : ViewModel(), KoinComponent {
             TaskType.SET_PASSWORD -> if (AppLockManager.isAnyLockEnabled()) TaskStatus.DONE else TaskStatus.TODO
             TaskType.ENABLE_BIOMETRICS -> if (AppLockManager.isBiometricLockEnabled()) TaskStatus.DONE else TaskStatus.TODO
             TaskType.ENABLE_DECOY_MODE -> if (AppLockManager.isAnyDecoyEnabled()) TaskStatus.DONE else TaskStatus.TODO
-            TaskType.LOCAL_BACKUP -> if (backupManager.isLocalBackupEnabled()) TaskStatus.DONE else TaskStatus.TODO
-            TaskType.CLOUD_BACKUP -> if (AppStats.isCloudBackupEnabled(application)) TaskStatus.DONE else TaskStatus.TODO
+            TaskType.LOCAL_BACKUP -> if (backupManager.hasBackup()) TaskStatus.DONE else TaskStatus.TODO
+            TaskType.CLOUD_BACKUP -> if (AppStats.isCloudSyncEnabled(application)) TaskStatus.DONE else TaskStatus.TODO
             TaskType.ENABLE_FACE_DOWN_LOCK -> {
                 val isFaceDownLockEnabled = settingsRepository.invoke().first()
                 if (isFaceDownLockEnabled == true) TaskStatus.DONE else TaskStatus.TODO

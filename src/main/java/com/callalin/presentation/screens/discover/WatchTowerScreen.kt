@@ -1,5 +1,41 @@
 package com.callalin.presentation.screens.discover
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import discover.security.BadgeLevel
+
+import theme.Dimens
+import theme.LocalBadgeColors
+import theme.shimmerBrush
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.zenvaro.terence.sneaker.R
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
@@ -12,46 +48,202 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.keyframes
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
-import androidx.compose.foundation.layout.width
-import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.TouchApp
-import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
-import com.zenvaro.terence.sneaker.R
 import kotlinx.coroutines.delay
 import discover.security.SecurityTaskItem
 import discover.security.TaskStatus
 import discover.security.TaskType
-import theme.Dimens
+
+// ─────────────────────────────────────────────────────────────
+// Skeleton
+// ─────────────────────────────────────────────────────────────
+
+@Composable
+fun WatchTowerSkeleton(modifier: Modifier = Modifier) {
+    Column(
+        modifier = modifier.fillMaxSize(),
+    ) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(Dimens.radiusLg),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+            elevation = CardDefaults.cardElevation(defaultElevation = Dimens.elevationSm),
+        ) {
+            Box(
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .height(Dimens.icon2xl)
+                        .background(shimmerBrush()),
+            )
+        }
+
+        Spacer(modifier = Modifier.height(Dimens.spacingXl))
+
+        // Header row shimmer
+        Row(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = Dimens.spacingMd),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box(
+                modifier =
+                    Modifier
+                        .size(Dimens.icon2xl)
+                        .clip(CircleShape)
+                        .background(shimmerBrush()),
+            )
+            Spacer(modifier = Modifier.width(Dimens.spacingSm))
+            // Weight splits only the width left after the circle and spacer, so this bar gets 60%
+            // of it and the trailing spacer 40%; with 300dp left, the bar is 180dp and the gap
+            // 120dp.
+            Box(
+                modifier =
+                    Modifier
+                        .height(Dimens.icon2xl)
+                        .weight(0.6f)
+                        .clip(RoundedCornerShape(Dimens.radiusSm))
+                        .background(shimmerBrush()),
+            )
+            Spacer(modifier = Modifier.weight(0.4f))
+        }
+
+        // List item shimmers
+        repeat(5) {
+            // Padding comes before clip and background, so the bottom gap stays outside the tinted
+            // rounded area; clipping first keeps the 10% surfaceVariant tint inside the corners.
+            Column(
+                modifier =
+                    Modifier
+                        .padding(bottom = Dimens.spacingXs)
+                        .clip(RoundedCornerShape(Dimens.radiusMd))
+                        .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.1f)),
+            ) {
+                // Fixed 50dp height keeps all five placeholder rows the same size regardless of
+                // their contents.
+                Row(
+                    modifier =
+                        Modifier
+                            .fillMaxWidth()
+                            .height(50.dp)
+                            .padding(horizontal = Dimens.spacingMd, vertical = Dimens.radiusMd),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // Taking all width the trailing group leaves keeps the pill and circle at
+                    // fixed size on any screen width.
+                    Row(
+                        modifier = Modifier.weight(1f),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // Two dp smaller than the header circle, so row avatars read as secondary
+                        // to the header one.
+                        Box(
+                            modifier =
+                                Modifier
+                                    .size(Dimens.icon2xl - 2.dp)
+                                    .clip(CircleShape)
+                                    .background(shimmerBrush()),
+                        )
+                        Spacer(modifier = Modifier.width(Dimens.spacingSm))
+                        // Fills whatever the leading circle and spacer leave inside the weighted
+                        // row, so the bar shrinks instead of pushing the trailing group off
+                        // screen.
+                        Box(
+                            modifier =
+                                Modifier
+                                    .height(16.dp)
+                                    .weight(1f)
+                                    .clip(RoundedCornerShape(Dimens.radiusXs))
+                                    .background(shimmerBrush()),
+                        )
+                    }
+                    Spacer(modifier = Modifier.width(Dimens.spacingLg))
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // CircleShape rounds each end by half the 18dp height, giving a pill
+                        // rather than a circle on this 50dp-wide box.
+                        Box(
+                            modifier =
+                                Modifier
+                                    .height(18.dp)
+                                    .width(50.dp)
+                                    .clip(CircleShape)
+                                    .background(shimmerBrush()),
+                        )
+                        Spacer(modifier = Modifier.width(Dimens.spacingSm))
+                        Box(
+                            modifier =
+                                Modifier
+                                    .size(24.dp)
+                                    .clip(CircleShape)
+                                    .background(shimmerBrush()),
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+// ─────────────────────────────────────────────────────────────
+// Badge colors
+// ─────────────────────────────────────────────────────────────
+
+@Composable
+internal fun getBadgeBackgroundColor(level: BadgeLevel): Color =
+    when (level) {
+        // With no else branch, a new BadgeLevel value must be mapped here before this compiles;
+        // reading LocalBadgeColors is why this function has to be @Composable.
+        BadgeLevel.NOVICE -> LocalBadgeColors.current.novice
+        BadgeLevel.EXPERT -> LocalBadgeColors.current.expert
+        BadgeLevel.MASTER -> LocalBadgeColors.current.master
+        BadgeLevel.LOCKED -> LocalBadgeColors.current.locked
+    }
+
+@Composable
+fun SecurityTaskListHeader(modifier: Modifier = Modifier) {
+    // The caller's modifier comes first in the chain, so any padding it adds sits outside the full
+    // width and vertical padding set here.
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = Dimens.verticalPadding),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Decorative icon: a null contentDescription keeps screen readers from announcing it,
+        // since the title beside it names the section. The auto-mirrored variant flips in
+        // right-to-left layouts.
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.List,
+            contentDescription = null,
+            modifier = Modifier.size(Dimens.iconSize),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+        Spacer(Modifier.width(Dimens.iconSpacing))
+        Text(
+            stringResource(R.string.security_task_list_title),
+            style = MaterialTheme.typography.titleMedium,
+            fontWeight = FontWeight.SemiBold,
+            color = MaterialTheme.colorScheme.onSurface
+        )
+    }
+}
 
 /** 加分数字显示时长(ms)。 */
 private const val TOWER_SCORE_REVEAL_MS = 1300L
@@ -59,7 +251,7 @@ private const val TOWER_SCORE_REVEAL_MS = 1300L
 @Composable
 fun SecurityTaskRow(
     task: SecurityTaskItem,
-    taskType: TaskType,
+    taskType: TaskType?,
     /** 非 null 时显示加分数字。 */
     bonusPoints: Int?,
     /** 为 true 且任务未完成时显示抖动的手型提示。 */

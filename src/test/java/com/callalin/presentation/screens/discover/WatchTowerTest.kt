@@ -1,0 +1,97 @@
+package com.callalin.presentation.screens.discover
+
+import android.app.Activity
+import android.os.Looper
+import java.time.Duration
+import app.screen.Screen
+import com.callalin.activities.backup.BackupAndRestoreActivity
+import com.callalin.activities.lock.LockSettingActivity
+import com.callalin.activities.sneaker.NewHomeActivity
+import com.callalin.lock.app.AppLockManager
+import com.zenvaro.terence.sneaker.R
+import kotlinx.coroutines.flow.flowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import testutil.ComposeNodes
+import usecase.GetLockEnabledUseCase
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class WatchTowerTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var home: ActivityController<NewHomeActivity>
+
+    @After
+    fun tearDown() {
+        // The home closes and its last frame runs, so the next test's frames are not held back.
+        home.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowChoreographer.setPaused(false)
+        AppLockManager.resetAllLocks()
+        stopKoin()
+    }
+
+    private fun frames() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /** Waits for the view model's refresh (its checks run on the IO threads) to show [text]. */
+    private fun settle(screen: Activity, text: String) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (ComposeNodes.node(screen, text) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            frames()
+        }
+        assertNotNull(text, ComposeNodes.node(screen, text))
+    }
+
+    @Test
+    fun theWatchTowerScoresTheLockAndItsTasksOpenTheirScreens() {
+        // The face-down lock's setting is read through its use case; off when nothing binds it yet.
+        if (GlobalContext.get().getOrNull<GetLockEnabledUseCase>() == null) {
+            loadKoinModules(module {
+                single<GetLockEnabledUseCase> { object : GetLockEnabledUseCase { override fun invoke() = flowOf(false) } }
+            })
+        }
+        val accessTotal = if (AppLockManager.isBiometricAvailable()) 300 else 100
+        val completed = app.getString(R.string.status_completed)
+
+        // The hint and skeleton animations never end: frames run only when the clock is moved.
+        ShadowChoreographer.setPaused(true)
+        this.home = Robolectric.buildActivity(NewHomeActivity::class.java).setup()
+        val home = this.home.get()
+        frames()
+        ComposeNodes.click(home, app.getString(Screen.WatchTower.titleRes))
+        frames()
+        settle(home, "0/$accessTotal")
+        settle(home, "0 $completed")
+        assertNotNull(ComposeNodes.node(home, app.getString(R.string.security_level_novice)))
+
+        ComposeNodes.click(home, app.getString(R.string.watchtower_task_title_set_password))
+        frames()
+        val lockSettings = shadowOf(home).nextStartedActivityForResult
+        assertEquals(LockSettingActivity::class.java.name, lockSettings.intent.component!!.className)
+        AppLockManager.setPinPassword("1357")
+        shadowOf(home).receiveResult(lockSettings.intent, Activity.RESULT_OK, null)
+        settle(home, "100/$accessTotal")
+        settle(home, "1 $completed")
+
+        ComposeNodes.click(home, app.getString(R.string.watchtower_task_title_local_backup))
+        frames()
+        assertEquals(BackupAndRestoreActivity::class.java.name,
+            shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
+    }
+}
