@@ -23,6 +23,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import kotlinx.coroutines.runBlocking
+import com.callalin.data.repository.lock.SecurityRepository
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +48,8 @@ class BreakInAlertTest {
 
     @After
     fun tearDown() {
+        // The alert's DataStore outlives the test: turn it off for the tests that follow.
+        runBlocking { SecurityRepository(app).setBreakInAlertEnabled(false) }
         AppLockManager.resetAllLocks()
         stopKoin()
     }

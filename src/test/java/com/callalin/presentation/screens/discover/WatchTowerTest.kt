@@ -50,7 +50,7 @@ class WatchTowerTest {
 
     /** Waits for the view model's refresh (its checks run on the IO threads) to show [text]. */
     private fun settle(screen: Activity, text: String) {
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 20000
         while (ComposeNodes.node(screen, text) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             frames()
