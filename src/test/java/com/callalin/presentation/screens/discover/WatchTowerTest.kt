@@ -2,6 +2,12 @@ package com.callalin.presentation.screens.discover
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import java.time.Duration
 import app.screen.Screen
 import com.callalin.activities.backup.BackupAndRestoreActivity
@@ -9,16 +15,12 @@ import com.callalin.activities.lock.LockSettingActivity
 import com.callalin.activities.sneaker.NewHomeActivity
 import com.callalin.lock.app.AppLockManager
 import com.zenvaro.terence.sneaker.R
-import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,8 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import testutil.ComposeNodes
-import usecase.GetLockEnabledUseCase
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -48,24 +48,40 @@ class WatchTowerTest {
 
     private fun frames() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
+    private fun root(view: View): RootForTest? = when (view) {
+        is RootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The node of the screen's own window that shows [text]; windows left by earlier tests are not searched. */
+    private fun node(screen: Activity, text: String): SemanticsNode? {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        return find(root(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun shows(screen: Activity, text: String) = node(screen, text) != null
+
+    private fun tap(screen: Activity, text: String) {
+        var node = node(screen, text)
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     /** Waits for the view model's refresh (its checks run on the IO threads) to show [text]. */
     private fun settle(screen: Activity, text: String) {
         val deadline = System.currentTimeMillis() + 20000
-        while (ComposeNodes.node(screen, text) == null && System.currentTimeMillis() < deadline) {
+        while (!shows(screen, text) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             frames()
         }
-        assertNotNull(text, ComposeNodes.node(screen, text))
+        assertTrue(text, shows(screen, text))
     }
 
     @Test
     fun theWatchTowerScoresTheLockAndItsTasksOpenTheirScreens() {
-        // The face-down lock's setting is read through its use case; off when nothing binds it yet.
-        if (GlobalContext.get().getOrNull<GetLockEnabledUseCase>() == null) {
-            loadKoinModules(module {
-                single<GetLockEnabledUseCase> { object : GetLockEnabledUseCase { override fun invoke() = flowOf(false) } }
-            })
-        }
         val accessTotal = if (AppLockManager.isBiometricAvailable()) 300 else 100
         val completed = app.getString(R.string.status_completed)
 
@@ -74,13 +90,13 @@ class WatchTowerTest {
         this.home = Robolectric.buildActivity(NewHomeActivity::class.java).setup()
         val home = this.home.get()
         frames()
-        ComposeNodes.click(home, app.getString(Screen.WatchTower.titleRes))
+        tap(home, app.getString(Screen.WatchTower.titleRes))
         frames()
         settle(home, "0/$accessTotal")
         settle(home, "0 $completed")
-        assertNotNull(ComposeNodes.node(home, app.getString(R.string.security_level_novice)))
+        assertTrue(shows(home, app.getString(R.string.security_level_novice)))
 
-        ComposeNodes.click(home, app.getString(R.string.watchtower_task_title_set_password))
+        tap(home, app.getString(R.string.watchtower_task_title_set_password))
         frames()
         val lockSettings = shadowOf(home).nextStartedActivityForResult
         assertEquals(LockSettingActivity::class.java.name, lockSettings.intent.component!!.className)
@@ -89,7 +105,7 @@ class WatchTowerTest {
         settle(home, "100/$accessTotal")
         settle(home, "1 $completed")
 
-        ComposeNodes.click(home, app.getString(R.string.watchtower_task_title_local_backup))
+        tap(home, app.getString(R.string.watchtower_task_title_local_backup))
         frames()
         assertEquals(BackupAndRestoreActivity::class.java.name,
             shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
