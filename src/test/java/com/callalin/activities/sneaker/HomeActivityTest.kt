@@ -1,11 +1,16 @@
 package com.callalin.activities.sneaker
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.callalin.activities.dir.DirectoryFragment
 import com.callalin.activities.recylerbin.RecyclerBinActivity
 import com.callalin.activities.setting.SettingPreferenceActivity
 import com.zenvaro.terence.sneaker.R
+import constants.HelpUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +27,7 @@ class HomeActivityTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun theOlderHomeHoldsItsThreePagesAndTheUserPageOpensItsScreens() {
+    fun theOlderHomeHoldsItsThreePagesAndTheUserPageOpensItsScreensAndCustomerService() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = home.supportFragmentManager.fragments
@@ -35,5 +40,13 @@ class HomeActivityTest {
             shadowOf(home).nextStartedActivity.component!!.className
         }
         assertEquals(listOf(RecyclerBinActivity::class.java.name, SettingPreferenceActivity::class.java.name), opened)
+
+        // Customer service opens the help page in a browser.
+        val help = Intent(Intent.ACTION_VIEW, Uri.parse(HelpUrls.FAQ_URL))
+        shadowOf(home.packageManager).addResolveInfoForIntent(help, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
+        user.findViewById<View>(R.id.layout_qq)!!.performClick()
+        assertEquals(help.data, shadowOf(home).nextStartedActivity.data)
     }
 }
