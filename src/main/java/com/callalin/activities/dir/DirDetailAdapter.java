@@ -37,6 +37,7 @@ public class DirDetailAdapter extends CursorRecyclerViewAdapter<DirDetailAdapter
 
     private final LayoutInflater inflater;
     private final int itemSize;
+    private final int layoutId;
     // Selected files; HiddenFileInfo compares by value, so rows read again still match.
     private final List<HiddenFileInfo> chooseList = new ArrayList<>();
     private boolean selectionMode;
@@ -46,16 +47,22 @@ public class DirDetailAdapter extends CursorRecyclerViewAdapter<DirDetailAdapter
     private ItemActionListener<HiddenFileInfo> clickListener;
 
     public DirDetailAdapter(Context context, Cursor cursor) {
+        this(context, cursor, R.integer.picker_column_count, R.layout.adapter_dir_detail);
+    }
+
+    /** A grid of columnCountId columns whose cells are layoutId (the recycle bin's grid). */
+    protected DirDetailAdapter(Context context, Cursor cursor, int columnCountId, int layoutId) {
         super(context, cursor);
         inflater = LayoutInflater.from(context);
-        int columnCount = context.getResources().getInteger(R.integer.picker_column_count);
+        int columnCount = context.getResources().getInteger(columnCountId);
         itemSize = AppUtils.getScreenWidth(context) / columnCount;
+        this.layoutId = layoutId;
     }
 
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.adapter_dir_detail, parent, false);
+        View view = inflater.inflate(layoutId, parent, false);
         view.setLayoutParams(new ViewGroup.LayoutParams(itemSize, itemSize));
         return new ItemHolder(view);
     }
