@@ -1,6 +1,7 @@
 package com.callalin.activities.sneaker
 
 import android.os.Bundle
+import config.AppConfig
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxSize
@@ -45,6 +46,8 @@ class NewHomeActivity : BaseComposeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // As the older home does: from now on the splash may show its ad.
+        AppConfig.getInstance().putBoolean("show_ad", true)
 
         setContent {
             ThemeContent {

@@ -16,9 +16,9 @@ public abstract class ConfigSyncer {
         AppUtils.fillRequestFields(SneakerApplication.k(), request);
 
         // The request is asynchronous, so this method returns before any flag is stored.
-        ApiClient.getApiService().queryConfig(request).enqueue(new ApiCallback<ApiResponse>() {
+        ApiClient.getApiService().queryConfig(request).enqueue(new ApiCallback<ApiResponse<CommonConfigResponse>>() {
             @Override
-            protected void onSuccess(ApiResponse response) {
+            protected void onSuccess(ApiResponse<CommonConfigResponse> response) {
                 // The flags are written one after another, so if reading one throws, the later
                 // flags keep their previously saved values.
                 SharedPrefs.getInstance().putBoolean3("ad_open", ((CommonConfigResponse) response.getData()).isAdOpen);
