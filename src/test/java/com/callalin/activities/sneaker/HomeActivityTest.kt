@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.callalin.activities.dir.DirectoryFragment
 import com.callalin.activities.recylerbin.RecyclerBinActivity
 import com.callalin.activities.setting.SettingPreferenceActivity
@@ -19,6 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -27,7 +29,7 @@ class HomeActivityTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun theOlderHomeHoldsItsThreePagesAndTheUserPageOpensItsScreensAndCustomerService() {
+    fun theOlderHomeHoldsItsThreePagesAndTheUserPageOpensItsScreensCustomerServiceAndInvite() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = home.supportFragmentManager.fragments
@@ -48,5 +50,9 @@ class HomeActivityTest {
         })
         user.findViewById<View>(R.id.layout_qq)!!.performClick()
         assertEquals(help.data, shadowOf(home).nextStartedActivity.data)
+
+        // Invite shares through WeChat's SDK, which finds no WeChat app on this device and says so.
+        user.findViewById<View>(R.id.layout_fingerprint)!!.performClick()
+        assertEquals(home.getString(R.string.wechat_not_installed), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message)!!.text.toString())
     }
 }
