@@ -16,15 +16,13 @@ import app.di.mediaPreviewModule
 import app.di.onboardingModule
 import app.di.operateSuccessModule
 import app.di.recycleBinModule
-import app.ads.AdManager
 import app.util.ActivityStack
 import app.util.AgreementHelper
-import app.util.ConfigSyncer
-import app.util.DeviceState
 import com.callalin.interfaces.ActivityProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
+import sdk.SdkInitializer
 
 /**
  * The app's Application: it holds the process-wide context that the rest of the code reaches
@@ -44,10 +42,9 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
             modules(koinModules())
         }
         FileEventBus.getInstance().addListener(FileSyncManager.getInstance())
-        // The ad SDKs and the server's ad config start once the user has accepted the agreement.
+        // The SDKs (analytics, ads and the server's ad config) start once the user has accepted the agreement.
         if (AgreementHelper.hasAgreed(this)) {
-            AdManager.init2(this, AdManager.preciseMarketing, DeviceState.isAdFree(this))
-            ConfigSyncer.syncRemoteConfig()
+            SdkInitializer.init(this)
         }
     }
 
