@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import util.AdUtils
 import vaultserver.StandInServer
 import java.time.Duration
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -54,14 +55,6 @@ class AdsTest {
         SharedPrefs.getInstance().putBoolean3("onboarding_completed", true)
         stopKoin()
         app.onCreate()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testutil.ComposeNodes
 import java.io.File
+import testutil.settle
 
 // A tall screen, so that the list shows every attempt row at once.
 @Config(qualifiers = "h900dp")
@@ -52,14 +53,6 @@ class BreakInAlertTest {
         runBlocking { SecurityRepository(app).setBreakInAlertEnabled(false) }
         AppLockManager.resetAllLocks()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun photos(): List<File> = File(app.filesDir, "break_in").listFiles()?.toList() ?: emptyList()

@@ -4,7 +4,6 @@ import app.util.SharedPrefs
 import android.Manifest
 import android.graphics.Bitmap
 import android.os.Environment
-import android.os.Looper
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +40,7 @@ import util.AppUtils
 import vaultserver.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.File
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class CloudSyncTest {
@@ -62,15 +62,6 @@ class CloudSyncTest {
     }
 
     /** Runs the main looper while the background work and the server answer, until [until] or 10 s. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Logs in through the app's login repository and stores the user as the login screen does. */
     private fun logIn(account: String): Long = runBlocking {
         val login = LoginRepositoryImpl(app)

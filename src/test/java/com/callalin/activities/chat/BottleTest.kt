@@ -1,7 +1,6 @@
 package com.callalin.activities.chat
 
 import app.util.SharedPrefs
-import android.os.Looper
 import android.widget.TextView
 import app.util.UserHelper
 import com.callalin.activities.test.ApiTestActivity
@@ -19,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testutil.settle
 import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,15 +32,6 @@ class BottleTest {
     fun tearDown() {
         SharedPrefs.getInstance().prefs.edit().clear().commit()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Logs in through the app's login repository and stores the user as the login screen does. */

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumsTest {
@@ -36,15 +37,6 @@ class AlbumsTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun albumsPage(): DirectoryFragment {
         val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.ComposeNodes
 import java.time.Duration
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorLockTest {
@@ -43,14 +44,6 @@ class CalculatorLockTest {
     private fun press(screen: Activity, keys: String) = keys.forEach { ComposeNodes.click(screen, it.toString()) }
 
     /** Waits for the screen's background work (saving the code, the attempt record) to end. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Failed attempts in the break-in database; none before the lock screen first writes it. */
     private fun failedAttempts(): Int = runCatching {
         SQLiteDatabase.openDatabase(app.getDatabasePath("break_in.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->

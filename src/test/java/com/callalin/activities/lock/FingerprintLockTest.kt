@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import testutil.ComposeNodes
 import java.time.Duration
+import testutil.settle
 
 /**
  * The device gets an enrolled biometric through Robolectric's BiometricManager shadow, and the
@@ -47,14 +48,6 @@ class FingerprintLockTest {
         AppLockManager.setDecoyMode(false)
         AppLockManager.resetAllLocks()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun promptShowing() = ShadowBiometricPrompt.getCurrentPrompt() != null

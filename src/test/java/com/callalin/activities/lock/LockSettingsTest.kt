@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.ComposeNodes
 import java.time.Duration
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class LockSettingsTest {
@@ -54,14 +55,6 @@ class LockSettingsTest {
     }
 
     private fun type(screen: Activity, pin: String) = pin.forEach { ComposeNodes.click(screen, it.toString()) }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Taps the screen's switch, whose texts the title and the info card above it also show. */
     private fun tapSwitch(screen: Activity) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.ComposeNodes
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class PinLockTest {
@@ -41,14 +42,6 @@ class PinLockTest {
     private fun type(screen: Activity, pin: String) = pin.forEach { ComposeNodes.click(screen, it.toString()) }
 
     /** Waits for the screen's background work (the PIN checks, the attempt record) to end. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Failed attempts in the break-in database; none before the lock screen first writes it. */
     private fun failedAttempts(): Int = runCatching {
         SQLiteDatabase.openDatabase(app.getDatabasePath("break_in.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->

@@ -2,7 +2,6 @@ package com.callalin.activities.login
 
 import app.util.SharedPrefs
 import android.app.Activity
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.util.UserHelper
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import testutil.settle
 import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,15 +36,6 @@ class SignInTest {
     fun tearDown() {
         SharedPrefs.getInstance().prefs.edit().clear().commit()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Types the code into the six boxes, as the keyboard would. */

@@ -1,7 +1,6 @@
 package com.callalin.activities.premium
 
 import app.util.SharedPrefs
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.settle
 import util.AdUtils
 import vaultserver.StandInServer
 import vaultserver.VaultServer
@@ -38,15 +38,6 @@ class BuyPremiumTest {
         PayTask.payer = null
         SharedPrefs.getInstance().prefs.edit().clear().commit() // the signed-in user
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun logIn(account: String) {

@@ -3,7 +3,6 @@ package com.callalin.activities.setting
 import app.util.SharedPrefs
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.zenvaro.terence.sneaker.R
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.settle
 import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,15 +31,6 @@ class CheckCodeTest {
     fun tearDown() {
         SharedPrefs.getInstance().prefs.edit().clear().commit()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

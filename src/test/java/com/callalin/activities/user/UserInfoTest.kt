@@ -1,7 +1,6 @@
 package com.callalin.activities.user
 
 import app.util.SharedPrefs
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.settle
 import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,15 +34,6 @@ class UserInfoTest {
     fun tearDown() {
         SharedPrefs.getInstance().prefs.edit().clear().commit()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Logs in through the app's login repository and stores the user as the login screen does. */

@@ -3,7 +3,6 @@ package com.callalin.presentation.viewmodels
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Looper
 import com.callalin.activities.lock.PinLockActivity
 import com.callalin.appctrl.AppMonitor
 import com.callalin.lock.app.AppLockManager
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import testutil.settle
 import usecase.SetLockEnabledUseCase
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +34,6 @@ class FaceDownLockTest {
         AppMonitor.getInstance(app)?.disableFaceDown()
         AppLockManager.resetAllLocks()
         stopKoin()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.ComposeNodes
+import testutil.settle
 import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,15 +45,6 @@ class PasswordResetTest {
     }
 
     /** Runs the main looper while the view models and the server work, until [until] or 5 s. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Logs in through the app's login repository and stores the user as the login screen does. */
     private fun logIn(account: String) = runBlocking {
         val login = LoginRepositoryImpl(app)
