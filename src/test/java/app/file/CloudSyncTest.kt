@@ -10,19 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
-import app.util.UserHelper
 import com.callalin.activities.cloud.CloudSettingActivity
 import com.callalin.activities.dir.DirectoryStore
 import com.callalin.activities.transfer.TransferListActivity
-import com.callalin.data.repository.login.LoginRepositoryImpl
-import com.callalin.entity.response.ApiResponse
-import com.callalin.entity.response.UserInfo
 import com.callalin.lock.app.AppLockManager
 import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.provider.domain.HiddenFileInfo
 import com.zenvaro.terence.sneaker.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -38,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import util.AppUtils
 import vaultserver.StandInServer
+import vaultserver.StandInServer.logIn
 import java.io.ByteArrayOutputStream
 import java.io.File
 import testutil.settle
@@ -62,14 +57,6 @@ class CloudSyncTest {
     }
 
     /** Runs the main looper while the background work and the server answer, until [until] or 10 s. */
-    /** Logs in through the app's login repository and stores the user as the login screen does. */
-    private fun logIn(account: String): Long = runBlocking {
-        val login = LoginRepositoryImpl(app)
-        login.sendCode(account).first()
-        val user = (login.checkCode(account, server.lastCode(account)).first() as ApiResponse<*>).data as UserInfo
-        UserHelper.saveUserInfo(app, user)
-        user.uid
-    }
 
     /** A photo from the Camera folder hidden into a new album as HideFileTask stores it: vault copy plus row. */
     private fun hide(name: String): HiddenFileInfo {

@@ -2,14 +2,8 @@ package com.callalin.activities.chat
 
 import app.util.SharedPrefs
 import android.widget.TextView
-import app.util.UserHelper
 import com.callalin.activities.test.ApiTestActivity
-import com.callalin.data.repository.login.LoginRepositoryImpl
-import com.callalin.entity.response.ApiResponse
-import com.callalin.entity.response.UserInfo
 import com.zenvaro.terence.sneaker.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.settle
 import vaultserver.StandInServer
+import vaultserver.StandInServer.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class BottleTest {
@@ -34,14 +29,6 @@ class BottleTest {
         stopKoin()
     }
 
-    /** Logs in through the app's login repository and stores the user as the login screen does. */
-    private fun logIn(account: String): Long = runBlocking {
-        val login = LoginRepositoryImpl(app)
-        login.sendCode(account).first()
-        val user = (login.checkCode(account, server.lastCode(account)).first() as ApiResponse<*>).data as UserInfo
-        UserHelper.saveUserInfo(app, user)
-        user.uid
-    }
 
     private fun bottleCount() = synchronized(server) { server.bottles.size }
 

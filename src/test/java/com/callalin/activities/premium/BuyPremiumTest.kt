@@ -4,12 +4,8 @@ import app.util.SharedPrefs
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiClient
-import app.util.UserHelper
 import com.alipay.sdk.app.PayTask
 import com.callalin.activities.pay.SelectPayTypeActivity
-import com.callalin.entity.request.SendCodeRequest
-import com.callalin.entity.request.UserCheckCodeRequest
 import com.zenvaro.terence.sneaker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import testutil.settle
 import util.AdUtils
 import vaultserver.StandInServer
+import vaultserver.StandInServer.logIn
 import vaultserver.VaultServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +37,6 @@ class BuyPremiumTest {
         stopKoin()
     }
 
-    private fun logIn(account: String) {
-        val api = ApiClient.getApiService()
-        api.sendCheckCode(SendCodeRequest().apply { setAccount(account) }).execute()
-        val login = UserCheckCodeRequest().apply {
-            setAccount(account)
-            setCheckCode(server.lastCode(account))
-        }
-        UserHelper.saveUserInfo(app, api.loginOrRegByCheckCode(login).execute().body()!!.data)
-    }
 
     private fun plan(id: String, type: Int, desc: String) = VaultServer.PremiumType().apply {
         premiumTypeId = id

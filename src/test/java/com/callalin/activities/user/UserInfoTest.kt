@@ -4,13 +4,7 @@ import app.util.SharedPrefs
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.util.UserHelper
-import com.callalin.data.repository.login.LoginRepositoryImpl
-import com.callalin.entity.response.ApiResponse
-import com.callalin.entity.response.UserInfo
 import com.zenvaro.terence.sneaker.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.settle
 import vaultserver.StandInServer
+import vaultserver.StandInServer.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
@@ -36,14 +31,6 @@ class UserInfoTest {
         stopKoin()
     }
 
-    /** Logs in through the app's login repository and stores the user as the login screen does. */
-    private fun logIn(account: String): Long = runBlocking {
-        val login = LoginRepositoryImpl(app)
-        login.sendCode(account).first()
-        val user = (login.checkCode(account, server.lastCode(account)).first() as ApiResponse<*>).data as UserInfo
-        UserHelper.saveUserInfo(app, user)
-        user.uid
-    }
 
     @Test
     fun theNicknameIsChangedFromTheProfileScreen() {

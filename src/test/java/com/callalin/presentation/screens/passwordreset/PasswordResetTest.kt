@@ -6,15 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import app.util.UserHelper
 import com.callalin.activities.lock.PinLockActivity
-import com.callalin.data.repository.login.LoginRepositoryImpl
-import com.callalin.entity.response.ApiResponse
-import com.callalin.entity.response.UserInfo
 import com.callalin.lock.app.AppLockManager
 import com.zenvaro.terence.sneaker.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import testutil.ComposeNodes
 import testutil.settle
 import vaultserver.StandInServer
+import vaultserver.StandInServer.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetTest {
@@ -45,13 +40,6 @@ class PasswordResetTest {
     }
 
     /** Runs the main looper while the view models and the server work, until [until] or 5 s. */
-    /** Logs in through the app's login repository and stores the user as the login screen does. */
-    private fun logIn(account: String) = runBlocking {
-        val login = LoginRepositoryImpl(app)
-        login.sendCode(account).first()
-        val user = (login.checkCode(account, server.lastCode(account)).first() as ApiResponse<*>).data as UserInfo
-        UserHelper.saveUserInfo(app, user)
-    }
 
     private fun type(screen: Activity, pin: String) = pin.forEach { ComposeNodes.click(screen, it.toString()) }
 
