@@ -1,7 +1,6 @@
 package com.callalin.activities.sneaker
 
 import android.os.Bundle
-import config.AppConfig
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxSize
@@ -35,6 +34,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.callalin.activities.base.BaseComposeActivity
 import com.callalin.activities.dir.DirectoryFragment
 import com.zenvaro.terence.sneaker.R
+import config.AppConfig
 import recyclebin.ui.RecycleBinScreen
 import theme.ThemeContent
 
