@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -18,14 +17,10 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
-import app.file.HiddenFileUtil
 import app.storage.StorageManager
 import app.util.DbUtil
 import app.util.SharedPrefs
 import com.callalin.activities.backup.BackupAndRestoreActivity
-import com.callalin.activities.dir.DirectoryStore
-import com.callalin.lock.app.AppLockManager
-import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.provider.domain.HiddenFileInfo
 import com.callalin.service.BackUpByUriService
 import com.callalin.service.BackUpService
@@ -34,6 +29,11 @@ import com.callalin.service.RestoreService
 import com.zenvaro.terence.sneaker.R
 import contract.DirUri
 import contract.HiddenFileContract
+import java.io.File
+import java.io.FileOutputStream
+import java.io.RandomAccessFile
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,18 +44,15 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
-import util.AppUtils
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.FileOutputStream
-import java.io.RandomAccessFile
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import testutil.album
+import testutil.hide
+import testutil.png
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreTest {
@@ -79,33 +76,10 @@ class BackupRestoreTest {
         stopKoin()
     }
 
-    /** Runs the main looper while the workers run, until [until] or 20 s. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** A vault with the albums Trip and Work and a picture in each, made as the album screens make them. */
     private fun vaultWithTwoAlbums(): List<HiddenFileInfo> {
         emptyVault()
-        return listOf(hide(album("Trip"), "one.png", 4), hide(album("Work"), "two.png", 6))
-    }
-
-    private fun album(name: String) = DirectoryInfo(directoryName = name, dirId = AppUtils.generateUuid(), dirPassword = "",
-        directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
-
-    private fun hide(dirId: String, name: String, size: Int): HiddenFileInfo {
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-            .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        val info = HiddenFileInfo().apply {
-            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
-            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
-            src_path = "/sdcard/DCIM/Camera/$name"; fileName = name; fileSize = bytes.size.toLong(); state = 1
-            mode = AppLockManager.getModeName()
-        }
-        return info.also { dao.saveFile(app.contentResolver, it, true) }
+        return listOf(hide(album("Trip"), "one.png", png(4)), hide(album("Work"), "two.png", png(6)))
     }
 
     /** Every record, album and vault file gone, as on a new phone. */
@@ -127,7 +101,7 @@ class BackupRestoreTest {
 
     /** Taps the row [title], then runs the service the screen started, which hands the work to WorkManager. */
     private fun tap(screen: Activity, title: Int, service: Class<out Service>) {
-        settle { row(screen, title) != null }
+        settle(20) { row(screen, title) != null }
         row(screen, title)!!.performClick()
         runStartedService(service)
     }
@@ -142,13 +116,13 @@ class BackupRestoreTest {
 
     private fun backUp(screen: Activity, service: Class<out Service>) {
         tap(screen, R.string.backup_now, service)
-        settle { row(screen, R.string.restore_backup) != null }
+        settle(20) { row(screen, R.string.restore_backup) != null }
         assertEquals(app.getString(R.string.backup_done), toast())
     }
 
     private fun restoreAndCheck(screen: Activity, service: Class<out Service>, files: List<HiddenFileInfo>, bytes: List<ByteArray>) {
         tap(screen, R.string.restore_backup, service)
-        settle { toast() == app.getString(R.string.recover_success_hint, "2") }
+        settle(20) { toast() == app.getString(R.string.recover_success_hint, "2") }
         assertEquals(app.getString(R.string.recover_success_hint, "2"), toast())
         files.zip(bytes).zip(listOf("Trip", "Work")) { (file, data), album ->
             val row = dao.queryByFileId(app.contentResolver, file.fileId)
@@ -185,7 +159,7 @@ class BackupRestoreTest {
         val document = File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "vault.sbk")
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
         runStartedService(BackUpByUriService::class.java)
-        settle { row(screen, R.string.restore_backup) != null }
+        settle(20) { row(screen, R.string.restore_backup) != null }
         assertEquals(app.getString(R.string.backup_done), toast())
 
         emptyVault()
@@ -201,7 +175,7 @@ class BackupRestoreTest {
         RandomAccessFile(StorageManager.getBackupPath(), "rw").use { it.setLength(it.length() / 2) } // cut off half way
 
         tap(screen, R.string.restore_backup, RestoreService::class.java)
-        settle { toast() == "Backup file is corrupted or tampered" }
+        settle(20) { toast() == "Backup file is corrupted or tampered" }
         assertEquals("Backup file is corrupted or tampered", toast())
     }
 
@@ -223,7 +197,7 @@ class BackupRestoreTest {
         }
 
         tap(openScreen(), R.string.restore_backup, RestoreService::class.java)
-        settle { toast() == app.getString(R.string.recover_success_hint, "1") }
+        settle(20) { toast() == app.getString(R.string.recover_success_hint, "1") }
         val row = dao.queryByFileId(app.contentResolver, "f1")
         assertEquals(listOf(File(StorageManager.getImagePath(), "old.jpg").path, "d1", "beach.jpg"), listOf(row.path, row.destdir_id, row.fileName))
         assertArrayEquals(byteArrayOf(1, 2, 3), File(row.path).readBytes())

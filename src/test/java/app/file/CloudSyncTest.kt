@@ -1,22 +1,15 @@
 package app.file
 
-import app.util.SharedPrefs
 import android.Manifest
-import android.graphics.Bitmap
-import android.os.Environment
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.directory.DirectoryRepository2
-import app.directory.HiddenFileDao
+import app.util.SharedPrefs
 import com.callalin.activities.cloud.CloudSettingActivity
-import com.callalin.activities.dir.DirectoryStore
 import com.callalin.activities.transfer.TransferListActivity
-import com.callalin.lock.app.AppLockManager
-import com.callalin.provider.domain.DirectoryInfo
-import com.callalin.provider.domain.HiddenFileInfo
 import com.zenvaro.terence.sneaker.R
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,19 +23,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import util.AppUtils
+import testutil.album
+import testutil.hide
+import testutil.png
+import testutil.settle
 import vaultserver.StandInServer
 import vaultserver.StandInServer.logIn
-import java.io.ByteArrayOutputStream
-import java.io.File
-import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class CloudSyncTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = StandInServer.server
-    private val camera = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera")
 
     @Before
     fun grant() {
@@ -56,26 +48,6 @@ class CloudSyncTest {
         stopKoin()
     }
 
-    /** Runs the main looper while the background work and the server answer, until [until] or 10 s. */
-
-    /** A photo from the Camera folder hidden into a new album as HideFileTask stores it: vault copy plus row. */
-    private fun hide(name: String): HiddenFileInfo {
-        val dirId = DirectoryInfo(directoryName = "Trip", dirId = AppUtils.generateUuid(), dirPassword = "",
-            directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-            .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        val info = HiddenFileInfo().apply {
-            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
-            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
-            src_path = File(camera, name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
-            isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
-        }
-        HiddenFileDao.getInstance().saveFile(app.contentResolver, info, true)
-        DirectoryRepository2.getInstance().refreshDirectoryCoverAndCount(app.contentResolver, dirId)
-        return info
-    }
-
     private fun cloudFile(uid: Long, name: String) = synchronized(server) {
         server.files.values.firstOrNull { it.uid == uid.toString() && it.fileName == name }
     }
@@ -83,7 +55,7 @@ class CloudSyncTest {
     @Test
     fun aHiddenFileIsUploadedOnceCloudSyncIsOnAndListedAsTransferred() {
         val uid = logIn("sky@mail.example")
-        val hidden = hide("beach.png")
+        val hidden = hide(album("Trip"), "beach.png", png(8))
 
         val settings = Robolectric.buildActivity(CloudSettingActivity::class.java).setup().get()
         val backedUp = settings.findViewById<TextView>(R.id.tvBackupValue)!!

@@ -1,7 +1,6 @@
 package com.callalin.activities.dir
 
 import android.Manifest
-import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -9,14 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
-import app.file.HiddenFileUtil
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.callalin.activities.sneaker.NewHomeActivity
-import com.callalin.lock.app.AppLockManager
-import com.callalin.provider.domain.DirectoryInfo
 import com.callalin.provider.domain.HiddenFileInfo
 import com.zenvaro.terence.sneaker.R
+import java.io.File
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -30,9 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
-import util.AppUtils
-import java.io.ByteArrayOutputStream
-import java.io.File
+import testutil.album
+import testutil.hide
+import testutil.png
+import testutil.settle
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumDetailTest {
@@ -51,13 +49,6 @@ class AlbumDetailTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper while the background executors work, until [until] or 5 s. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
-        idle()
-    }
-
     /** Taps the row of [list] that shows the album [name]. */
     private fun tap(list: RecyclerView, name: String) {
         val row = { (0 until list.childCount).map { list.getChildAt(it) }
@@ -65,26 +56,6 @@ class AlbumDetailTest {
         settle { row() != null }
         row()!!.let { it.findViewById(R.id.layout_root) ?: it }.performClick()
         idle()
-    }
-
-    /** An album made the way the album list makes one; returns its id. */
-    private fun album(name: String) = DirectoryInfo(directoryName = name, dirId = AppUtils.generateUuid(), dirPassword = "",
-        directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
-
-    /** A photo from the Camera folder hidden into [dirId] as HideFileTask stores it: vault copy plus row. */
-    private fun hide(dirId: String, name: String, size: Int): HiddenFileInfo {
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-            .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        val info = HiddenFileInfo().apply {
-            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
-            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
-            src_path = File(camera, name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
-            isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
-        }
-        dao.saveFile(app.contentResolver, info, true)
-        DirectoryRepository2.getInstance().refreshDirectoryCoverAndCount(app.contentResolver, dirId)
-        return info
     }
 
     /** From the home's albums tab, taps the album [name] and opens the detail screen it asks for. */
@@ -109,7 +80,7 @@ class AlbumDetailTest {
     @Test
     fun filesMovedBetweenAlbums() {
         val a = album("Trip"); val b = album("Work")
-        val files = listOf(hide(a, "one.png", 4), hide(a, "two.png", 6))
+        val files = listOf(hide(a, "one.png", png(4)), hide(a, "two.png", png(6)))
         val detail = openAlbum("Trip", 2)
         val moved = selectFirst(detail)
         val bytes = File(moved.path).readBytes()
@@ -129,7 +100,7 @@ class AlbumDetailTest {
 
     @Test
     fun aFileUnhiddenGoesBackToItsFolderWithTheSameBytes() {
-        val hidden = hide(album("Trip"), "beach.png", 5)
+        val hidden = hide(album("Trip"), "beach.png", png(5))
         val bytes = File(hidden.path).readBytes()
         val detail = openAlbum("Trip", 1)
         assertEquals(hidden.fileId, selectFirst(detail).fileId)
@@ -146,7 +117,7 @@ class AlbumDetailTest {
     @Test
     fun anAlbumsCoverIsSetFromItsPictures() {
         val a = album("Trip")
-        val pictures = listOf(hide(a, "one.png", 4), hide(a, "two.png", 6)).map { it.path }
+        val pictures = listOf(hide(a, "one.png", png(4)), hide(a, "two.png", png(6))).map { it.path }
         val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()
         settle { home.supportFragmentManager.findFragmentById(R.id.albums_container) != null }
         val albums = (home.supportFragmentManager.findFragmentById(R.id.albums_container) as DirectoryFragment)

@@ -13,17 +13,15 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
-import app.file.HiddenFileUtil
 import app.storage.StorageManager
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.callalin.activities.dir.DirectoryStore
-import com.callalin.lock.app.AppLockManager
-import com.callalin.provider.domain.DirectoryInfo
-import com.callalin.provider.domain.HiddenFileInfo
 import com.callalin.service.FileReceiveForegroundService
 import com.callalin.service.FileSendForegroundService
 import com.zenvaro.terence.sneaker.R
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -36,10 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import util.AppUtils
-import java.io.File
-import java.time.Duration
-import kotlin.random.Random
+import testutil.album
+import testutil.hide
+import testutil.settle
 
 /** Both devices are this one app: the new device receives on a port, the old one sends to 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +44,6 @@ class WifiTransferTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val dao = HiddenFileDao.getInstance()
-    private val camera = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera")
 
     @Before
     fun grant() {
@@ -60,30 +56,7 @@ class WifiTransferTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper while the sockets work, until [until] or 20 s. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!until() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
-        idle()
-    }
-
-    private fun album(name: String) = DirectoryInfo(directoryName = name, dirId = AppUtils.generateUuid(), dirPassword = "",
-        directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
-
-    /** A file hidden into [dirId] as HideFileTask stores it: vault copy plus row. */
-    private fun hide(dirId: String, name: String, size: Int): HiddenFileInfo {
-        val bytes = Random(name.hashCode()).nextBytes(size)
-        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        val info = HiddenFileInfo().apply {
-            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
-            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
-            src_path = File(camera, name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
-            isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
-        }
-        dao.saveFile(app.contentResolver, info, true)
-        DirectoryRepository2.getInstance().refreshDirectoryCoverAndCount(app.contentResolver, dirId)
-        return info
-    }
+    private fun random(name: String, size: Int) = Random(name.hashCode()).nextBytes(size)
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
@@ -104,7 +77,7 @@ class WifiTransferTest {
         val start = shadowOf(app).nextStartedService
         assertEquals(FileReceiveForegroundService::class.java.name, start.component!!.className)
         val service = Robolectric.buildService(FileReceiveForegroundService::class.java, start).create().startCommand(0, 1).get()
-        settle { port != 0 }
+        settle(20) { port != 0 }
         assertTrue(port > 0)
         return Triple(screen, service, port)
     }
@@ -126,12 +99,12 @@ class WifiTransferTest {
     @Test
     fun hiddenFilesArriveOnTheNewDevice() {
         val dir = album("Trip")
-        val files = listOf(hide(dir, "one.png", 3000), hide(dir, "two.png", 10000), hide(dir, "three.png", 70000))
+        val files = listOf(hide(dir, "one.png", random("one.png", 3000)), hide(dir, "two.png", random("two.png", 10000)), hide(dir, "three.png", random("three.png", 70000)))
         val sent = files.associate { it.fileId to File(it.path).readBytes() }
 
         val (receiving, _, port) = newDevice()
         val (sending, _) = oldDevice(port)
-        settle { text(receiving, R.id.txt_progress_hint) == app.getString(R.string.receive_complete_n)
+        settle(20) { text(receiving, R.id.txt_progress_hint) == app.getString(R.string.receive_complete_n)
             && text(sending, R.id.txt_progress_hint) == app.getString(R.string.send_complete) }
 
         assertEquals(app.getString(R.string.receive_complete_n), text(receiving, R.id.txt_progress_hint))
@@ -156,15 +129,15 @@ class WifiTransferTest {
         val dir = album("Big")
         // The new device serves one connection per file and holds each 100 ms after its confirmation,
         // so 40 files keep the transfer running for seconds.
-        (1..40).forEach { hide(dir, "$it.png", 20_000) }
+        (1..40).forEach { hide(dir, "$it.png", random("$it.png", 20_000)) }
 
         val (receiving, receiver, port) = newDevice()
         val (sending, sender) = oldDevice(port)
-        settle { text(sending, R.id.btn_done) == app.getString(R.string.cancel) }
+        settle(20) { text(sending, R.id.btn_done) == app.getString(R.string.cancel) }
         sending.findViewById<View>(R.id.btn_done)!!.performClick(); idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick(); idle()
 
-        settle { text(receiving, R.id.error_info) == app.getString(R.string.receive_file_canceled) }
+        settle(20) { text(receiving, R.id.error_info) == app.getString(R.string.receive_file_canceled) }
         assertEquals(app.getString(R.string.receive_file_canceled), text(receiving, R.id.error_info))
         assertFalse(FileReceiveForegroundService.isServiceRunning())
         assertTrue(shadowOf(receiver).isStoppedBySelf)

@@ -39,8 +39,6 @@ class PasswordResetTest {
         stopKoin()
     }
 
-    /** Runs the main looper while the view models and the server work, until [until] or 5 s. */
-
     private fun type(screen: Activity, pin: String) = pin.forEach { ComposeNodes.click(screen, it.toString()) }
 
     /** Types [text] into the field labelled [label]. */

@@ -1,0 +1,41 @@
+package testutil
+
+import android.graphics.Bitmap
+import android.os.Environment
+import app.directory.DirectoryRepository2
+import app.directory.HiddenFileDao
+import app.file.HiddenFileUtil
+import com.callalin.activities.dir.DirectoryStore
+import com.callalin.lock.app.AppLockManager
+import com.callalin.provider.domain.DirectoryInfo
+import com.callalin.provider.domain.HiddenFileInfo
+import java.io.ByteArrayOutputStream
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import util.AppUtils
+
+/** The gallery's Camera folder, where the hidden test files come from. */
+fun cameraFolder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera")
+
+/** An album made the way the album list makes one; returns its id. */
+fun album(name: String): String = DirectoryInfo(directoryName = name, dirId = AppUtils.generateUuid(), dirPassword = "",
+    directoryType = "GALLERY").also { DirectoryStore().insertDirectory(RuntimeEnvironment.getApplication(), it) }.dirId
+
+/** A PNG picture of [size] by [size] pixels. */
+fun png(size: Int): ByteArray = ByteArrayOutputStream().also {
+    Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+/** [bytes] of the Camera folder's [name] hidden into [dirId] as HideFileTask stores them: vault copy plus row. */
+fun hide(dirId: String, name: String, bytes: ByteArray): HiddenFileInfo {
+    val app = RuntimeEnvironment.getApplication()
+    val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+    val info = HiddenFileInfo().apply {
+        fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
+        format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
+        src_path = File(cameraFolder(), name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
+        isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
+    }
+    HiddenFileDao.getInstance().saveFile(app.contentResolver, info, true)
+    DirectoryRepository2.getInstance().refreshDirectoryCoverAndCount(app.contentResolver, dirId)
+    return info
+}
