@@ -21,6 +21,8 @@ import com.callalin.service.FileSendForegroundService
 import com.zenvaro.terence.sneaker.R
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import org.junit.After
 import org.junit.Assert.*
@@ -149,5 +151,10 @@ class WifiTransferTest {
         val canceled = app.getString(R.string.transfer_canceled)
         assertEquals(canceled, shadowOf(notifications.getNotification(1001)).contentTitle)
         assertEquals(canceled, shadowOf(notifications.getNotification(2001)).contentTitle)
+        // Destroyed as the system does after stopSelf, the receiver lets its file in flight finish, so no thread writes into
+        // the next test's vault.
+        receiver.onDestroy()
+        val connections = FileReceiveForegroundService::class.java.getDeclaredField("connectionExecutor").apply { isAccessible = true }
+        assertTrue((connections.get(receiver) as ExecutorService).awaitTermination(20, TimeUnit.SECONDS))
     }
 }
