@@ -25,13 +25,17 @@ fun album(name: String): String = DirectoryInfo(directoryName = name, dirId = Ap
 fun png(size: Int): ByteArray = ByteArrayOutputStream().also {
     Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
 
-/** [bytes] of the Camera folder's [name] hidden into [dirId] as HideFileTask stores them: vault copy plus row. */
-fun hide(dirId: String, name: String, bytes: ByteArray): HiddenFileInfo {
+/**
+ * [bytes] of the Camera folder's [name] hidden into [dirId] as HideFileTask stores them: vault copy plus row. Lists show
+ * the latest [createdTime] first.
+ */
+fun hide(dirId: String, name: String, bytes: ByteArray, createdTime: Long = System.currentTimeMillis()): HiddenFileInfo {
     val app = RuntimeEnvironment.getApplication()
-    val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+    val format = name.substringAfterLast('.')
+    val vault = File(HiddenFileUtil.hiddenFilePathWithExtension(format)).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
     val info = HiddenFileInfo().apply {
-        fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
-        format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
+        fileId = AppUtils.generateUuid(); created_time = createdTime.toString(); path = vault.path
+        this.format = format; destdir_id = dirId; type = AppUtils.recordHiddenFileType(format, app)
         src_path = File(cameraFolder(), name).path; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
         isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
     }

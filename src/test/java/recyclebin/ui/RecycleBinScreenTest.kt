@@ -2,8 +2,6 @@ package recyclebin.ui
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -13,14 +11,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.directory.HiddenFileDao
-import app.file.HiddenFileUtil
 import callback.CopyCallback
-import com.callalin.activities.dir.DirectoryStore
 import com.callalin.activities.image.FileOperator
 import com.callalin.activities.result.OperateSuccessComposeActivity
-import com.callalin.lock.app.AppLockManager
-import com.callalin.provider.domain.DirectoryInfo
-import com.callalin.provider.domain.HiddenFileInfo
 import com.zenvaro.terence.sneaker.R
 import org.junit.After
 import org.junit.Assert.*
@@ -33,11 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.ComposeNodes
+import testutil.album
+import testutil.hide
+import testutil.png
+import testutil.settle
 import theme.ThemeContent
-import util.AppUtils
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecycleBinScreenTest {
@@ -47,27 +41,6 @@ class RecycleBinScreenTest {
 
     @Before fun grant() = shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     @After fun tearDown() = stopKoin()
-
-    /** Runs the main looper while the background tasks work, until [until] or 5 s. */
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** A photo hidden into [dirId] as HideFileTask stores it: vault copy plus row. */
-    private fun hide(dirId: String, name: String): HiddenFileInfo {
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-            .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val vault = File(HiddenFileUtil.hiddenFilePathWithExtension("png")).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        return HiddenFileInfo().apply {
-            fileId = AppUtils.generateUuid(); created_time = System.currentTimeMillis().toString(); path = vault.path
-            format = "png"; destdir_id = dirId; type = AppUtils.recordHiddenFileType("png", app)
-            src_path = "/sdcard/DCIM/Camera/$name"; src_dir = "Camera"; fileName = name; fileSize = bytes.size.toLong()
-            isEncrypted = false; state = 1; mode = AppLockManager.getModeName()
-        }.also { dao.saveFile(app.contentResolver, it, true) }
-    }
 
     private fun root(view: View): RootForTest? = when (view) {
         is RootForTest -> view
@@ -95,9 +68,8 @@ class RecycleBinScreenTest {
 
     @Test
     fun binnedFilesAreListedOneRestoredToItsAlbumOneDeletedForGood() {
-        val trip = DirectoryInfo(directoryName = "Trip", dirId = AppUtils.generateUuid(), dirPassword = "",
-            directoryType = "GALLERY").also { DirectoryStore().insertDirectory(app, it) }.dirId
-        val files = listOf(hide(trip, "one.png"), hide(trip, "two.png"))
+        val trip = album("Trip")
+        val files = listOf(hide(trip, "one.png", png(4)), hide(trip, "two.png", png(4)))
         var binned = false
         FileOperator(app).moveToBin(trip, files, object : CopyCallback() {
             override fun onComplete(isSuccess: Boolean, vararg args: Any?) { binned = isSuccess }

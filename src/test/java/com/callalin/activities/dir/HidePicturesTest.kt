@@ -25,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import testutil.settle
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,9 +66,6 @@ class HidePicturesTest {
     @After fun tearDown() = stopKoin()
 
     /** Background executors run for real: idles the main looper until [until] holds (5 s at most). */
-    private fun settle(until: () -> Boolean) = System.currentTimeMillis().let { start ->
-        while (!until() && System.currentTimeMillis() < start + 5000) { idle(); Thread.sleep(20) }; idle() }
-
     /** The shown row of a list or grid whose name is [name]. */
     private fun ViewGroup.row(name: String) = (0 until childCount).map { getChildAt(it) }
         .firstOrNull { it.findViewById<TextView>(R.id.tv_directory_name)?.text == name }

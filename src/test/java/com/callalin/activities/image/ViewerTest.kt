@@ -3,22 +3,17 @@ package com.callalin.activities.image
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.*
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.directory.*
-import app.file.HiddenFileUtil
 import com.afollestad.materialdialogs.*
 import com.callalin.activities.dir.*
 import com.callalin.activities.recylerbin.RecyclerBinActivity
 import com.callalin.activities.setting.FileInfoActivity
 import com.callalin.activities.sneaker.NewHomeActivity
 import com.callalin.activities.video.PlayerActivity2
-import com.callalin.lock.app.AppLockManager
-import com.callalin.provider.domain.HiddenFileInfo
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.zenvaro.terence.sneaker.R
 import contract.HiddenFileContract
@@ -29,10 +24,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import util.AppUtils
-import java.io.ByteArrayOutputStream
+import testutil.hide
+import testutil.png
+import testutil.settle
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ViewerTest {
@@ -43,13 +38,6 @@ class ViewerTest {
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     @After fun tearDown() = stopKoin()
 
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun <T> expect(value: T, actual: () -> T) = settle { actual() == value }.also { assertEquals(value, actual()) }
     /** Starts [cls] from the Intent a screen sent, checking that the screen meant it. */
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
@@ -59,21 +47,6 @@ class ViewerTest {
     private fun confirm() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
     private fun state(path: String) = app.contentResolver.query(HiddenFileContract.CONTENT_URI, arrayOf("state"),
         "_data = ?", arrayOf(path), null)!!.use { it.moveToFirst(); it.getInt(0) }
-    private fun png(size: Int) = ByteArrayOutputStream().also { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-        .apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-
-    /** Stores a vault file and its row as HideFileTask does; files listed first are the newest. */
-    private fun hide(dirId: String, ext: String, bytes: ByteArray, n: Int): String {
-        val path = HiddenFileUtil.hiddenFilePathWithExtension(ext)
-        File(path).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        HiddenFileDao.getInstance().saveFile(app.contentResolver, HiddenFileInfo().apply {
-            setFileId(AppUtils.generateUuid()); setCreated_time("${2000 - n}"); setPath(path); setFormat(ext)
-            setDestdir_id(dirId); setType(AppUtils.recordHiddenFileType(ext, app)); setSrc_path("/sdcard/DCIM/f$n.$ext")
-            setSrc_dir("DCIM"); setFileName("f$n.$ext"); setFileSize(bytes.size.toLong()); setState(1); setMode(AppLockManager.getModeName())
-        }, true)
-        return path
-    }
-
     /** Home albums tab → new album "Trip" holding [files] → tap it → its detail screen. */
     private fun albumWith(vararg files: Pair<String, ByteArray>): Pair<DirectoryDetailActivity, List<String>> {
         val home = Robolectric.buildActivity(NewHomeActivity::class.java).setup().get()
@@ -86,8 +59,7 @@ class ViewerTest {
         val repo = DirectoryRepository2.getInstance()
         settle { repo.queryDirectoryByName(app.contentResolver, "Trip") != null }
         val dirId = repo.queryDirectoryByName(app.contentResolver, "Trip").dirId
-        val paths = files.mapIndexed { n, (ext, bytes) -> hide(dirId, ext, bytes, n) }
-        repo.refreshDirectoryCoverAndCount(app.contentResolver, dirId)
+        val paths = files.mapIndexed { n, (ext, bytes) -> hide(dirId, "f$n.$ext", bytes, 2000L - n).path }
         val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         val trip = { (0 until grid.childCount).map { grid.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tv_directory_name)?.text == "Trip" } }
