@@ -1,13 +1,23 @@
 package com.callalin.appctrl
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.provider.Settings
 import com.callalin.application.SneakerApplication
 import com.callalin.lock.app.AppLockManager
+import facedown.FaceDownApp
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
+import usecase.GetLockEnabledUseCase
+import usecase.GetSelectedAppUseCase
 
 /**
  * Watches how the user uses the app while it runs. One per process.
@@ -20,12 +30,16 @@ class AppMonitor private constructor() {
     private var sensorManager: SensorManager? = null
     private var faceDown = false
 
-    /** Locks the app when the device is turned face down, once per turn. */
+    /** Reads the face-down settings off the main thread and acts on the main thread. */
+    private val scope = MainScope()
+
+    /** Locks the app when the device is turned face down, once per turn, then opens the chosen app. */
     private val faceDownListener = object : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {
             val nowFaceDown = event.values[2] < -FACE_DOWN_GRAVITY
             if (nowFaceDown && !faceDown && AppLockManager.hasAnyLock()) {
                 AppLockManager.startLockActivity(SneakerApplication.getAppContext(), 0)
+                scope.launch { openApp(GlobalContext.get().get<GetSelectedAppUseCase>()().first()) }
             }
             faceDown = nowFaceDown
         }
@@ -46,6 +60,29 @@ class AppMonitor private constructor() {
         faceDown = false
         manager.registerListener(faceDownListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
         sensorManager = manager
+    }
+
+    /** A new process watches again when the face-down lock was left on. */
+    fun restoreFaceDown() {
+        scope.launch {
+            if (GlobalContext.get().get<GetLockEnabledUseCase>()().first()) enableFaceDown()
+        }
+    }
+
+    /** Opens the app chosen in the face-down settings over the lock screen; NONE opens nothing. */
+    private fun openApp(app: FaceDownApp) {
+        val intent = when (app) {
+            FaceDownApp.NONE -> return
+            FaceDownApp.BROWSER -> Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
+            FaceDownApp.CONTACTS -> Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CONTACTS)
+            FaceDownApp.MAIL -> Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
+            FaceDownApp.SETTINGS -> Intent(Settings.ACTION_SETTINGS)
+        }
+        try {
+            SneakerApplication.getAppContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            // The device has no such app: the lock screen stays.
+        }
     }
 
     fun disableFaceDown() {

@@ -18,6 +18,7 @@ import app.di.operateSuccessModule
 import app.di.recycleBinModule
 import app.util.ActivityStack
 import app.util.AgreementHelper
+import com.callalin.appctrl.AppMonitor
 import com.callalin.interfaces.ActivityProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -42,6 +43,7 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
             modules(koinModules())
         }
         FileEventBus.getInstance().addListener(FileSyncManager.getInstance())
+        AppMonitor.getInstance(this)?.restoreFaceDown()
         // The SDKs (analytics, ads and the server's ad config) start once the user has accepted the agreement.
         if (AgreementHelper.hasAgreed(this)) {
             SdkInitializer.init(this)

@@ -1,5 +1,6 @@
 package com.callalin.activities.sneaker
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -41,8 +42,6 @@ import util.VersionType
 class HomeActivity : BaseActivity() {
 
     private lateinit var databinding: ActivityHomeBinding
-
-    private val tag = "HomeActivity2"
 
     private val fragments: MutableList<Fragment> = mutableListOf()
 
@@ -171,23 +170,6 @@ class HomeActivity : BaseActivity() {
         AppCache.init(SneakerApplication.getInstance())
     }
 
-    private fun checkHideInBackActivity() {
-
-        // Both the auto-hide check and the premium query are skipped when FileUploadManager
-        // reports it is not enabled.
-        if (!FileUploadManager.isEnabled(this))
-            return
-
-        val hideActionFromPreferences = AppConfig.getInstance()
-            .getBoolean(getString(R.string.hide_in_back_activity_key), false)
-
-        if (hideActionFromPreferences) {
-
-            // 自动隐藏
-            AppUtils.excludeTasksFromRecents(this)
-        }
-    }
-
     private fun setupFragments() {
 
         // Cleared first so a repeated call replaces the three fragments instead of appending
@@ -219,38 +201,13 @@ class HomeActivity : BaseActivity() {
         initTabLayout()
     }
 
-    private fun loadPremiumUserInfo() {
+    private fun checkHideInBackActivity() = checkHideInBackActivity(this)
 
-        if (!FileUploadManager.isEnabled(this))
-            return
-
-        val request = ApiRequest()
-        val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.fillApiRequest(mActivity, request))
-
-        (call as retrofit2.Call<Any?>).enqueue(object : ApiCallback<Any?>() {
-            override fun onError(code: Int, errorMesg: String) {
-                AppUtils.log(this@HomeActivity.tag, "getPremiumError")
-            }
-            override fun onSuccess(data: Any?) {
-                // The callback can arrive after the activity is gone, so nothing is saved or
-                // scheduled unless it is still alive.
-                if (AppUtils.isActivityAlive(this@HomeActivity.mActivity)) {
-                    // A null response or null payload skips the save but still schedules the
-                    // delayed premium-state handling.
-                    val premiumResp = (data as ApiResponse<*>?)?.data as PremiumUserInfo?
-                    if (premiumResp != null) {
-                        AdUtils.savePremiumInfo(this@HomeActivity.mActivity, premiumResp)
-                    }
-                    // Posted on the main-looper handler 1500 ms after a live-activity success;
-                    // onStop removes it, so it only runs while the activity stays visible long
-                    // enough.
-                    this@HomeActivity.handler.postDelayed(
-                        this@HomeActivity.delayedInitRunnable,
-                        1500
-                    )
-                }
-            }
-        })
+    private fun loadPremiumUserInfo() = loadPremiumUserInfo(mActivity) {
+        // Posted on the main-looper handler 1500 ms after a live-activity success;
+        // onStop removes it, so it only runs while the activity stays visible long
+        // enough.
+        handler.postDelayed(delayedInitRunnable, 1500)
     }
 
     private fun onPremiumInfoUpdated(premiumResp: PremiumUserInfoResp) {
@@ -375,6 +332,63 @@ class HomeActivity : BaseActivity() {
 
             icon.setImageResource(iconRes)
             title.setText(titleRes)
+        }
+    }
+
+    companion object {
+
+        private const val TAG = "HomeActivity2"
+
+        /** Hides the app from the recent apps when the settings ask it; the Compose home calls it too. */
+        @JvmStatic
+        fun checkHideInBackActivity(activity: Activity) {
+
+            // Both the auto-hide check and the premium query are skipped when FileUploadManager
+            // reports it is not enabled.
+            if (!FileUploadManager.isEnabled(activity))
+                return
+
+            val hideActionFromPreferences = AppConfig.getInstance()
+                .getBoolean(activity.getString(R.string.hide_in_back_activity_key), false)
+
+            if (hideActionFromPreferences) {
+
+                // 自动隐藏
+                AppUtils.excludeTasksFromRecents(activity)
+            }
+        }
+
+        /**
+         * Asks the server for the user's premium state and stores it; [onLoaded] runs after a
+         * success while [activity] is alive. The Compose home calls it too.
+         */
+        @JvmStatic
+        fun loadPremiumUserInfo(activity: Activity, onLoaded: () -> Unit) {
+
+            if (!FileUploadManager.isEnabled(activity))
+                return
+
+            val request = ApiRequest()
+            val call = ApiClient.getApiService().queryPremiumUserInfo(AppUtils.fillApiRequest(activity, request))
+
+            (call as retrofit2.Call<Any?>).enqueue(object : ApiCallback<Any?>() {
+                override fun onError(code: Int, errorMesg: String) {
+                    AppUtils.log(TAG, "getPremiumError")
+                }
+                override fun onSuccess(data: Any?) {
+                    // The callback can arrive after the activity is gone, so nothing is saved or
+                    // scheduled unless it is still alive.
+                    if (AppUtils.isActivityAlive(activity)) {
+                        // A null response or null payload skips the save but still schedules the
+                        // delayed premium-state handling.
+                        val premiumResp = (data as ApiResponse<*>?)?.data as PremiumUserInfo?
+                        if (premiumResp != null) {
+                            AdUtils.savePremiumInfo(activity, premiumResp)
+                        }
+                        onLoaded()
+                    }
+                }
+            })
         }
     }
 }

@@ -28,6 +28,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.breakin.settings.BreakInAlertSettingsScreen
+import app.breakin.settings.FaceDownLockSettingsScreen
 import app.screen.Screen
 import com.callalin.presentation.screens.discover.WatchTowerScreen
 import coil.compose.rememberAsyncImagePainter
@@ -37,6 +38,7 @@ import com.zenvaro.terence.sneaker.R
 import config.AppConfig
 import recyclebin.ui.RecycleBinScreen
 import theme.ThemeContent
+import util.AdUtils
 
 /**
  * Home after unlock: the top-level pages in a bottom bar, the other pages of
@@ -48,6 +50,9 @@ class NewHomeActivity : BaseComposeActivity() {
         super.onCreate(savedInstanceState)
         // As the older home does: from now on the splash may show its ad.
         AppConfig.getInstance().putBoolean("show_ad", true)
+        // The older home's start: the server's premium state, and hiding from the recent apps.
+        HomeActivity.loadPremiumUserInfo(this) { AdUtils.handlePremiumState(this) }
+        HomeActivity.checkHideInBackActivity(this)
 
         setContent {
             ThemeContent {
@@ -65,6 +70,11 @@ private fun HomeContent() {
     val navController = rememberNavController()
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
+    // Back from a task's settings to the WatchTower, which refreshes its tasks on this signal.
+    val backToWatchTower: () -> Unit = {
+        navController.previousBackStackEntry?.savedStateHandle?.set("watchtower_refresh", true)
+        navController.popBackStack()
+    }
 
     Scaffold(
         bottomBar = {
@@ -82,11 +92,15 @@ private fun HomeContent() {
             composable(Screen.WatchTower.route) { WatchTowerScreen(navController = navController) }
             composable(Screen.Albums.route) { FragmentPage(R.id.albums_container) { DirectoryFragment() } }
             composable(Screen.Functions.route) { FragmentPage(R.id.functions_container) { FunctionFragment() } }
+            composable(Screen.SettingsDetail.route) { FragmentPage(R.id.user_container) { UserFragment() } }
+            composable(Screen.FaceDownLockSettings.route) {
+                FaceDownLockSettingsScreen(onNavigateBack = backToWatchTower)
+            }
             composable(Screen.RecycleBin.route) {
                 RecycleBinScreen(onNavigateBack = { navController.popBackStack() })
             }
             composable(Screen.BreakInAlertSettings.route) {
-                BreakInAlertSettingsScreen(navController = navController, onNavigateBack = { navController.popBackStack() })
+                BreakInAlertSettingsScreen(navController = navController, onNavigateBack = backToWatchTower)
             }
             composable(Screen.BreakInAttemptViewer.route, arguments = Screen.BreakInAttemptViewer.navArguments) { entry ->
                 Image(

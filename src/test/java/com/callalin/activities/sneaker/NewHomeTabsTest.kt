@@ -12,9 +12,16 @@ import com.callalin.activities.migrate.DeviceMigrateActivity
 import com.zenvaro.terence.sneaker.R
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.SemanticsProperties
+import app.util.SharedPrefs
+import com.callalin.entity.response.PremiumUserInfo
+import testutil.settle
+import util.AdUtils
+import vaultserver.StandInServer
 import app.screen.Screen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,7 +36,10 @@ class NewHomeTabsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        SharedPrefs.getInstance().prefs.edit().clear().commit()
+        stopKoin()
+    }
 
     private fun selectedTabs(home: NewHomeActivity) =
         listOf(Screen.WatchTower, Screen.Albums, Screen.Functions).filter { tab ->
@@ -64,6 +74,23 @@ class NewHomeTabsTest {
         }
         assertEquals(listOf(FindBackImageActivity::class.java, BackupAndRestoreActivity::class.java,
             DeviceMigrateActivity::class.java).map { it.name }, opened)
+    }
+
+    @Test
+    fun aPremiumThatTheServerEndedEndsWhenTheHomeStarts() {
+        val uid = StandInServer.logIn("13800000021")
+        synchronized(StandInServer.server) {
+            StandInServer.server.users[uid]!!.premium.apply {
+                premiumState = "VALID"
+                endMillis = System.currentTimeMillis() - 1000
+            }
+        }
+        AdUtils.savePremiumInfo(app, PremiumUserInfo().apply { premiumState = "VALID" })
+        assertTrue(AdUtils.isPremium(app))
+
+        Robolectric.buildActivity(NewHomeActivity::class.java).setup()
+        settle { !AdUtils.isPremium(app) }
+        assertFalse(AdUtils.isPremium(app))
     }
 
     private fun View.findTextView(text: String): Boolean =

@@ -9,7 +9,6 @@ import com.callalin.lock.app.AppLockManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -37,16 +36,18 @@ class FaceDownLockTest {
     }
 
     @Test
-    fun turningTheDeviceFaceDownWithTheLockOnOpensTheLockScreen() {
+    fun aFaceDownLockLeftOnWatchesAgainAfterTheAppRestarts() {
         AppLockManager.setPinPassword("1357")
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         sensors.addSensor(accelerometer)
+        runBlocking { GlobalContext.get().get<SetLockEnabledUseCase>()(true) }
 
-        val model = GlobalContext.get().get<FaceDownLockSettingsViewModel>()
-        model.toggleFaceDownLock(app, true)
-        settle { model.settingsState.value.isEnabled && sensors.listeners.isNotEmpty() }
-        assertTrue(model.settingsState.value.isEnabled)
+        // A new process: only the stored setting says the lock is on.
+        AppMonitor.getInstance(app)?.disableFaceDown()
+        stopKoin()
+        app.onCreate()
+        settle { sensors.listeners.isNotEmpty() }
 
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, -9.8f)).build())
         assertEquals(PinLockActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

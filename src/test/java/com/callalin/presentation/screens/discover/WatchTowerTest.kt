@@ -1,6 +1,10 @@
 package com.callalin.presentation.screens.discover
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +15,21 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import java.time.Duration
 import app.screen.Screen
 import com.callalin.activities.backup.BackupAndRestoreActivity
+import com.callalin.activities.lock.PinLockActivity
+import com.callalin.activities.recylerbin.RecyclerBinActivity
+import com.callalin.activities.sneaker.UserFragment
+import com.callalin.appctrl.AppMonitor
+import facedown.FaceDownApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import testutil.settle
+import usecase.GetLockEnabledUseCase
+import usecase.GetSelectedAppUseCase
+import usecase.SetLockEnabledUseCase
+import usecase.SetSelectedAppUseCase
 import com.callalin.activities.lock.LockSettingActivity
 import com.callalin.activities.sneaker.NewHomeActivity
 import com.callalin.lock.app.AppLockManager
@@ -42,6 +61,12 @@ class WatchTowerTest {
         home.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         ShadowChoreographer.setPaused(false)
+        // The face-down settings' DataStore outlives the test: they are turned off for the tests that follow.
+        runBlocking {
+            GlobalContext.get().get<SetSelectedAppUseCase>()(FaceDownApp.NONE)
+            GlobalContext.get().get<SetLockEnabledUseCase>()(false)
+        }
+        AppMonitor.getInstance(app)?.disableFaceDown()
         AppLockManager.resetAllLocks()
         stopKoin()
     }
@@ -80,11 +105,8 @@ class WatchTowerTest {
         assertTrue(text, shows(screen, text))
     }
 
-    @Test
-    fun theWatchTowerScoresTheLockAndItsTasksOpenTheirScreens() {
-        val accessTotal = if (AppLockManager.isBiometricAvailable()) 300 else 100
-        val completed = app.getString(R.string.status_completed)
-
+    /** The launcher's home, on its WatchTower tab. */
+    private fun openWatchTower(): NewHomeActivity {
         // The hint and skeleton animations never end: frames run only when the clock is moved.
         ShadowChoreographer.setPaused(true)
         this.home = Robolectric.buildActivity(NewHomeActivity::class.java).setup()
@@ -92,6 +114,15 @@ class WatchTowerTest {
         frames()
         tap(home, app.getString(Screen.WatchTower.titleRes))
         frames()
+        return home
+    }
+
+    @Test
+    fun theWatchTowerScoresTheLockAndItsTasksOpenTheirScreens() {
+        val accessTotal = if (AppLockManager.isBiometricAvailable()) 300 else 100
+        val completed = app.getString(R.string.status_completed)
+
+        val home = openWatchTower()
         settle(home, "0/$accessTotal")
         settle(home, "0 $completed")
         assertTrue(shows(home, app.getString(R.string.security_level_novice)))
@@ -109,5 +140,58 @@ class WatchTowerTest {
         frames()
         assertEquals(BackupAndRestoreActivity::class.java.name,
             shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun theSettingsIconOpensTheUserPageWhoseBinRowOpensTheBin() {
+        val home = openWatchTower()
+        // The top bar's settings icon shows no text: it is the one clickable node in the bar.
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var bar = node(home, app.getString(R.string.watchtower_title))!!
+        while (bar.all().none { SemanticsActions.OnClick in it.config }) bar = bar.parent!!
+        bar.all().first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+
+        val user = home.supportFragmentManager.findFragmentById(R.id.user_container) as UserFragment
+        user.requireView().findViewById<View>(R.id.layout_bin)!!.performClick()
+        assertEquals(RecyclerBinActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        home.onBackPressedDispatcher.onBackPressed()
+        frames()
+        assertTrue(shows(home, app.getString(R.string.watchtower_title)))
+    }
+
+    @Test
+    fun theFaceDownTaskStoresItsSettingsAndTheTurnedPhoneLocksTheAppAndOpensTheChosenApp() {
+        AppLockManager.setPinPassword("1357")
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        sensors.addSensor(accelerometer)
+        val completed = app.getString(R.string.status_completed)
+        val home = openWatchTower()
+        settle(home, "1 $completed")
+
+        tap(home, app.getString(R.string.enable_face_down_lock_desc))
+        // The task's page replaces the WatchTower once the transition ends.
+        repeat(10) { frames() }
+        tap(home, app.getString(R.string.enable_face_down_lock_desc))
+        settle(home, "Browser")
+        tap(home, "Browser")
+        val stored = { runBlocking { GlobalContext.get().get<GetSelectedAppUseCase>()().first() } }
+        settle { stored() == FaceDownApp.BROWSER }
+        assertEquals(FaceDownApp.BROWSER, stored())
+        assertTrue(runBlocking { GlobalContext.get().get<GetLockEnabledUseCase>()().first() })
+
+        shadowOf(app).clearNextStartedActivities()
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, -9.8f)).build())
+        assertEquals(PinLockActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        var opened: Intent? = null
+        settle { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
+        assertTrue(opened!!.selector!!.hasCategory(Intent.CATEGORY_APP_BROWSER))
+
+        // Back on the WatchTower, the task counts as done.
+        home.onBackPressedDispatcher.onBackPressed()
+        frames()
+        settle(home, "2 $completed")
     }
 }
