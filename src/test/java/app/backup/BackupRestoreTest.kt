@@ -11,6 +11,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -37,6 +38,7 @@ import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +56,7 @@ import testutil.album
 import testutil.hide
 import testutil.png
 import testutil.settle
+import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreTest {
@@ -177,6 +181,13 @@ class BackupRestoreTest {
         tap(screen, R.string.restore_backup, RestoreService::class.java)
         settle(20) { toast() == "Backup file is corrupted or tampered" }
         assertEquals("Backup file is corrupted or tampered", toast())
+
+        // The restore saved an error log: the screen offers it, and on yes it reaches the server.
+        val server = StandInServer.server
+        val sent = synchronized(server) { server.errorLogs.size }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { synchronized(server) { server.errorLogs.size > sent } }
+        assertTrue(synchronized(server) { server.errorLogs.last() }.contains("MAC verification failed"))
     }
 
     @Test

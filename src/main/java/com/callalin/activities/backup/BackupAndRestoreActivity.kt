@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup.BackupManager
 import app.backup.BackupManagerProvider
 import app.storage.StorageManager
+import app.util.ErrorLogHandler
 import com.callalin.activities.base.BaseActivity
 import com.zenvaro.terence.sneaker.R
 import com.zenvaro.terence.sneaker.databinding.ActivityRestoreBackupBinding
@@ -105,7 +106,13 @@ class BackupAndRestoreActivity : BaseActivity() {
                 ACTION_RESTORE_START -> AppUtils.showToastMessage(context, getString(R.string.restore_start))
                 ACTION_RESTORE_COMPLETE ->
                     AppUtils.showToastMessage(context, getString(R.string.recover_success_hint, intent.getStringExtra("progress") ?: "0"))
-                ACTION_COMMON_ERROR -> AppUtils.showToastMessage(context, intent.getStringExtra("error_msg"))
+                ACTION_COMMON_ERROR -> {
+                    AppUtils.showToastMessage(context, intent.getStringExtra("error_msg"))
+                    // A restore that saved an error log offers it for sending, as the new-device screen does.
+                    if (intent.getStringExtra("HAS_ERROR_LOG") == "true") {
+                        ErrorLogHandler.uploadLatestLog(this@BackupAndRestoreActivity, intent.getStringExtra("error_code") ?: "RESTORE")
+                    }
+                }
             }
         }
     }

@@ -484,7 +484,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         var indexURL: String? = null
         if (path != null) {
             // image format is the text after the dot
-            val start: Int = path.indexOf(".") + 1
+            val start: Int = path.lastIndexOf(".") + 1
             indexURL = path.substring(start)
         }
 
@@ -553,6 +553,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             mBinding.tvMotto.setOnClickListener(this)
             mBinding.tvNickname.setOnClickListener(this)
             mBinding.tvAccount.setOnClickListener(this)
+            mBinding.ivProfile.setOnClickListener(this)
 
             mBinding.tvReport.visibility = View.GONE
         } else {

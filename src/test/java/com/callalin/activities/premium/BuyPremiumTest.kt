@@ -1,10 +1,12 @@
 package com.callalin.activities.premium
 
+import android.app.Activity
 import app.util.SharedPrefs
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
+import com.callalin.activities.login.LoginActivity
 import com.callalin.activities.pay.SelectPayTypeActivity
 import com.zenvaro.terence.sneaker.R
 import org.junit.After
@@ -92,5 +94,17 @@ class BuyPremiumTest {
         settle { AdUtils.isPremium(app) && page.isFinishing }
         assertTrue(AdUtils.isPremium(app))
         assertEquals(PremiumStateActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun buyingWhileLoggedOutGoesOnToThePayTypeScreenOnceTheLoginSucceeds() {
+        val page = Robolectric.buildActivity(BuyPremiumActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.tvNext)!!.performClick()
+        val login = shadowOf(page).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
+
+        logIn("late.buyer@mail.example")
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null)
+        assertEquals(SelectPayTypeActivity::class.java.name, shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
     }
 }

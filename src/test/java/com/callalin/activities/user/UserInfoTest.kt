@@ -1,12 +1,22 @@
 package com.callalin.activities.user
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.widget.ImageView
 import app.util.SharedPrefs
+import java.io.File
+import testutil.png
+import com.callalin.activities.SelectTypeActivity
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.zenvaro.terence.sneaker.R
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -49,5 +59,30 @@ class UserInfoTest {
         settle { nickname.text.toString() == "Ada L." }
         assertEquals("Ada L.", server.users[uid]!!.nickName)
         assertEquals("Ada L.", nickname.text.toString())
+    }
+
+    @Test
+    fun aPictureFromTheGalleryBecomesTheProfilePicture() {
+        val uid = logIn("grace@mail.example")
+        val screen = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val picture = screen.findViewById<ImageView>(R.id.ivProfile)!!
+
+        // The picture offers camera or gallery; the gallery's answer is the picked image.
+        picture.performClick()
+        val choice = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(SelectTypeActivity::class.java.name, choice.intent.component!!.className)
+        shadowOf(screen).receiveResult(choice.intent, 10403, null)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val image = png(7)
+        val file = File(app.cacheDir, "avatar.png").apply { writeBytes(image) }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        val avatar = { synchronized(server) { server.users[uid]!!.profileUrl } }
+        settle { avatar() != null }
+        assertArrayEquals(image, synchronized(server) { server.blobs[avatar()!!.substringAfterLast('/')] })
+        // The page shows the server's picture in place of its placeholder shape.
+        settle { picture.drawable is BitmapDrawable }
+        assertTrue(picture.drawable is BitmapDrawable)
     }
 }
