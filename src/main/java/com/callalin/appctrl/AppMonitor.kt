@@ -15,14 +15,15 @@ import facedown.FaceDownApp
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import org.koin.core.context.GlobalContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import usecase.GetLockEnabledUseCase
 import usecase.GetSelectedAppUseCase
 
 /**
  * Watches how the user uses the app while it runs. One per process.
  */
-class AppMonitor private constructor() {
+class AppMonitor private constructor() : KoinComponent {
     /** When the user last touched a screen, in elapsed milliseconds since boot. */
     var lastInteractionTime = 0L
         private set
@@ -30,7 +31,7 @@ class AppMonitor private constructor() {
     private var sensorManager: SensorManager? = null
     private var faceDown = false
 
-    /** Reads the face-down settings off the main thread and acts on the main thread. */
+    /** Reads the stored face-down settings and acts on them on the main thread. */
     private val scope = MainScope()
 
     /** Locks the app when the device is turned face down, once per turn, then opens the chosen app. */
@@ -39,7 +40,7 @@ class AppMonitor private constructor() {
             val nowFaceDown = event.values[2] < -FACE_DOWN_GRAVITY
             if (nowFaceDown && !faceDown && AppLockManager.hasAnyLock()) {
                 AppLockManager.startLockActivity(SneakerApplication.getAppContext(), 0)
-                scope.launch { openApp(GlobalContext.get().get<GetSelectedAppUseCase>()().first()) }
+                scope.launch { openApp(get<GetSelectedAppUseCase>()().first()) }
             }
             faceDown = nowFaceDown
         }
@@ -65,7 +66,7 @@ class AppMonitor private constructor() {
     /** A new process watches again when the face-down lock was left on. */
     fun restoreFaceDown() {
         scope.launch {
-            if (GlobalContext.get().get<GetLockEnabledUseCase>()().first()) enableFaceDown()
+            if (get<GetLockEnabledUseCase>()().first()) enableFaceDown()
         }
     }
 

@@ -379,8 +379,8 @@ class HomeActivity : BaseActivity() {
                     // The callback can arrive after the activity is gone, so nothing is saved or
                     // scheduled unless it is still alive.
                     if (AppUtils.isActivityAlive(activity)) {
-                        // A null response or null payload skips the save but still schedules the
-                        // delayed premium-state handling.
+                        // A null response or null payload skips the save but still runs
+                        // onLoaded (the older home's delayed premium-state handling).
                         val premiumResp = (data as ApiResponse<*>?)?.data as PremiumUserInfo?
                         if (premiumResp != null) {
                             AdUtils.savePremiumInfo(activity, premiumResp)

@@ -12,12 +12,9 @@ import com.callalin.activities.migrate.DeviceMigrateActivity
 import com.zenvaro.terence.sneaker.R
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.SemanticsProperties
+import app.screen.Screen
 import app.util.SharedPrefs
 import com.callalin.entity.response.PremiumUserInfo
-import testutil.settle
-import util.AdUtils
-import vaultserver.StandInServer
-import app.screen.Screen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.ComposeNodes
+import testutil.settle
+import util.AdUtils
+import vaultserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class NewHomeTabsTest {

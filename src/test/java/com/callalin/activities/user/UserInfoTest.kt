@@ -6,13 +6,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.ImageView
 import app.util.SharedPrefs
-import java.io.File
-import testutil.png
-import com.callalin.activities.SelectTypeActivity
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.callalin.activities.SelectTypeActivity
 import com.zenvaro.terence.sneaker.R
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.png
 import testutil.settle
 import vaultserver.StandInServer
 import vaultserver.StandInServer.logIn

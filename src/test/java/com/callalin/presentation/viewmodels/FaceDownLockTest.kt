@@ -1,8 +1,5 @@
 package com.callalin.presentation.viewmodels
 
-import android.content.Context
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import com.callalin.activities.lock.PinLockActivity
 import com.callalin.appctrl.AppMonitor
 import com.callalin.lock.app.AppLockManager
@@ -16,9 +13,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
+import testutil.Accelerometer
 import testutil.settle
+import testutil.turnFaceDownLockOff
 import usecase.SetLockEnabledUseCase
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +25,7 @@ class FaceDownLockTest {
 
     @After
     fun tearDown() {
-        // The setting's DataStore outlives the test: turn it off for the tests that follow.
-        runBlocking { GlobalContext.get().get<SetLockEnabledUseCase>()(false) }
-        AppMonitor.getInstance(app)?.disableFaceDown()
+        turnFaceDownLockOff()
         AppLockManager.resetAllLocks()
         stopKoin()
     }
@@ -38,18 +33,16 @@ class FaceDownLockTest {
     @Test
     fun aFaceDownLockLeftOnWatchesAgainAfterTheAppRestarts() {
         AppLockManager.setPinPassword("1357")
-        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
-        sensors.addSensor(accelerometer)
+        val accelerometer = Accelerometer()
         runBlocking { GlobalContext.get().get<SetLockEnabledUseCase>()(true) }
 
         // A new process: only the stored setting says the lock is on.
         AppMonitor.getInstance(app)?.disableFaceDown()
         stopKoin()
         app.onCreate()
-        settle { sensors.listeners.isNotEmpty() }
+        settle { accelerometer.sensors.listeners.isNotEmpty() }
 
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, -9.8f)).build())
+        accelerometer.turnFaceDown()
         assertEquals(PinLockActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

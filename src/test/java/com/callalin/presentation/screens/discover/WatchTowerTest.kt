@@ -1,10 +1,7 @@
 package com.callalin.presentation.screens.discover
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,18 +15,15 @@ import com.callalin.activities.backup.BackupAndRestoreActivity
 import com.callalin.activities.lock.PinLockActivity
 import com.callalin.activities.recylerbin.RecyclerBinActivity
 import com.callalin.activities.sneaker.UserFragment
-import com.callalin.appctrl.AppMonitor
 import facedown.FaceDownApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
+import testutil.Accelerometer
 import testutil.settle
+import testutil.turnFaceDownLockOff
 import usecase.GetLockEnabledUseCase
 import usecase.GetSelectedAppUseCase
-import usecase.SetLockEnabledUseCase
-import usecase.SetSelectedAppUseCase
 import com.callalin.activities.lock.LockSettingActivity
 import com.callalin.activities.sneaker.NewHomeActivity
 import com.callalin.lock.app.AppLockManager
@@ -61,12 +55,7 @@ class WatchTowerTest {
         home.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         ShadowChoreographer.setPaused(false)
-        // The face-down settings' DataStore outlives the test: they are turned off for the tests that follow.
-        runBlocking {
-            GlobalContext.get().get<SetSelectedAppUseCase>()(FaceDownApp.NONE)
-            GlobalContext.get().get<SetLockEnabledUseCase>()(false)
-        }
-        AppMonitor.getInstance(app)?.disableFaceDown()
+        turnFaceDownLockOff()
         AppLockManager.resetAllLocks()
         stopKoin()
     }
@@ -164,9 +153,7 @@ class WatchTowerTest {
     @Test
     fun theFaceDownTaskStoresItsSettingsAndTheTurnedPhoneLocksTheAppAndOpensTheChosenApp() {
         AppLockManager.setPinPassword("1357")
-        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
-        sensors.addSensor(accelerometer)
+        val accelerometer = Accelerometer()
         val completed = app.getString(R.string.status_completed)
         val home = openWatchTower()
         settle(home, "1 $completed")
@@ -183,7 +170,7 @@ class WatchTowerTest {
         assertTrue(runBlocking { GlobalContext.get().get<GetLockEnabledUseCase>()().first() })
 
         shadowOf(app).clearNextStartedActivities()
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, -9.8f)).build())
+        accelerometer.turnFaceDown()
         assertEquals(PinLockActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         var opened: Intent? = null
         settle { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
