@@ -159,8 +159,8 @@ class WatchTowerTest {
         settle(home, "1 $completed")
 
         tap(home, app.getString(R.string.enable_face_down_lock_desc))
-        // The task's page replaces the WatchTower once the transition ends.
-        repeat(10) { frames() }
+        // The task's page replaces the WatchTower once the transition ends: both show the task's text till then.
+        settle { frames(); !shows(home, app.getString(R.string.watchtower_title)) }
         tap(home, app.getString(R.string.enable_face_down_lock_desc))
         settle(home, "Browser")
         tap(home, "Browser")
