@@ -7,8 +7,6 @@ import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import cn.zalretro.adsuyi.util.SuyiPackageStrategy;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.qq.e.ads.ADActivity;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
@@ -138,12 +136,8 @@ public abstract class AdManager {
 
     public static boolean isGdtAvailable() {
         try {
-            // Dead throw that lets the catch of a checked ClassNotFoundException compile.
-            // Availability is probed by touching a class constant.
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-            String notchContainerTag = ADActivity.NOTCH_CONTAINER_TAG;
+            // Availability is probed by looking up the class by name.
+            Class.forName("com.qq.e.ads.ADActivity", false, AdManager.class.getClassLoader());
             return true;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -153,10 +147,7 @@ public abstract class AdManager {
 
     public static boolean isTtAvailable() {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-            String branch = com.bytedance.sdk.openadsdk.TTAdSdk.BRANCH;
+            Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk", false, AdManager.class.getClassLoader());
             return true;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -2,5 +2,4 @@
 package com.qq.e.ads;
 
 public class ADActivity {
-    public static final String NOTCH_CONTAINER_TAG = "notch_container";
 }
