@@ -223,13 +223,14 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
      */
     private fun addParamsToForm(builder: FormBody.Builder) {
         try {
+            val nonce = System.currentTimeMillis()
             // 构建临时 JSON 对象用于签名计算
             val jsonObject = JSONObject().apply {
                 // This object only feeds signJsonParams; the form fields are added separately
                 // below.
                 put("appType", APP_TYPE)
                 put("appVersion", APP_VERSION)
-                put("nonce", System.currentTimeMillis())
+                put("nonce", nonce)
                 put("locale", AppUtils.getLocaleString())
                 put("deviceId", DeviceIdCache.instance.getDeviceId())
                 put("appPackageName", SneakerApplication.context.packageName)
@@ -243,7 +244,7 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
             // 添加到表单
             builder.add("appType", APP_TYPE.toString())
             builder.add("appVersion", APP_VERSION.toString())
-            builder.add("nonce", System.currentTimeMillis().toString())
+            builder.add("nonce", nonce.toString())
             builder.add("locale", AppUtils.getLocaleString())
             builder.add("deviceId", DeviceIdCache.instance.getDeviceId())
             builder.add("appPackageName", SneakerApplication.context.packageName)
@@ -276,11 +277,12 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
         // Exceptions are swallowed, so the URL keeps whatever was removed or added before the
         // failure.
         try {
+            val nonce = System.currentTimeMillis()
             // 构建临时 JSON 对象用于签名计算
             val jsonObject = JSONObject().apply {
                 put("appType", APP_TYPE)
                 put("appVersion", APP_VERSION)
-                put("nonce", System.currentTimeMillis())
+                put("nonce", nonce)
                 put("locale", AppUtils.getLocaleString())
                 put("deviceId", DeviceIdCache.instance.getDeviceId())
                 put("appPackageName", SneakerApplication.context.packageName)
@@ -304,7 +306,7 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
             // 添加新的查询参数
             builder.addQueryParameter("appType", APP_TYPE.toString())
             builder.addQueryParameter("appVersion", APP_VERSION.toString())
-            builder.addQueryParameter("nonce", System.currentTimeMillis().toString())
+            builder.addQueryParameter("nonce", nonce.toString())
             builder.addQueryParameter("locale", AppUtils.getLocaleString())
             builder.addQueryParameter("deviceId", DeviceIdCache.instance.getDeviceId())
             builder.addQueryParameter("appPackageName", SneakerApplication.context.packageName)
