@@ -132,11 +132,10 @@ public class DirectoryRepository2 implements HiddenFileDao.DestDirListener {
         } else {
             // 已存在，更新当前模式下的记录
             values.put("updated_date", System.currentTimeMillis());
-            // With a null mode, this matches NULL or '' only. It does not match the literal 'null'
-            // that modeClause also accepts.
+            // With a null mode, this matches NULL, '' or the literal 'null', as modeClause does.
             String selection = "dir_id = ? AND " +
                     (currentMode == null ? "(mode IS NULL OR " +
-                            "mode = '')" :
+                            "mode = '' OR mode = 'null')" :
                             "mode = ?");
 
             String[] selectionArgs = currentMode == null ?
@@ -145,6 +144,16 @@ public class DirectoryRepository2 implements HiddenFileDao.DestDirListener {
 
             int updated = contentResolver.update(directoryUri, values, selection, selectionArgs);
             result = updated > 0;
+            if (!result) {
+                // 当前模式下没有该记录，插入新记录
+                values.remove("updated_date");
+                if (TextUtils.isEmpty(info.getCreatedDate())) {
+                    values.put("created_date", System.currentTimeMillis());
+                } else {
+                    values.put("created_date", info.getCreatedDate());
+                }
+                result = contentResolver.insert(directoryUri, values) != null;
+            }
             AppUtils.log(tag, " update existing entry for mode " + currentMode + " result: " + result);
         }
         // Unlike the other notifications in this class, this one passes false for network sync.
