@@ -12,7 +12,7 @@ public abstract class FileCopier implements CopyStrategy {
 
     public static void copy(InputStream input, OutputStream output, long fileSize, ProgressCallback2 callback)
             throws IOException {
-        int total = 0;
+        long total = 0;
         int BUFFER_SIZE = 8192;
         long now = System.currentTimeMillis();
         try {
