@@ -284,9 +284,8 @@ class FileModel {
         // Assigns a new fileId to hiddenFileInfo when it has none, so a later updateUploadState
         // keeps that id instead of generating another.
         val request = buildUploadRequest(hiddenFileInfo, fileToUpload)
-        // The uploaded bytes come from hiddenFileInfo.path, while fileSize and md5 in requestInfo
-        // are computed from fileToUpload.
-        val file = File(hiddenFileInfo.path)
+        // The uploaded bytes, like fileSize and md5 in requestInfo, come from fileToUpload.
+        val file = fileToUpload
         val fileRequestBody = FileRequestBody(file, "*", progressListener)
         val part = MultipartBody.Part.createFormData(
             "file",
