@@ -42,6 +42,7 @@ internal fun copyImages(sourceDir: File, destinationPath: String, listener: Migr
             try {
                 FileCopier.copy(FileInputStream(file), FileOutputStream(target), file.length(), null)
             } catch (e: IOException) {
+                target.delete()
                 AppUtils.log("FileSyncActions", "copy ${file.absolutePath} failed: ${e.message}")
                 val info: CopyInfo = CopyInfoFactory.createInfo(file.absolutePath, target.absolutePath).setCode(-1002)
                 info.setMsg(e.message)
