@@ -212,7 +212,7 @@ extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.copyInBackground((Void[])params);
+        return this.copyInBackground();
     }
 
     /**
