@@ -53,6 +53,7 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
     int moveFailed = 0;
     int missingSource = 0;
     int droppedFiles = 0;
+    boolean insertFailed = false;
     String batchId = "d3e7ccfd87d24628bb752d3994aa1750";
     /**
      * Handed to FileEventBus on success. Moved local items are added during the hidden pass, and
@@ -243,9 +244,25 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
                             item.setFormat(decode);
                         }
 
-                        // insertHiddenRecord reports and swallows its own errors, so
-                        // insertedHidden and copiedFiles grow even if the insert itself failed.
+                        // insertHiddenRecord reports and swallows its own errors and sets
+                        // insertFailed. A failed insert moves the file back to its source and the
+                        // item is not counted.
+                        insertFailed = false;
                         insertHiddenRecord(resolver, item, item.getPath());
+                        if (insertFailed) {
+                            movedFiles -= 1;
+                            moveFailed += 1;
+                            if (!moveFile(targetFile, srcFile)) {
+                                try {
+                                    copyFile(targetFile, srcFile);
+                                    targetFile.delete();
+                                } catch (IOException e) {
+                                    AppUtils.log(logTag, "Restore failed for path=" + src + " err=" + e.getMessage());
+                                }
+                            }
+                            AppUtils.log(logTag, "Insert failed. Skip file path=" + src);
+                            continue;
+                        }
                         insertedHidden += 1;
                         copiedFiles.add(item);
                         if(listener != null) {
@@ -354,7 +371,8 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
     /**
      * _data is overwritten with updatedPath. A legacy created_time is kept and also used as
      * updated_time. Otherwise both are set to the current time in milliseconds, as a string. Any
-     * Throwable is reported and swallowed, so one bad record does not stop the loop.
+     * Throwable is reported and swallowed, so one bad record does not stop the loop, and
+     * insertFailed is set.
      */
     private void insertHiddenRecord(ContentResolver resolver, HiddenFileInfo info, String updatedPath) {
         try {
@@ -372,6 +390,7 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
             // The destination directory's cover and count are refreshed after every insert.
             DirectoryRepository2.getInstance().refreshDirectoryCoverAndCountWithExtra(resolver, info.getDestdir_id(), "");
         } catch (Throwable ignored) {
+            insertFailed = true;
             CrashReport.postCatchedException(ignored);
         }
     }
