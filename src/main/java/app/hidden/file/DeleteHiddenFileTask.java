@@ -46,8 +46,9 @@ public class DeleteHiddenFileTask extends AsyncTask<Void, Double, CopyInfo> {
     protected CopyInfo deleteHiddenFiles(Void... voids) {
         try {
             Context context = SneakerApplication.getInstance();
-            int index = 0;
+            int index = -1;
             for (Object obj : files) {
+                index++;
                 HiddenFileInfo info = (HiddenFileInfo) obj;
                 String path = info.getPath();
                 String url = info.getUrl();
@@ -109,7 +110,6 @@ public class DeleteHiddenFileTask extends AsyncTask<Void, Double, CopyInfo> {
                     listener.onProgress(1);
                 }
                 AppUtils.log(TAG, String.format(" %s delete column success", info));
-                index++;
             }
             AppUtils.log(TAG, String.format(" scan file %s", Arrays.toString(paths)));
             AppUtils.scanMediaFiles(context, paths);
