@@ -69,6 +69,7 @@ public class DeleteHiddenInfoTask extends AsyncTask<Void, Boolean, Boolean> {
                         listener.onProgress(1);
                     }
                     deletedInfos.add(info);
+                    i++;
                     continue;
                 }
 
