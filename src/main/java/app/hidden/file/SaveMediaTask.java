@@ -95,6 +95,7 @@ public class SaveMediaTask extends AsyncTask<Void, Double, CopyInfo> {
           .saveFile(context.getContentResolver(), hiddenFileInfo, true)) {
         DirectoryRepository2.getInstance()
             .refreshDirectoryCoverAndCount(context.getContentResolver(), destDirId);
+        savedInfos.add(file);
       }
 
       // Entries are collected whether or not saveFile succeeded, and the task always finishes with
