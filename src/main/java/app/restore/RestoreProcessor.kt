@@ -134,6 +134,7 @@ object RestoreProcessor {
 
         val manifestIndex = HashMap<String, ManifestFile>()
         val imageNames = HashSet<String>()
+        val pendingImages = HashMap<String, File>()
         var manifestHandled = false
 
         val manifestDirMap = HashMap<String, ManifestDirectory>()
@@ -216,8 +217,10 @@ object RestoreProcessor {
                             updatedDirIds.add(entryNode.dirId.orEmpty())
                         }
                     }
+                } else {
+                    pendingImages[name] = output
                 }
-            } else if (name == "/DataBase/sneaker.db") {
+            } else if (name.trimStart('/') == "/DataBase/sneaker.db".trimStart('/')) {
                 // The database is only extracted to the temp path; this pass does not read it.
                 val output = File(dbTarget)
                 output.parentFile?.let { parent -> if (!parent.exists()) parent.mkdirs() }
@@ -238,10 +241,11 @@ object RestoreProcessor {
         // manifest 中有记录但 zip 中没有对应图片的条目，同样入库
         if (manifestHandled) {
             // Manifest records whose path never appeared as an image entry are still inserted,
-            // with no file.
+            // with no file. Images extracted before the manifest are inserted here with their file.
             manifestIndex.forEach { (imagePath, entryNode) ->
-                if (!imageNames.contains(imagePath)) {
-                    val inserted = insertFromManifest(context, null, entryNode, manifestDirMap, true)
+                val pending = pendingImages[imagePath]
+                if (!imageNames.contains(imagePath) || pending != null) {
+                    val inserted = insertFromManifest(context, pending, entryNode, manifestDirMap, true)
                     if (inserted) successCount++ else failCount++
                     if (inserted) {
                         updatedDirIds.add(entryNode.dirId.orEmpty())
