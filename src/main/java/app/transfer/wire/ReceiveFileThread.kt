@@ -306,6 +306,7 @@ class ReceiveFileThread : Thread, TransferProtocol {
         // Errors count toward the total in sendProgress. For example, with 5 files, 4 received and
         // 1 failed, the success broadcast still fires.
         errorCount.incrementAndGet()
+        fileInfo?.let { sendProgress(it.allFileCount) }
         break
       } else {
         AppUtils.logDebug(TAG, "Received unknown packet type: " + packet.type.toInt())
@@ -356,6 +357,7 @@ class ReceiveFileThread : Thread, TransferProtocol {
     } else {
       AppUtils.logDebug(TAG, "Sending Receive Success Action")
       AppUtils.sendLocalBroadcastAction(this.context, "com.callalin_gif.secret_gallery.RECEIVE_SUCCESS")
+      errorCount.set(0)
     }
   }
 
