@@ -145,10 +145,10 @@ public abstract class DbUtil {
     // copies the path, source path and type columns of every row from srcTable into targetTable
     public static void copyTableRecords(SQLiteDatabase db, String srcTable, String targetTable) {
         db.execSQL("INSERT INTO " + targetTable + " ( " + "_data" + " ," +
-                "src_path" + " , " + "src_path" + " , " +
+                "src_path" + " , " +
                 "type" + " ) " +
                 " SELECT " + "_data" + " ," + "src_path" + " , " +
-                "src_path" + " , " + "type" +
+                "type" +
                 " FROM " + srcTable);
     }
     public static String renameTableToTemp(SQLiteDatabase db, String oldTableName) {
