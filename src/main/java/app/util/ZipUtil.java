@@ -146,6 +146,7 @@ public abstract class ZipUtil {
 
             // Example: 5 rows, 2 skipped and 3 written gives nFiles 3 and processed 3, so the
             // result is true. Zero written files with no error also returns true.
+            zipOut.close();
             if (encounteredError.get()) return false;
             if (nFiles.get() == 0) return true;
             return processed.get() == nFiles.get();
