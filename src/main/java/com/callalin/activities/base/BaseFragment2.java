@@ -51,6 +51,8 @@ public abstract class BaseFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        loadingDialog = null;
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
