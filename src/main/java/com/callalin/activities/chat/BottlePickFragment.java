@@ -47,9 +47,10 @@ public final class BottlePickFragment extends BaseFragment2 implements View.OnCl
                     .enqueue(new ApiCallback<ApiResponse<PickThrowLeftResponse>>() {
                 @Override
                 protected void onSuccess(ApiResponse<PickThrowLeftResponse> apiResponse) {
-                    // The response can arrive after the activity is gone, so the views are touched
-                    // only while it is still alive.
-                    if (AppUtils.isActivityAlive(BottlePickFragment.this.getActivity())) {
+                    // The response can arrive after the activity or the fragment's view is gone, so
+                    // the views are touched only while both are still alive.
+                    if (AppUtils.isActivityAlive(BottlePickFragment.this.getActivity())
+                            && BottlePickFragment.this.getView() != null) {
                         // The hide-badges setting is checked again here because it can change
                         // while the request is in flight.
                         if (SessionUtils.shouldHideBadges(BottlePickFragment.this.getActivity())) {
