@@ -151,6 +151,7 @@ class CustomDirPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cu
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_custom_dir_picker)
         navIcon = binding.toolBar.ivBack
+        navIcon!!.setOnClickListener(this)
         titleView = binding.toolBar.toolbarTitle
         toolbar = binding.toolBar.toolbar
         recyclerView = binding.directoryList
