@@ -597,6 +597,9 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
         // below.
         recyclerView.removeCallbacks(slideRunnable);
         int id = v.getId();
+        if (itemCount == 0 && (id == R.id.tvShare || id == R.id.tvLock || id == R.id.tvRecover)) {
+            return;
+        }
         if (id == R.id.tvInfo) {
             if (recyclerView != null && isPlaying) {
                 toggleSlideshow();
@@ -618,8 +621,8 @@ public class ImagePreviewActivity extends BaseActivity implements LoaderManager.
                 confirmDelete(adapter.getFilePath(position));
             }
         } else if (id == R.id.tvShare) {
-            // The modulo keeps the index inside the list; itemCount 0 would throw here, but the
-            // screen closes before that can happen.
+            // The modulo keeps the index inside the list; itemCount 0 is turned away above, before
+            // the first cursor arrives.
             shareImage(adapter.getFilePath(position % itemCount));
         } else if (id == R.id.tvPlay) {
             toggleSlideshow();
