@@ -140,9 +140,11 @@ public class AccountInputFragment extends BaseFragment2 {
                 CommonUtils.openWebPage(getActivity(), HelpUrls.PRIVACY_URL);
                 break;
             case R.id.tvNext:
-                // The code is requested only after the format check passes; validateAccount shows
-                // its own error otherwise.
-                if (validateAccount()) {
+                // The code is requested only after the terms are accepted and the format check
+                // passes; validateAccount shows its own error otherwise.
+                if (!cbAgree.isChecked()) {
+                    CommonUtils.showToast(getContext(), getString(R.string.please_read_terms_and_policy));
+                } else if (validateAccount()) {
                     sendVerifyCode();
                 }
                 break;

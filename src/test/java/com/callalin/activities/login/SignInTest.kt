@@ -2,6 +2,7 @@ package com.callalin.activities.login
 
 import app.util.SharedPrefs
 import android.app.Activity
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import app.util.UserHelper
@@ -11,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +60,12 @@ class SignInTest {
         view.findViewById<TextView>(R.id.tvSwitch)!!.performClick()
         settle { true }
         view.findViewById<EditText>(R.id.et_account)!!.setText(phone)
+        view.findViewById<TextView>(R.id.tvNext)!!.performClick() // the terms are not accepted yet: no code
+        settle { toastText() != null }
+        assertEquals(app.getString(R.string.please_read_terms_and_policy), toastText())
+        assertNull(server.lastCode(phone))
+        ShadowToast.reset()
+        view.findViewById<CompoundButton>(R.id.cb_agree)!!.isChecked = true
         view.findViewById<TextView>(R.id.tvNext)!!.performClick()
         settle { screen.supportFragmentManager.findFragmentById(R.id.fragment_container) is AccountVerifyFragment }
 
