@@ -43,9 +43,11 @@ class RequestPermissionActivity : AppCompatActivity(), View.OnClickListener {
                 finish()
             } else {
                 AgreementHelper.setAgreed(true, this)
-               // Syncs the checkbox with the stored agreement state before finishing.
+               // Syncs the checkbox with the stored agreement state before showing the controls.
                binding.cbAgree.setChecked( AgreementHelper.hasAgreed(this))
-                finishWithSuccess()
+                binding.llTerms.setVisibility(View.VISIBLE)
+                binding.btnGrant.setVisibility(View.VISIBLE)
+                binding.btnExit.setVisibility(View.VISIBLE)
             }
         }
     }
