@@ -439,6 +439,10 @@ class FunctionFragment : Fragment() {
         Analytics.logEvent("function_page", activity)
         binding.recyclerView.adapter = adapter
         setupAdapterListeners()
+        if (userVisibleHint && !populated) {
+            adapter!!.setData(functions)
+            populated = true
+        }
         AppUtils.adjustForStatusBar(binding.toolbar)
     }
 
@@ -446,8 +450,7 @@ class FunctionFragment : Fragment() {
         AppUtils.log(tag, "setUserVisibleHint =$isVisibleToUser")
         super.setUserVisibleHint(isVisibleToUser)
         // Data is bound lazily on the first visible hint after the view exists. If the hint
-        // arrives before onViewCreated, the adapter is null and nothing is bound until the next
-        // hint.
+        // arrives before onViewCreated, the data is bound in onViewCreated instead.
         if (isVisibleToUser && null != adapter && !populated) {
             adapter!!.setData(functions)
             populated = true
