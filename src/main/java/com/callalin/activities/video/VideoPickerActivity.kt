@@ -252,9 +252,10 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
             }
             // The count label is cleared until the new load reports a selection.
             binding.tvHint.text = ""
-            // Id 0 differs from the id 1 used in initView, so a folder pick starts a second
-            // loader. The folder's extras become the args that onCreateLoader stores as the
-            // current directory.
+            // Id 0 differs from the id 1 used in initView, so loader 1 is destroyed and a folder
+            // pick starts a second loader. The folder's extras become the args that
+            // onCreateLoader stores as the current directory.
+            LoaderManager.getInstance(this).destroyLoader(1)
             startLoader(0, true, data.extras)
         }
     }
@@ -325,6 +326,7 @@ class VideoPickerActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor
 
     override fun onLoaderReset(loader: Loader<Cursor>) {
         AppUtils.log(logTag, "loader reset")
+        adapter?.swapCursor(null)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
