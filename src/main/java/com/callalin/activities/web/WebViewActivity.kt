@@ -91,9 +91,10 @@ class WebViewActivity : BaseActivity() {
                                     return true
                                 } else {
                                     // The camera permission was just requested instead. The
-                                    // callback is not stored here, and the default chooser answer
-                                    // is returned.
-                                    return super.onShowFileChooser(webView, valueCallback, fileChooserParams)
+                                    // callback is kept for the recording started once the
+                                    // permission is granted.
+                                    mUploadLollipopMessage = valueCallback
+                                    return true
                                 }
                             } else {
                                 mUploadLollipopMessage = valueCallback
@@ -113,7 +114,10 @@ class WebViewActivity : BaseActivity() {
                                     mUploadLollipopMessage = valueCallback
                                     return true
                                 } else {
-                                    return super.onShowFileChooser(webView, valueCallback, fileChooserParams)
+                                    // The camera permission was just requested; the callback is
+                                    // kept for the picture taken once it is granted.
+                                    mUploadLollipopMessage = valueCallback
+                                    return true
                                 }
                             } else {
                                 mUploadLollipopMessage = valueCallback
@@ -266,15 +270,15 @@ class WebViewActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // A cancelled result or a missing intent only drops the stored callback.
-        if (resultCode == Activity.RESULT_OK && intent != null) {
+        // A cancelled result answers the stored callback with null.
+        if (resultCode == Activity.RESULT_OK) {
             var result: Uri? = null
             if (requestCode == REQUEST_CODE_PICK_IMG) {
-                result = intent.data
+                result = intent?.data
             } else if (requestCode == REQUEST_CODE_RECORD_IMAGE) {
                 result = imageUri
             } else if (requestCode == REQUEST_CODE_RECORDER_VIDEO) {
-                result = intent.data
+                result = intent?.data
             }
             if (mUploadLollipopMessage != null) {
                 mUploadLollipopMessage?.let {
@@ -293,7 +297,8 @@ class WebViewActivity : BaseActivity() {
             }
         } else {
             if (mUploadLollipopMessage != null) {
-                // The callback is dropped without being answered.
+                // Null tells the WebView that no file was chosen.
+                mUploadLollipopMessage!!.onReceiveValue(null)
                 mUploadLollipopMessage = null
             }
         }
