@@ -54,6 +54,6 @@ public interface TransferDao {
     @Query("SELECT * FROM transfer_record where state = :state AND userId = :userId AND direction = :direction ORDER BY createTime DESC LIMIT -1 OFFSET :offset")
     Flow<List<TransferRecordInfo>> observeRecordPage(int state, String userId, int direction, int offset);
 
-    @Query("SELECT count(id) FROM transfer_record where state = :state AND userId = :userId AND direction = :direction ORDER BY createTime DESC LIMIT -1 OFFSET :offset")
+    @Query("SELECT count(id) FROM (SELECT id FROM transfer_record where state = :state AND userId = :userId AND direction = :direction ORDER BY createTime DESC LIMIT -1 OFFSET :offset)")
     Flow<Integer> observeRecordTotal(int state, String userId, int direction, int offset);
 }
