@@ -33,12 +33,8 @@ data class MediaFileInfo(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + path.hashCode()
-        result = 31 * result + uri.hashCode()
-        result = 31 * result + fileName.hashCode()
-        result = 31 * result + fileSize.hashCode()
-        return result
+        // Hashes the same field that equals compares: the path when set, otherwise the URI string.
+        return if (path.isNotEmpty()) path.hashCode() else uri.toString().hashCode()
     }
 
     override fun describeContents(): Int {
