@@ -169,6 +169,7 @@ class FileReceiveForegroundService: Service() {
         unregisterStopReceiver()
         unregisterProgressReceiver()
         stopServerThread()
+        closeServerSocket()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
