@@ -29,6 +29,14 @@ class FileReceiveService : IntentService("") {
 
     override fun onDestroy() {
         super.onDestroy()
+        isRunning = false
+        if (::serverSocket.isInitialized) {
+            try {
+                closeServerSocket()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
         AppUtils.log("FileReceiveService", "onDestroy")
     }
 
