@@ -28,6 +28,7 @@ import java.io.DataOutputStream
 import java.io.File
 import java.net.Socket
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 
 import app.directory.DirectoryRepository2
 import app.directory.HiddenFileDao
@@ -584,7 +585,11 @@ class FileSendForegroundService : Service() {
                     }
                     AppUtils.log(TAG, "add task to service  fileId ${fileList[index].fileId}")
                     val task = FileSendTask(port,ipAddress,applicationContext,finalInfo)
-                    executor.execute(task)
+                    try {
+                        executor.execute(task)
+                    } catch (e: RejectedExecutionException) {
+                        return@hid
+                    }
                     taskCount++
                 }
                 if(!isTransferring){
@@ -600,7 +605,11 @@ class FileSendForegroundService : Service() {
                 if(fileList.isEmpty() && (pageIndex * pageSize) > totalFileNum){
                     return@execute
                 }
-                Thread.sleep(50)
+                try {
+                    Thread.sleep(50)
+                } catch (e: InterruptedException) {
+                    return@execute
+                }
             }
         }
     }
@@ -693,9 +702,10 @@ class FileSendForegroundService : Service() {
         isServiceRunning = false
         AppUtils.log(TAG, "onDestroy: Setting isServiceRunning to false")
         wakeLock?.release()
-        // shutdown() stops new tasks from being accepted, but tasks already queued still run. The
-        // paging loop sees isTransferring false and stops queuing more.
-        executor.shutdown()
+        // shutdownNow() stops new tasks from being accepted, drops tasks still queued and
+        // interrupts the running one. The paging loop sees isTransferring false and stops queuing
+        // more.
+        executor.shutdownNow()
         unregisterStopReceiver()
         unregisterProgressReceiver()
         stopCancelThread()
