@@ -214,4 +214,15 @@ class BackupRestoreTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), File(row.path).readBytes())
         assertEquals("Holiday", DirectoryRepository2.getInstance().queryDirectoryById(app.contentResolver, "d1")?.directoryName)
     }
+
+    @Test
+    fun aBackupHoldingNothingToRestoreIsRefused() {
+        ShadowEnvironment.setIsExternalStorageLegacy(true)
+        emptyVault()
+        File(StorageManager.getBackupPath()).writeBytes(byteArrayOf(0x50, 0x4B, 5, 6) + ByteArray(18)) // an empty zip
+
+        tap(openScreen(), R.string.restore_backup, RestoreService::class.java)
+        settle(20) { toast() == app.getString(R.string.restore_invalid_file) }
+        assertEquals(app.getString(R.string.restore_invalid_file), toast())
+    }
 }

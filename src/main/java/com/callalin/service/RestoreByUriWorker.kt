@@ -132,6 +132,17 @@ class RestoreByUriWorker(appContext: Context, params: WorkerParameters) :
                     logLegacyRestoreError(error)
                 }
             }
+            // The legacy result never counts as a success, so a restore failed when neither
+            // format read a manifest and nothing was restored. The backup is then kept.
+            if (!restoreResult.isSuccess && restoreResult.totalProgress == 0) {
+                AppUtils.sendBroadcastWithExtras(
+                    applicationContext,
+                    "com.callalin_gif.secret_gallery.COMMON_ERROR",
+                    mapOf("error_code" to "WORKER_RESTORE_ERROR", "error_msg" to applicationContext.getString(R.string.restore_invalid_file))
+                )
+                RestoreByUriService.mIsProcessing = false
+                return@withContext Result.failure()
+            }
             
             // 批量刷新相册封面和照片数
             for (dirId in restoreResult.restoredDirIds) {

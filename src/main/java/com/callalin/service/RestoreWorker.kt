@@ -171,6 +171,18 @@ class RestoreWorker(
                 }
             }
 
+            // The legacy result never counts as a success, so a restore failed when neither
+            // format read a manifest and nothing was restored. The backup is then kept.
+            if (!result.isSuccess && result.totalProgress == 0) {
+                AppUtils.sendBroadcastWithExtras(
+                    applicationContext,
+                    "com.callalin_gif.secret_gallery.COMMON_ERROR",
+                    mapOf("error_code" to "WORKER_RESTORE_ERROR", "error_msg" to applicationContext.getString(R.string.restore_invalid_file))
+                )
+                RestoreService.isRestoring = false
+                return Result.failure()
+            }
+
             // Each directory the restore touched has its cover and file count refreshed.
             for (msg in result.restoredDirIds) {
                 DirectoryRepository2.getInstance().refreshDirectoryCoverAndCountWithExtra(applicationContext.contentResolver, msg, "")
