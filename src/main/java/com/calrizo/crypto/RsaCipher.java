@@ -25,7 +25,12 @@ public class RsaCipher {
      */
     public static String decrypt(String input) {
         if (input == null) return null;
-        byte[] bytes = Base64.decode(input, Base64.NO_WRAP);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(input, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         return decryptBytes(bytes);
     }
 
