@@ -56,6 +56,7 @@ object MmkvPreferences {
     fun migrateLegacyPreferences(context: Context, currentPrefs: SharedPreferences, mmkvId: String, cryptKey: String): SharedPreferences {
         val prefs: SharedPreferences =
             if (currentPrefs is MMKV) currentPrefs
+            else if (SharedPrefs.getInstance().getBoolean("__sp_to_mmkv_migrated__", false)) createMmkv(mmkvId, cryptKey)
             else importLegacyPrefs(currentPrefs, mmkvId, cryptKey)
 
         try {
