@@ -1366,10 +1366,10 @@ public abstract class AppUtils {
 
         if (file.isDirectory()) {
             String[] list = file.list();
-            if (list.length > 0) {
-                return deleteFile(new File(file, list[0]));
+            for (String name : list) {
+                deleteFile(new File(file, name));
             }
-            return false;
+            return file.delete();
         } else {
             try {
                 boolean deleted = file.delete();
@@ -1891,7 +1891,9 @@ public abstract class AppUtils {
                     e.printStackTrace();
                 }
             }
-            compressBitmap.recycle();
+            if (compressBitmap != null) {
+                compressBitmap.recycle();
+            }
         }
         return compressFile;
     }
