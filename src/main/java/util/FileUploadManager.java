@@ -41,6 +41,9 @@ public abstract class FileUploadManager {
     /** Stores the changed user, as getUserInfo returns it from then on. */
     public static void saveUserInfo(Context context, UserInfo userInfo) {
         UserHelper.saveUserInfo(context, userInfo);
+        for (UserInfoListener listener : new ArrayList<>(userInfoListeners)) {
+            listener.onUserInfoChanged(userInfo);
+        }
     }
 
     public static String getUserId(Context context) {
