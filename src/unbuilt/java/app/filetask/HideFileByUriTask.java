@@ -115,7 +115,8 @@ extends AsyncTask {
             }
             // Covers a file appearing at that path after the loop checked it.
             if (file.exists()) {
-                file = new File(HiddenFileUtil.hiddenFilePathWithExtensionSafe(format));
+                hiddenPath = HiddenFileUtil.hiddenFilePathWithExtensionSafe(format);
+                file = new File(hiddenPath);
             }
             long fileSize = uriFileInfo.getFileSize();
             // The size reported by the provider must be strictly below the free space, else -1012.
