@@ -100,6 +100,7 @@ public class HideFileTask extends AsyncTask<Void, Double, CopyInfo> {
           // path is used instead.
           if (dstFile.exists()){
             dstFile =new File(AppUtils.createDstPathName(ori));
+            dest = dstFile.getPath();
           }
           ProgressCallback2 callback2  = new ProgressCallback2() {
             @Override public void onProgress(double v) {
