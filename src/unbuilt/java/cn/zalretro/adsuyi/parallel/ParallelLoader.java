@@ -256,6 +256,8 @@ public class ParallelLoader {
         this.ad = ad;
         this.listener = listener;
         this.loadCount = loadCount;
+        this.setTimeout(false);
+        this.setFinished(false);
         this.clearResults();
         // An empty filtered list ends the round at once with a failure and posts no timer.
         if(this.platformPosIds == null||this.platformPosIds.isEmpty()){
