@@ -293,6 +293,7 @@ public class CalrizoRewardVodActivity extends FragmentActivity implements Calriz
         if (!videoEnded) {
             Log.i("CalrizoVideoView", "onVideoEnd----->");
             videoEnded = true;
+            cancelRewardCountDown();
             // Completion and end-card trackers, the completed callback and the reward are only
             // fired when the video actually played to the end, not on skip or stall.
             if (adData != null && adData.getAdTracker() != null && fromPlayback) {
@@ -594,7 +595,7 @@ public class CalrizoRewardVodActivity extends FragmentActivity implements Calriz
     protected void onResume() {
         super.onResume();
         // Before preparation there is no countdown to resume; onVideoPrepared starts it instead.
-        if(videoPrepared){
+        if(videoPrepared && !videoEnded){
             resumeVideo();
         }
     }
@@ -610,9 +611,9 @@ public class CalrizoRewardVodActivity extends FragmentActivity implements Calriz
 
     @Override
     public boolean onVideoInfoChanged(int what, int extra) {
-        // Codes 3 and 700 hide the spinner and cancel the stall timer; 701 shows the spinner and
+        // Codes 3 and 702 hide the spinner and cancel the stall timer; 701 shows the spinner and
         // restarts the 20 second stall timer. Returning true marks the code as handled.
-        if (what == 3 || what == 700) {
+        if (what == 3 || what == 702) {
             setProgressVisibility(View.GONE);
             removeHandlerCallbacks(false);
             return true;
