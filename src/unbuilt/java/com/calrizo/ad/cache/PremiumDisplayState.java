@@ -121,12 +121,16 @@ public class PremiumDisplayState {
         if (wifiInfoLoaded) {
             return;
         }
+        CalrizoInitConfig config = CalrizoSDK.getInstance().getConfig();
+        if (config == null) {
+            return;
+        }
         wifiInfoLoaded = true;
         // The timestamp starts at the attempt. refreshWifiInfo only expires a non-null wifiInfo,
         // so a null result is not retried until resetWifiInfoLoaded is called.
         lastWifiInfoTime = System.currentTimeMillis();
         // This reads the SDK config directly rather than the cached getConfig2 copy.
-        wifiInfo = WifiInfoUtils.getWifiInfo(CalrizoSDK.getInstance().getConfig().isCanUseWifiState());
+        wifiInfo = WifiInfoUtils.getWifiInfo(config.isCanUseWifiState());
         if (wifiInfo != null) {
             if (!TextUtils.isEmpty(wifiInfo.ssid)) {
                 DeviceCacheUtils.saveWifiSsid(wifiInfo.ssid);
