@@ -42,15 +42,17 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         if (sqls == null || sqls.length <= 0) {
             return;
         }
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             for (String sql : sqls) {
                 db.execSQL(sql);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            db.endTransaction();
         }
     }
 
