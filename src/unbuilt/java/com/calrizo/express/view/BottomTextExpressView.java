@@ -109,9 +109,9 @@ public class BottomTextExpressView extends BaseExpressView {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // Height follows width at 16:9 with integer division and ignores the configured
-            // height: width 1080 gives 1080*9/16 = 607. If only the height is set, the width still
-            // comes from config.getWidth() and is 0 or less.
-            width = config.getWidth();
+            // height: width 1080 gives 1080*9/16 = 607. If only the height is set, the width is
+            // derived from that height at 16:9.
+            width = config.getWidth() > 0 ? config.getWidth() : config.getHeight() * 16 / 9;
             height = width * 9 / 16;
         }
 
@@ -123,7 +123,7 @@ public class BottomTextExpressView extends BaseExpressView {
         } else {
             // The frame is the root width minus left and right padding, again at 16:9. Width 1080
             // with padding 24/24 gives 1032 by 580.
-            frameWidth = config.getWidth() - config.getPadding().getLeft() - config.getPadding().getRight();
+            frameWidth = width - config.getPadding().getLeft() - config.getPadding().getRight();
             frameHeight = frameWidth * 9 / 16;
         }
 
@@ -263,11 +263,11 @@ public class BottomTextExpressView extends BaseExpressView {
         if (config.getWidth() <= 0 && config.getHeight() <= 0) {
             // 未设置宽高时，按组件实际宽度以 16:9 调整素材容器
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
-            lp.width = getMeasuredWidth();
-            // Width is the whole measured width, while height uses the width minus padding.
-            // Measured 1080 with padding 24/24 gives 1080 by 580. setLayoutParams requests another
+            lp.width = getMeasuredWidth() - config.getPadding().getLeft() - config.getPadding().getRight();
+            // Width is the measured width minus padding, and height follows it at 16:9.
+            // Measured 1080 with padding 24/24 gives 1032 by 580. setLayoutParams requests another
             // layout pass.
-            lp.height = (lp.width - config.getPadding().getLeft() - config.getPadding().getRight()) * 9 / 16;
+            lp.height = lp.width * 9 / 16;
             mediaContainer.setLayoutParams(lp);
         }
     }
