@@ -338,6 +338,9 @@ public class CardTemplate extends InterstitialBaseView {
 
     @Override
     protected void updateActionText() {
+        if (actionBar == null) {
+            return;
+        }
         actionBar.reset();
         if (adInfo != null && adInfo.getAdData() != null) {
             actionBar.setActionText(adInfo.getAdData().getActionText());
