@@ -75,10 +75,10 @@ public class FullScreenTemplate extends InterstitialBaseView {
         int leftMargin;
         int rightMargin;
         if (isLandscape()) {
-            // Landscape body is the screen width less 52dp, with height 16:9 of that, e.g. 1000 px
-            // wide gives 1777 px high.
-            viewWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(52);
-            viewHeight = viewWidth * 16 / 9;
+            // Landscape body is the screen height less 52dp, with width 9:16 of that, e.g. 1000 px
+            // high gives 562 px wide.
+            viewHeight = DensityUtils.getScreenHeight() - DensityUtils.dpToPx(52);
+            viewWidth = viewHeight * 9 / 16;
             ViewGroup.LayoutParams params = bodyContainer.getLayoutParams();
             params.width = viewWidth;
             params.height = viewHeight;
@@ -89,8 +89,8 @@ public class FullScreenTemplate extends InterstitialBaseView {
             cardContainer.setVisibility(View.VISIBLE);
             cardContainer.setLayoutParams(layoutParams);
             if (!hasCloseView()) {
-                // Countdown sits 50dp below the body top: on a 2400 px screen, (2400 - 1777) / 2 =
-                // 311 px plus 50dp. It is placed only when there is no close view.
+                // Countdown sits 50dp below the body top: half the screen height left over by the
+                // body, plus 50dp. It is placed only when there is no close view.
                 topMargin = (DensityUtils.getScreenHeight() - viewHeight)
                         / 2 + DensityUtils.dpToPx(50);
                 leftMargin = DensityUtils.dpToPx(27);
