@@ -20,10 +20,14 @@ public class InterstitialFullScreenView extends FullScreenTemplate {
 
     @Override
     public void layoutViews() {
-        // The ad is 9:16 inside the screen height less 52dp. At density 3 a 2340px screen gives
-        // 2184 tall and 2184 * 9 / 16 = 1228 wide.
+        // The ad is 9:16 inside the screen height less 52dp, and no wider than the screen. At
+        // density 3 a 2340px screen gives 2184 * 9 / 16 = 1228, so a 1080px screen caps it at 1080.
         adHeight = DensityUtils.getScreenHeight() - DensityUtils.dp2px(52);
         adWidth = adHeight * 9 / 16;
+        if (adWidth > DensityUtils.getScreenWidth()) {
+            adWidth = DensityUtils.getScreenWidth();
+            adHeight = adWidth * 16 / 9;
+        }
 
         ViewGroup.LayoutParams bottomParams = bottomContainer.getLayoutParams();
         bottomParams.width = adWidth;
