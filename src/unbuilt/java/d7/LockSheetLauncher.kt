@@ -41,8 +41,8 @@ class LockSheetLauncher(
             val launchIntent = Intent(context, DirectoryLockSetActivity::class.java)
             // A selected directory is required, and !! throws when there is none. Its id and name
             // go to the lock screen, whose result comes back through lockLauncher.
-            launchIntent.putExtra("lock_directory_id", directoryState.selectedDirectory!!.dirId)
-            launchIntent.putExtra("lock_directory_name", directoryState.selectedDirectory!!.directoryName)
+            launchIntent.putExtra("lock_directory_id", directoryState.value!!.dirId)
+            launchIntent.putExtra("lock_directory_name", directoryState.value!!.directoryName)
             lockLauncher.launch(launchIntent)
         }
     }
