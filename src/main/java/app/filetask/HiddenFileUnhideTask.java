@@ -252,7 +252,7 @@ public class HiddenFileUnhideTask extends AsyncTask<Void, Double, CopyInfo> {
 
         this.primaryCopier = new TransferCopyStrategy();
         this.fallbackCopier = new DefaultCopyStrategy();
-        this.context = SneakerApplication.k();
+        this.context = SneakerApplication.getInstance();
         this.hiddenDao = HiddenFileDao.getInstance();
     }
 

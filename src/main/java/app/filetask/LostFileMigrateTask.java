@@ -75,7 +75,7 @@ public class LostFileMigrateTask extends AsyncTask<Void, Double, CopyInfo> {
     @Override
     protected CopyInfo doInBackground(Void... voids) {
         try {
-            Context context = SneakerApplication.k();
+            Context context = SneakerApplication.getInstance();
             ContentResolver resolver = context.getContentResolver();
             InternalStorageProvider insp = InternalStorageProvider.INSTANCE;
             insp.ensureDirectories(context);

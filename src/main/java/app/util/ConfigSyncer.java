@@ -13,7 +13,7 @@ public abstract class ConfigSyncer {
 
     public static void syncRemoteConfig() {
         ConfigRequest request = new ConfigRequest("smxcProduct");
-        AppUtils.fillRequestFields(SneakerApplication.k(), request);
+        AppUtils.fillRequestFields(SneakerApplication.getInstance(), request);
 
         // The request is asynchronous, so this method returns before any flag is stored.
         ApiClient.getApiService().queryConfig(request).enqueue(new ApiCallback<ApiResponse<CommonConfigResponse>>() {

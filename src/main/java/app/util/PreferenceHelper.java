@@ -27,7 +27,7 @@ public abstract class PreferenceHelper {
      */
     public static synchronized void initMmkv() {
         if (!mmkvReady) {
-            Application application = SneakerApplication.k();
+            Application application = SneakerApplication.getInstance();
             MmkvPreferences.INSTANCE.initMmkv(application);
             mmkvReady = true;
         }
@@ -76,7 +76,7 @@ public abstract class PreferenceHelper {
     }
 
     public static void putString3(String key, String value) {
-        Context context = SneakerApplication.k();
+        Context context = SneakerApplication.getInstance();
         putString2(key, value, context);
     }
     public static void putString2(String key, String value, Context context) {
@@ -130,7 +130,7 @@ public abstract class PreferenceHelper {
                 } catch (IllegalStateException e) {
                     // MMKV initialization failed, fall back to default SharedPreferences
                     AppUtils.log("PreferUtil","MMKV not initialized, falling back to SharedPreferences: " + e.getMessage());
-                    prefs = PreferenceManager.getDefaultSharedPreferences(SneakerApplication.k());
+                    prefs = PreferenceManager.getDefaultSharedPreferences(SneakerApplication.getInstance());
                     ready = true;
                 }
             }
@@ -143,7 +143,7 @@ public abstract class PreferenceHelper {
                     return;
                 }
 
-                Application application = SneakerApplication.k();
+                Application application = SneakerApplication.getInstance();
                 // prefs is replaced by whatever the migration returns. If the migration throws,
                 // prefs stays unchanged.
                 prefs = MmkvPreferences.INSTANCE.migrateLegacyPreferences(application, prefs, "secretgallery", "YOUR_MMKV_CRYPT_KEY");
@@ -171,7 +171,7 @@ public abstract class PreferenceHelper {
     }
 
     public static String getString3(String key) {
-        Context context = SneakerApplication.k();
+        Context context = SneakerApplication.getInstance();
         return getStringWithDefault(key, context, defaultValue);
     }
 
@@ -208,7 +208,7 @@ public abstract class PreferenceHelper {
      * This should be called after storage permissions are granted
      */
     public static synchronized void migrateToMmkv() {
-        Application application = SneakerApplication.k();
+        Application application = SneakerApplication.getInstance();
         
         // Only attempt migration when storage access is available
          if (StoragePermissions.instance.hasStorageAccessForMode(application)) {

@@ -18,8 +18,8 @@ public class SharedPrefs {
      * The static prefs and context are set only here, on first getInstance.
      */
     private SharedPrefs() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(SneakerApplication.k());
-        context = SneakerApplication.k();
+        prefs = PreferenceManager.getDefaultSharedPreferences(SneakerApplication.getInstance());
+        context = SneakerApplication.getInstance();
 
     }
 

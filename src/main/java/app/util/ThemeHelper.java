@@ -78,7 +78,7 @@ public abstract class ThemeHelper {
     public static boolean isDarkMode() {
         // Light mode (1) falls through to false.
         int currentTheme = getThemeMode();
-        Context context = SneakerApplication.k();
+        Context context = SneakerApplication.getInstance();
 
         // 根据主题设置判断
         if (currentTheme == 2) { // 深色模式

@@ -12,7 +12,7 @@ public abstract class WebViewCacheCleaner {
         // Any Throwable from building the path or deleting is reported here and never reaches the
         // caller.
         try {
-            File file = new File(SneakerApplication.k().getDataDir() +
+            File file = new File(SneakerApplication.getInstance().getDataDir() +
                     File.separator + "app_webview" + File.separator +
                     "GPUCache");
             AppUtils.deleteFile(file);

@@ -49,7 +49,7 @@ public class DeleteHiddenFileTask2 extends AsyncTask<Void, Boolean, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            Context context = SneakerApplication.k();
+            Context context = SneakerApplication.getInstance();
 
             // An empty list is reported as failure (-1006), not treated as a no-op.
             if (AppUtils.isListEmpty(infos)) {

@@ -48,7 +48,7 @@ public class DeleteHiddenInfoTask extends AsyncTask<Void, Boolean, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            Context context = SneakerApplication.k();
+            Context context = SneakerApplication.getInstance();
 
             // An empty list is reported as failure (-1006).
             if (AppUtils.isListEmpty(infos)) {

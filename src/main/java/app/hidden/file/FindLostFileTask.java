@@ -52,7 +52,7 @@ public class FindLostFileTask extends AsyncTask<Void, String, CopyInfo> {
 
   @Override protected CopyInfo doInBackground(Void... voids) {
     try {
-      Context context = SneakerApplication.k();
+      Context context = SneakerApplication.getInstance();
       File dir = new File(scanDir);
       if (!dir.exists()) {
         return CopyInfoFactory.createInfoWithCode(-1008);

@@ -46,7 +46,7 @@ public class RemoveHiddenFilesTask extends AsyncTask<Void, Boolean, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            Context context = SneakerApplication.k();
+            Context context = SneakerApplication.getInstance();
 
             // An empty list is reported as failure (-1007).
             if (AppUtils.isListEmpty(infos)) {

@@ -53,7 +53,7 @@ public class SaveMediaTask extends AsyncTask<Void, Double, CopyInfo> {
   }
 
   @Override protected CopyInfo doInBackground(Void... voids) {
-    Context context = SneakerApplication.k();
+    Context context = SneakerApplication.getInstance();
 
     int i = 0;
     for (MediaFileInfo file : files) {

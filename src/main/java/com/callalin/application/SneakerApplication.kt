@@ -68,9 +68,6 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
         val context: Context get() = instance
 
         @JvmStatic
-        val newInstance: SneakerApplication get() = instance
-
-        @JvmStatic
         fun getAppContext(): Context = instance
 
         @JvmStatic
@@ -81,8 +78,5 @@ class SneakerApplication : Application(), Configuration.Provider, ActivityProvid
 
         @JvmStatic
         fun app(): Application = instance
-
-        @JvmStatic
-        fun k(): Application = instance
     }
 }

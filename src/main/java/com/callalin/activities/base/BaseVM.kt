@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 open class BaseVM: ViewModel() {
 
-	val application: Application = SneakerApplication.newInstance.getApplication()
+	val application: Application = SneakerApplication.getInstance().getApplication()
 
 	/**
 	 * The Lazy handle is kept so onCleared can check for creation without forcing it.
