@@ -2,11 +2,11 @@ package util
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
+import app.util.SharedPrefs
 import com.zenvaro.terence.sneaker.R
 import java.io.File
 
@@ -35,8 +35,7 @@ class ImageSelectHelper(private val fragment: Fragment?, private val activity: A
     fun takePhoto() {
         val photoFile = File(activity.cacheDir, System.currentTimeMillis().toString() + ".jpg")
         photoUri = AppUtils.getFileUri(activity, photoFile.absolutePath)
-        activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-            .putString(KEY_PHOTO_URI, photoUri?.toString()).apply()
+        SharedPrefs.getInstance().putString4(KEY_PHOTO_URI, photoUri?.toString())
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -54,8 +53,7 @@ class ImageSelectHelper(private val fragment: Fragment?, private val activity: A
             return
         }
         val uri: Uri? = when (requestCode) {
-            REQUEST_TAKE_PHOTO -> photoUri ?: activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .getString(KEY_PHOTO_URI, null)?.let { Uri.parse(it) }
+            REQUEST_TAKE_PHOTO -> photoUri ?: SharedPrefs.getInstance().getString(KEY_PHOTO_URI, null)?.let { Uri.parse(it) }
             REQUEST_PICK_IMAGE -> data?.data
             else -> return
         }
@@ -81,7 +79,6 @@ class ImageSelectHelper(private val fragment: Fragment?, private val activity: A
     companion object {
         private const val REQUEST_TAKE_PHOTO = 10101
         private const val REQUEST_PICK_IMAGE = 10102
-        private const val PREFS_NAME = "image_select_helper"
         private const val KEY_PHOTO_URI = "photo_uri"
     }
 }

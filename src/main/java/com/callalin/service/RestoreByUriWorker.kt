@@ -138,7 +138,10 @@ class RestoreByUriWorker(appContext: Context, params: WorkerParameters) :
                 AppUtils.sendBroadcastWithExtras(
                     applicationContext,
                     "com.callalin_gif.secret_gallery.COMMON_ERROR",
-                    mapOf("error_code" to "WORKER_RESTORE_ERROR", "error_msg" to applicationContext.getString(R.string.restore_invalid_file))
+                    mapOf(
+                        "error_code" to "WORKER_RESTORE_ERROR",
+                        "error_msg" to applicationContext.getString(R.string.restore_invalid_file)
+                    )
                 )
                 RestoreByUriService.mIsProcessing = false
                 return@withContext Result.failure()

@@ -177,7 +177,10 @@ class RestoreWorker(
                 AppUtils.sendBroadcastWithExtras(
                     applicationContext,
                     "com.callalin_gif.secret_gallery.COMMON_ERROR",
-                    mapOf("error_code" to "WORKER_RESTORE_ERROR", "error_msg" to applicationContext.getString(R.string.restore_invalid_file))
+                    mapOf(
+                        "error_code" to "WORKER_RESTORE_ERROR",
+                        "error_msg" to applicationContext.getString(R.string.restore_invalid_file)
+                    )
                 )
                 RestoreService.isRestoring = false
                 return Result.failure()
