@@ -193,7 +193,7 @@ object EncryptedStreamFormat {
         val authK = SecretKeySpec(auth, "HmacSHA256")
 
         val mac = Mac.getInstance("HmacSHA256").apply { init(authK) }
-        require(tagLen in 1..mac.macLength) { "Invalid tag length: $tagLen" }
+        require(tagLen in MIN_TAG_LEN..mac.macLength) { "Invalid tag length: $tagLen" }
         mac.update(headerBytes)
 
         // 2) Prepare pull-parser that verifies “tag-at-end”
@@ -318,4 +318,7 @@ object EncryptedStreamFormat {
     private const val VERSION: Byte = 0x03
     private const val KDF_NAME = "PBKDF2-HMAC-SHA256"
     private const val CIPHER_NAME = "AES-256-CTR"
+
+    /** A shorter tag would be too easy to guess; the backups write 32 bytes. */
+    private const val MIN_TAG_LEN = 16
 }
