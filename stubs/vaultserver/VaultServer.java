@@ -64,7 +64,7 @@ public class VaultServer {
     public final Map<String, AdConfig> adConfigs = new HashMap<>();
     public JsonObject contactConfig = new JsonObject();
     public String qqServicePath;
-    // uploads kept for tests
+    // uploads kept for tests; error logs arrive in Base64 and are kept decoded
     public final List<String> errorLogs = new ArrayList<>();
     public final List<JsonObject> surveys = new ArrayList<>();
     // chat and reports
@@ -717,7 +717,7 @@ public class VaultServer {
         });
         on("contact/config.do", q -> contactConfig);
         on("public/customer_service/qq/get", q -> qqServicePath);
-        act("log/upload.do", q -> errorLogs.add(q.s("errorLog")));
+        act("log/upload.do", q -> errorLogs.add(new String(Base64.getDecoder().decode(q.s("errorLog")), StandardCharsets.UTF_8)));
         act("onboarding/survey.do", q -> surveys.add(q.j));
     }
 

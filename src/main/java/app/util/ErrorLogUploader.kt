@@ -19,7 +19,7 @@ object ErrorLogUploader {
     fun uploadErrorLog2(context: Context, errorLog: String) {
         val request = UploadErrorLogRequest()
         val base64 = Base64.encodeToString(errorLog.toByteArray(), Base64.NO_WRAP)
-        request.setErrorLog(errorLog)
+        request.setErrorLog(base64)
 
         AppUtils.fillRequestFields(context, request)
 
