@@ -45,13 +45,11 @@ public class DeleteNormalFileTask extends AsyncTask<Void, Double, CopyInfo> {
             for (Object obj : files) {
                 MediaFileInfo info = (MediaFileInfo) obj;
                 String path = info.getPath();
-                // A missing file ends the batch early with code 0 and that path as source. Files
-                // after it are left alone, and only files before it are in deletedFiles.
+                // A missing file is already gone: it is skipped, and the files after it are still
+                // deleted. Only files that were there are in deletedFiles.
                 if (!AppUtils.fileExists(new File(path))) {
-                    AppUtils.scanMediaFiles(context, paths);
-                    CopyInfo info2 = CopyInfoFactory.createInfoWithCode(0);
-                    info2.setSrcPath(path);
-                    return info2;
+                    index++;
+                    continue;
                 }
                 boolean result;
                 // Paths that isSupportedFile accepts are removed with deleteDocumentFile.

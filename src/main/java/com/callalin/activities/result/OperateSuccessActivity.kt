@@ -115,12 +115,12 @@ class OperateSuccessActivity : BaseActivity() {
                         AppUtils.showToast(mActivity, R.string.delete_success)
                     }
                     // The ad is shown only when the storage dialog did not open, so the two never
-                    // stack. The finished check stops views being touched after the screen has
-                    // closed.
+                    // stack. The finished check stops the dialog and views being touched after the
+                    // screen has closed.
+                    if (!AppUtils.isActivityAlive(mActivity)) {
+                        return
+                    }
                     if (!showAlriNix()) {
-                        if (!AppUtils.isActivityAlive(mActivity)) {
-                            return
-                        }
                         updateAdVisibility()
                     }
                 }

@@ -139,4 +139,21 @@ class HidePicturesTest {
         assertFalse(beach.exists() || sunset.exists()) // the originals left the gallery
         assertTrue(receipt.exists())
     }
+
+    @Test
+    fun theSuccessPageDeletesTheOriginalsLeftWhenOneIsGoneAndShowsNothingOnceClosed() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        val gone = takePicture("Camera", "beach.png", Color.BLUE).apply { delete() } // another app removed it meanwhile
+        val sunset = takePicture("Camera", "sunset.png", Color.RED)
+        val success = Robolectric.buildActivity(OperateSuccessActivity::class.java, Intent(app, OperateSuccessActivity::class.java)
+            .putStringArrayListExtra("success_paths", arrayListOf(gone.path, sunset.path))).setup().get()
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
+        val shown = ShadowDialog.getLatestDialog()
+        success.finish() // the user leaves before the deletion ends
+
+        settle { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text == app.getString(R.string.delete_success) }
+        assertFalse(sunset.exists())
+        assertSame(shown, ShadowDialog.getLatestDialog()) // no storage note on the closed page
+    }
 }
