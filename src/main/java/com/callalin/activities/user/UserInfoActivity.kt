@@ -618,6 +618,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun recycleData() {
+        EventBus.instance().removeObservers(chatUserId)
     }
 
     override fun onClick(view: View?) {
@@ -638,6 +639,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.tvNickname -> {
                 val intent: Intent = Intent(this, EditNicknameActivity::class.java)
                 startActivityForResult(intent, 10005)
+            }
+
+            R.id.tvMotto -> {
+                startActivityForResult(Intent(this, EditMottoActivity::class.java), 10004)
             }
 
             R.id.ivProfile -> {

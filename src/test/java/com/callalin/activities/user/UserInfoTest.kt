@@ -43,7 +43,7 @@ class UserInfoTest {
 
 
     @Test
-    fun theNicknameIsChangedFromTheProfileScreen() {
+    fun theNicknameAndMottoAreChangedFromTheProfileScreen() {
         val uid = logIn("ada@mail.example")
         val screen = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
         val nickname = screen.findViewById<TextView>(R.id.tvNickname)!!
@@ -59,6 +59,17 @@ class UserInfoTest {
         settle { nickname.text.toString() == "Ada L." }
         assertEquals("Ada L.", server.users[uid]!!.nickName)
         assertEquals("Ada L.", nickname.text.toString())
+
+        // The motto opens its own editor the same way.
+        val motto = screen.findViewById<TextView>(R.id.tvMotto)!!
+        motto.performClick()
+        val mottoEditor = shadowOf(screen).nextStartedActivityForResult
+        val editMotto = Robolectric.buildActivity(EditMottoActivity::class.java, mottoEditor.intent).setup().get()
+        editMotto.findViewById<EditText>(R.id.et_nickname)!!.setText("Carpe diem")
+        editMotto.findViewById<Button>(R.id.btn_save)!!.performClick()
+        shadowOf(screen).receiveResult(mottoEditor.intent, shadowOf(editMotto).resultCode, shadowOf(editMotto).resultIntent)
+        settle { motto.text.toString() == "Carpe diem" }
+        assertEquals("Carpe diem", server.users[uid]!!.motto)
     }
 
     @Test
