@@ -946,10 +946,10 @@ public class DirectoryRepository2 implements HiddenFileDao.DestDirListener {
         // The method does nothing when no row for dirId exists in any mode.
         if (this.queryDirectoryById(resolver, dirId) != null) {
             int storeCount = this.queryDirectoryById(resolver, dirId).getFileCount();
-            // The stored count is only ever raised here, never lowered. The new value is hidden
+            // The stored count follows the folder's contents both ways. The new value is hidden
             // files plus active subdirectories in the current mode. For example, stored 2 with 3
-            // files and 1 subdir becomes 4, while stored 5 stays 5.
-            if (storeCount < count + dirCount) {
+            // files and 1 subdir becomes 4, and so does stored 5.
+            if (storeCount != count + dirCount) {
                 this.updateFileCount(resolver, dirId, count + dirCount, notify);
             }
         }

@@ -96,6 +96,9 @@ class AlbumDetailTest {
         assertArrayEquals(bytes, File(row.path).readBytes())
         assertEquals(files.map { it.fileId } - moved.fileId, dao.queryFilesByDestDir(app.contentResolver, a).map { it.fileId })
         assertEquals(1, detail.adapter.itemCount)
+        // Each album's stored count follows: the one left behind loses the file, the other gains it.
+        val count = { dirId: String -> DirectoryRepository2.getInstance().queryDirectoryById(app.contentResolver, dirId).fileCount }
+        assertEquals(1 to 1, count(a) to count(b))
     }
 
     @Test
