@@ -42,7 +42,7 @@ class FileSendTask(
         }
         val info = transferInfo.hiddenInfo
         try {
-            Socket(ipAddress, port).use { socket ->
+            Socket(ipAddress, port).apply { soTimeout = TIMEOUT_MS }.use { socket ->
                 val output = DataOutputStream(socket.getOutputStream())
                 val input = DataInputStream(socket.getInputStream())
                 if (connected.compareAndSet(false, true)) {
@@ -116,6 +116,12 @@ class FileSendTask(
 
     companion object {
         private const val TAG = "FileSendTask"
+
+        /**
+         * A lost Wi-Fi fails a reply read after this long, as wifi_is_lost; the service's cancel
+         * connection waits as long.
+         */
+        internal const val TIMEOUT_MS = 15_000
 
         /** Whether this run has connected yet; TransferTracker.initCounters clears it. */
         internal val connected = AtomicBoolean(false)

@@ -301,7 +301,7 @@ class FileSendForegroundService : Service() {
         cancelThread = Thread{
             AppUtils.log(TAG, "start cancel transfer")
             val socket = try {
-                Socket(ipAddress, port)
+                Socket(ipAddress, port).apply { soTimeout = FileSendTask.TIMEOUT_MS }
             } catch (e: Exception) {
                 // If the receiver cannot be reached, no cancel command is sent, but the delayed
                 // stopService still stops the service.

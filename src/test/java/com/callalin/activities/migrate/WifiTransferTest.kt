@@ -20,6 +20,7 @@ import com.callalin.service.FileReceiveForegroundService
 import com.callalin.service.FileSendForegroundService
 import com.zenvaro.terence.sneaker.R
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
@@ -156,5 +157,17 @@ class WifiTransferTest {
         receiver.onDestroy()
         val connections = FileReceiveForegroundService::class.java.getDeclaredField("connectionExecutor").apply { isAccessible = true }
         assertTrue((connections.get(receiver) as ExecutorService).awaitTermination(20, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aNewDeviceThatStopsAnsweringIsReportedAsLostWifi() {
+        hide(album("Trip"), "one.png", random("one.png", 3000))
+        // The connection is taken, then no reply ever comes, as when the Wi-Fi drops.
+        ServerSocket(0).use { silent ->
+            val (sending, _) = oldDevice(silent.localPort)
+            val lost = app.getString(R.string.migrate_exception, app.getString(R.string.wifi_is_lost), "-1015")
+            settle(30) { text(sending, R.id.error_info) == lost }
+            assertEquals(lost, text(sending, R.id.error_info))
+        }
     }
 }
