@@ -79,7 +79,7 @@ public class AdCacheManager {
     }
 
     public void trimExcess(String posId) {
-        String polishSQL = "DELETE FROM ad_cache_info WHERE ad_id IN (   SELECT ad_id FROM (       SELECT ad_id       FROM ad_cache_info       WHERE pos_id = ?       ORDER BY bid_price ASC       LIMIT -1 OFFSET ?   ))";
+        String polishSQL = "DELETE FROM ad_cache_info WHERE ad_id IN (   SELECT ad_id FROM (       SELECT ad_id       FROM ad_cache_info       WHERE pos_id = ?       ORDER BY bid_price DESC       LIMIT -1 OFFSET ?   ))";
         DbManager.getInstance().execSql(polishSQL, new String[]{posId, String.valueOf(maxCacheCount)});
     }
 
