@@ -15,6 +15,7 @@ import com.callalin.presentation.viewmodels.passwordreset.PasswordResetViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.ThemeContent
+import util.CustomerServiceHelper
 
 /**
  * Forgot PIN: the user proves who they are (biometric or a code sent to the account). Finishes
@@ -51,6 +52,9 @@ class PasswordResetActivity : BaseComposeActivity(), BiometricAuthUtil.AuthResul
                             .setMessage(event.messageResId)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
+                    // The customer service link, opened as the app's other customer service entries do.
+                    PasswordResetEvent.ContactUsClicked ->
+                        CustomerServiceHelper.openFeedback(this@PasswordResetActivity)
                     else -> Unit
                 }
             }

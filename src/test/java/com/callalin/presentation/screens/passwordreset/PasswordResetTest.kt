@@ -3,11 +3,15 @@ package com.callalin.presentation.screens.passwordreset
 import app.util.SharedPrefs
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.callalin.activities.lock.PinLockActivity
 import com.callalin.lock.app.AppLockManager
+import constants.HelpUrls
 import com.zenvaro.terence.sneaker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,6 +66,13 @@ class PasswordResetTest {
         val reset = Robolectric.buildActivity(PasswordResetActivity::class.java, started.intent).setup().get()
         val verifyAccount = app.getString(R.string.password_reset_option_verify_account_title)
         settle { ComposeNodes.node(reset, verifyAccount) != null }
+        // The customer service link under the options opens the help page in a browser.
+        val help = Intent(Intent.ACTION_VIEW, Uri.parse(HelpUrls.FAQ_URL))
+        shadowOf(app.packageManager).addResolveInfoForIntent(help, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        ComposeNodes.click(reset, app.getString(R.string.customer_service_link_text))
+        settle { shadowOf(reset).peekNextStartedActivity() != null }
+        assertEquals(help.data, shadowOf(reset).nextStartedActivity.data)
         ComposeNodes.click(reset, verifyAccount)
         val sendCode = app.getString(R.string.account_verification_send_code_button)
         settle { ComposeNodes.node(reset, sendCode) != null }
