@@ -52,7 +52,8 @@ class PasswordResetActivity : BaseComposeActivity(), BiometricAuthUtil.AuthResul
                             .setMessage(event.messageResId)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
-                    // The customer service link, opened as the app's other customer service entries do.
+                    // The customer service link, opened as the app's other customer service
+                    // entries do.
                     PasswordResetEvent.ContactUsClicked ->
                         CustomerServiceHelper.openFeedback(this@PasswordResetActivity)
                     else -> Unit

@@ -11,8 +11,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.callalin.activities.lock.PinLockActivity
 import com.callalin.lock.app.AppLockManager
-import constants.HelpUrls
 import com.zenvaro.terence.sneaker.R
+import constants.HelpUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
